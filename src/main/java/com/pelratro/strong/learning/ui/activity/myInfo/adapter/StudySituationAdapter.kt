@@ -1,0 +1,86 @@
+package com.pelratro.strong.learning.ui.activity.myInfo.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.pelratro.strong.learning.R
+import com.pelratro.strong.learning.ui.entity.TrainInfo
+import com.pelratro.strong.learning.utils.loggerE
+import com.pelratro.strong.learning.widget.LableTitleView
+import com.pelratro.strong.learning.widget.StudyDetailsTabLayout
+
+class StudySituationAdapter : BaseQuickAdapter<TrainInfo, BaseViewHolder>(R.layout.item_stud_situation) {
+
+    /**
+     * These resource strings are filled on the first bind and then reused.
+     */
+    var notValue = ""
+    var second = ""
+    var classHours = ""
+    var notLearning = "0次"
+
+    init {
+        addChildClickViewIds(R.id.tv_more_study_detail)
+    }
+
+    override fun convert(holder: BaseViewHolder, item: TrainInfo) {
+        try {
+            if (notValue.isBlank()) notValue = context.getString(R.string.not_value)
+            if (second.isBlank()) second = context.getString(R.string.second)
+            if (classHours.isBlank()) classHours = context.getString(R.string.class_hours)
+            // A null amount shows notLearning ("0次").
+            var amount = notLearning
+            item.data.amount?.let {
+                amount = "${it.toInt()}$second"
+            }
+            // These fields are rewritten in place on item.data with the unit appended, while
+            // amount goes into a local.
+            item.data.trainPlanOne?.let {
+                item.data.trainPlanOne = "$it$second"
+            }
+            item.data.trainPlanTwo?.let {
+                item.data.trainPlanTwo = "$it$second"
+            }
+            item.data.trainPlanThree?.let {
+                item.data.trainPlanThree = "$it$second"
+            }
+            item.data.completedAmount?.let {
+                item.data.completedAmount = "$it$second"
+            }
+
+            // completedClassHour takes the class-hours unit, not the seconds one.
+            item.data.completedClassHour?.let {
+                item.data.completedClassHour = "$it$classHours"
+            }
+
+
+
+            holder.getView<LableTitleView>(R.id.tv_train_title).setText(item.trainPropsName)
+            holder.getView<StudyDetailsTabLayout>(R.id.tv_amount).setContent(amount)
+            holder.getView<StudyDetailsTabLayout>(R.id.tv_train_plan_one)
+                .setContent(item.data.trainPlanOne ?: notLearning)
+            holder.getView<StudyDetailsTabLayout>(R.id.tv_train_plan_two)
+                .setContent(item.data.trainPlanTwo ?: notLearning)
+            holder.getView<StudyDetailsTabLayout>(R.id.tv_train_plan_three)
+                .setContent(item.data.trainPlanThree ?: notLearning)
+            holder.getView<StudyDetailsTabLayout>(R.id.tv_completed_amount)
+                .setContent(item.data.completedAmount ?: notLearning)
+            // A null completed-hours value shows "0" plus the class-hours unit, not notLearning.
+            holder.getView<StudyDetailsTabLayout>(R.id.tv_completed_class_hour)
+                .setContent(item.data.completedClassHour ?: ("0" + context.getString(R.string.class_hours)))
+
+
+            // This uses the top-level item fields, not the suffixed item.data ones. Each is parsed
+            // as a float and truncated, with null counting as 0. For example, completed "7.9"
+            // against need "8" gives 7 < 8, which is not enough.
+            if ((item.completedClassHour?.toFloat()?.toInt() ?: 0) >= (item.needClassHour?.toFloat()?.toInt() ?: 0)) {
+                holder.getView<StudyDetailsTabLayout>(R.id.tv_is_enough_learning_time).setContent("满足学时")
+            } else {
+                holder.getView<StudyDetailsTabLayout>(R.id.tv_is_enough_learning_time).setContent("不满足学时")
+            }
+        } catch (e: Exception) {
+            // A parse failure is logged, and the views after it are left as they were.
+            loggerE(e.message.toString())
+        }
+    }
+
+}

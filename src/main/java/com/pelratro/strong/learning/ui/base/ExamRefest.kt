@@ -1,0 +1,6 @@
+package com.pelratro.strong.learning.ui.base
+
+/**
+ * Declares no members or behaviour.
+ */
+class ExamRefest
