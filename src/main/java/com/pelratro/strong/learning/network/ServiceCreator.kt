@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.pelratro.strong.learning.network
 
 import com.pelratro.strong.learning.app.MyApplication

@@ -124,12 +124,12 @@ class BottomSheetVoiceDialog : BottomSheetDialogFragment() {
 
         view.findViewById<TextView>(R.id.playclear).setOnClickListener {
            val dialog = mContext?.let { BaseDialog(it, R.layout.dialog_custom, Gravity.CENTER) }
-            dialog?.setText(R.id.dialogMsg,"确定删除所有么?")
-            dialog?.setText(R.id.dialogSubjectName,"温馨提示")
-            dialog?.setCancelClickListener(R.id.dialogCancel)
+            dialog?.setText(R.id.tv_content,"确定删除所有么?")
+            dialog?.setText(R.id.tv_title,"温馨提示")
+            dialog?.setCancelClickListener(R.id.tv_negative)
             // Pauses playback, empties the player's list and then this list, removes the floating
             // view, and closes both dialogs. musicControl must be non-null here.
-            dialog?.setOnClickListener(R.id.dialogSubmit,View.OnClickListener {
+            dialog?.setOnClickListener(R.id.tv_positive,View.OnClickListener {
                 //停止播放
                 MyApplication.musicControl?.pause()
                 //清空播放管理器里面的播放列表

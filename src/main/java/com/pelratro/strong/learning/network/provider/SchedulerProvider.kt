@@ -15,12 +15,15 @@ class SchedulerProvider private constructor() : BaseSchedulerProvider {
         /**
          * Synchronized, so concurrent first callers still create only one instance.
          */
+        @get:JvmName("instance")
         val instance: SchedulerProvider @Synchronized get() {
             if (INSTANCE == null) {
                 INSTANCE = SchedulerProvider()
             }
             return INSTANCE!!
         }
+
+        fun getInstance(): SchedulerProvider? = instance
     }
 
     override fun computation() = Schedulers.computation()

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 @BindEventBus
 class AnswerActivity : BaseActivity<ExaminationModel>() {
-    override val layoutRes: Int = R.layout.activity_answer
+    override fun getLayoutRes(): Int = R.layout.activity_answer
     var Webtitle = "答题练习"
     val isEnableMap = mutableMapOf<Long, Boolean>()//是否开启
     var listBaseData: MutableList<ClassifiList> = mutableListOf()

@@ -158,7 +158,7 @@ class IdeaFeedbackActivity : BaseActivity<FeedBackViewModel>() {
         })
         findViewById<Button>(R.id.btSubmit).setOnClickListener {
             showLoading()
-            if (selectPictureOrVideoView.getSelectFile().isNotEmpty()) {
+            if (selectPictureOrVideoView.selectFile.isNotEmpty()) {
                 // Both are reset so a repeated submit starts again from the first file with no
                 // results left over from an earlier attempt.
                 uploadCount = 0
@@ -211,7 +211,7 @@ class IdeaFeedbackActivity : BaseActivity<FeedBackViewModel>() {
 
     // 每次只上传下标为 uploadCount 的文件，上传成功后再继续下一个
     fun uploadImage() {
-        selectPictureOrVideoView.getSelectFile().forEachIndexed { index, localMedia ->
+        selectPictureOrVideoView.selectFile.forEachIndexed { index, localMedia ->
             if (index == uploadCount) {
                 // Advanced before the request is sent, so the next call picks the following file
                 // even though this one is still in flight.
@@ -225,7 +225,7 @@ class IdeaFeedbackActivity : BaseActivity<FeedBackViewModel>() {
                     if (localMedia.realPath == null) {
                         FileUtils.createRequestBody(
                             localMedia.path,
-                            mediaType = "multipart/form-data"
+                            fileType = "multipart/form-data"
                         )?.let {
                             loggerE("提交视频${localMedia.path}")
                             uploadFileModle.uploadFilePath(it)
@@ -233,7 +233,7 @@ class IdeaFeedbackActivity : BaseActivity<FeedBackViewModel>() {
                     } else {
                         FileUtils.createRequestBody(
                             localMedia.realPath,
-                            mediaType = "multipart/form-data"
+                            fileType = "multipart/form-data"
                         )?.let {
                             loggerE("提交视频${localMedia.realPath}")
                             uploadFileModle.uploadFilePath(it)
@@ -298,17 +298,17 @@ class IdeaFeedbackActivity : BaseActivity<FeedBackViewModel>() {
             showMsg("反馈成功")
             finish()
         })
-        uploadFileModle.getUploadFilePath().observe(this) {
+        uploadFileModle.uploadFilePath.observe(this) {
             // Each result is appended in arrival order. Because uploads are sequential, that order
             // matches the selected files.
             uploaded.add(it)
             logEE("${uploadCount}  大小 ${uploaded.size} 路径${it}")
             // Submits once every selected file has a result. For example, with 3 files, the third
             // result submits and the first two each start the next upload.
-            if (uploaded.size == selectPictureOrVideoView.getSelectFile().size) {
+            if (uploaded.size == selectPictureOrVideoView.selectFile.size) {
                 val list = arrayListOf<BasicFileList>()
                 uploaded.forEach {
-                    list.add(BasicFileList(it.getNewFileName(), it.getFileName()))
+                    list.add(BasicFileList(it.newFileName, it.fileName))
                 }
                 logEE("上传完成开始提交资料")
                 posIdeaFeedtBack(list)
@@ -317,7 +317,7 @@ class IdeaFeedbackActivity : BaseActivity<FeedBackViewModel>() {
             }
 
         }
-        uploadFileModle.getMOverRequest().observe(this) {
+        uploadFileModle.mOverRequest.observe(this) {
             // Results with errorCode "00000000" are not passed to requestState.
             if (it.errorCode != "00000000") {
                 requestState(it)

@@ -65,11 +65,11 @@ class OpenFileActivity : BaseActivity<CommendViewModel>() ,DownloadTaskListener{
         // Loading stays up until mOverRequest fires or a download callback dismisses it.
         getLoading()
         myloading?.show()
-        getViewModel().getNewsDetail(newsId)
+        viewModel.getNewsDetail(newsId)
     }
     override fun initObserve() {
         super.initObserve()
-        getViewModel().mNewDetailLiveData.observe(this, Observer{newsDetai->
+        viewModel.mNewDetailLiveData.observe(this, Observer{newsDetai->
             newsDetai?.let {
                 // A detail without newsFile has no URL to fetch, so it stops here with a message.
                 if (it.newsFile==null){
@@ -81,7 +81,7 @@ class OpenFileActivity : BaseActivity<CommendViewModel>() ,DownloadTaskListener{
 
         })
         // Fires when the request ends, so the loading dialog closes even if no detail arrived.
-        getViewModel().mOverRequest.observe(this, Observer{ it ->
+        viewModel.mOverRequest.observe(this, Observer{ it ->
           dissmissLoading()
         })
     }

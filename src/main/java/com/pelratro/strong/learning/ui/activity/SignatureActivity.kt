@@ -55,7 +55,7 @@ class SignatureActivity : BaseActivity<SiginModel>(), CancelAdapt {
             .init()
     }
 
-    override val layoutRes = R.layout.activity_signature
+    override fun getLayoutRes() = R.layout.activity_signature
 
     override fun initData() {
         plantId = intent.getLongExtra("plantId", plantId)

@@ -20,8 +20,7 @@ import org.greenrobot.eventbus.ThreadMode
 @BindEventBus
 class TrainingPlanListActivity : BaseActivity<TrainingModel>() {
 
-    override val layoutRes: Int
-        get() = R.layout.activity_training_plan_list
+    override fun getLayoutRes(): Int = R.layout.activity_training_plan_list
 
     override fun initViewModel(): Class<TrainingModel>? {
         return TrainingModel::class.java

@@ -63,7 +63,7 @@ class UpLoadFileActivity : BaseActivity<TrainingModel>() {
         ViewModelProvider(this).get(ExaminationModel::class.java)
     }
     var maxSelectNumber = 3
-    override val layoutRes: Int = R.layout.activity_up_load_file
+    override fun getLayoutRes(): Int = R.layout.activity_up_load_file
 
     companion object {
         var ADD_BUTTON = 1
@@ -295,7 +295,7 @@ class UpLoadFileActivity : BaseActivity<TrainingModel>() {
         )
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             when {
-                view.id == R.id.select_close -> {
+                view.id == R.id.iv_delete -> {
                     // File items come first in the adapter, so the position also indexes
                     // selectFile.
                     selectFile.removeAt(position)
@@ -320,7 +320,7 @@ class UpLoadFileActivity : BaseActivity<TrainingModel>() {
                     selectDialog?.show()
 
                 }
-                view.id == R.id.iv_view -> {
+                view.id == R.id.iv_file -> {
                     showImage(selectFile, position)
                 }
 

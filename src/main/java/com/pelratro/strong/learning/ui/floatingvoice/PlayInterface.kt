@@ -8,12 +8,12 @@ import com.pelratro.strong.learning.ui.entity.VoiceEntity
  */
 interface PlayInterface {
 
-    fun getPlayList():List<VoiceEntity>
+    fun getPlayList():MutableList<VoiceEntity>
 
     /**
      * 设置播放列表
      */
-    fun setPlayList(data:List<VoiceEntity>)
+    fun setPlayList(data:MutableList<VoiceEntity>)
 
     /**
      * 播放指定位置的音频
@@ -39,7 +39,7 @@ interface PlayInterface {
     /**
      * 正在播放的
      */
-    fun nowPlayVoice():VoiceEntity
+    fun nowPlayVoice():VoiceEntity?
 
     /**
      * 播放进度监听

@@ -129,7 +129,7 @@ class PlayService : Service() {
 
         }
 
-        override fun getPlayList(): List<VoiceEntity>? {
+        override fun getPlayList(): MutableList<VoiceEntity> {
             return this@PlayService.mList
         }
 
@@ -220,7 +220,7 @@ class PlayService : Service() {
                         // Cancel any running timer before starting a new one, so only one ticks.
                         timer?.cancel()
                         updateTime()
-                        this@PlayService.mTotalTime = TimeUtil.formatTime(mediaPlayer!!.duration)
+                        this@PlayService.mTotalTime = TimeUtil.formatTime(mediaPlayer!!.duration.toLong())
                         FloatingView.get().setStartIv(true)
                     }
                 }

@@ -42,7 +42,7 @@ class CoursewareDialog(var activity: Activity,var datas:List<TrainCourseNews>, v
      * adapter stays null until onCreate runs, so calling this before the first show does nothing.
      */
     fun setPostion(postion:Int){
-        adapter?.setSelectPostion(postion)
+        adapter?.selectPostion = postion
         adapter?.notifyDataSetChanged()
     }
 

@@ -374,7 +374,7 @@ class CoursewareDetailActivity : BaseActivity<TrainingModel>() {
                         toLoginActivity(this@CoursewareDetailActivity)
                     }
                     3 -> {
-                        EventBusUtils.sendEvent(AddTrainPlanSuccess(newId))
+                        viewModel.addTrainPlanNewsBrowse(newId, userId, trainId)
                     }
                     2 -> {
                         if (json.getJSONObject("data").getBoolean("isBackAppPage")) {

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 @BindEventBus
 class TrainListActivity : BaseActivity<TrainingModel>() {
-    override val layoutRes = R.layout.activity_train_list
+    override fun getLayoutRes() = R.layout.activity_train_list
     private val mAdapterOrgs: OrgsAdapter by lazy {
         OrgsAdapter(MaxTextLength)
     }

@@ -31,8 +31,8 @@ import org.greenrobot.eventbus.ThreadMode
 @BindEventBus
 class ExamActivity : BaseActivity<ExaminationModel>() {
     private var planId = 0L
-    override val layoutRes: Int
-        get() = R.layout.activity_exam
+    override fun getLayoutRes(): Int
+        = R.layout.activity_exam
 
     override fun initViewModel(): Class<ExaminationModel> {
         return ExaminationModel::class.java

@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.activity_exam_details.*
 
 class ExamDetailsActivity : BaseActivity<ExaminationModel>() {
 
-    override val layoutRes = R.layout.activity_exam_details
+    override fun getLayoutRes() = R.layout.activity_exam_details
     var mTimer: CountDownTimer? = null
     var trainId: Long = 0
     var isExamCount: Boolean = false

@@ -29,8 +29,8 @@ class ExamDetailsOperationActivity : BaseActivity<ExaminationModel>() {
     var isSignature: Boolean = false
     var isExamCount: Boolean = false
 
-    override val layoutRes: Int
-        get() = R.layout.activity_exam_details_operation
+    override fun getLayoutRes(): Int
+        = R.layout.activity_exam_details_operation
 
     override fun setStatus() {
         ImmersionBar.with(this)
@@ -44,7 +44,7 @@ class ExamDetailsOperationActivity : BaseActivity<ExaminationModel>() {
 
     override fun initObserve() {
         super.initObserve()
-        viewModel.getExamConfirmData().observe(this){
+        viewModel.examConfirmData.observe(this){
             showData(it)
         }
     }

@@ -20,8 +20,8 @@ import com.pelratro.strong.learning.widget.GlideEngine
  * @packageName：com.pelratro.strong.learning.ui.activity.exam
  */
 class ExamInfoDetailsActivity : BaseActivity<BlankModel>() {
-    override val layoutRes: Int
-        get() = R.layout.activity_exam_info_details
+    override fun getLayoutRes(): Int
+        = R.layout.activity_exam_info_details
 
     /**
      * Created on first use in initData, which attaches it to the list before any click can reach

@@ -108,7 +108,7 @@ class ExamRecordDetailActivity : BaseActivity<ExaminationModel>() {
             }
         })
 
-        adapterExam.setExamName(examName)
+        adapterExam.examName = examName
         adapterExam.setOnItemClickListener { _, _, position ->
             if(isJump==0  ){
                 showMsg("该计划考试未结束不可查看记录")

@@ -35,8 +35,8 @@ class PracticeActivity : BaseActivity<ExaminationModel>() {
 
     lateinit var mAdapter: RepositoryAdapter
 
-    override val layoutRes: Int
-        get() = R.layout.activity_practice
+    override fun getLayoutRes(): Int
+        = R.layout.activity_practice
     override fun setStatus() {
         ImmersionBar.with(this)
             .statusBarColor(R.color.white)

@@ -50,14 +50,14 @@ class ContributionActivity : BaseActivity<FeedBackViewModel>() {
         base_title_white_layout.visibility = View.VISIBLE
         title_content_def.text = "我要投稿"
         fy_select_file.addView(selectPictureOrVideoView)
-        selectPictureOrVideoView.setListener(object : SelectPictureOrVideoView.SelectPictureOrVideoViewListener {
+        selectPictureOrVideoView.listener = object : SelectPictureOrVideoView.SelectPictureOrVideoViewListener {
             override fun delectFile(fileCount: Int) {
             }
 
             override fun selectFile(fileCount: Int) {
             }
 
-        })
+        }
         ed_title.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
                 isSubmit()
@@ -132,13 +132,13 @@ class ContributionActivity : BaseActivity<FeedBackViewModel>() {
                     }
                 } else {
                     if (media.value.realPath == null) {
-                        val bodymp4 = FileUtils.createRequestBody(media.value.path, mimeType = "multipart/form-data")
+                        val bodymp4 = FileUtils.createRequestBody(media.value.path, fileType = "multipart/form-data")
                         if (bodymp4 != null) {
                             loggerE("提交视频" + media.value.path)
                             uploadFileModle.uploadFilePath(bodymp4)
                         }
                     } else {
-                        val bodymp4 = FileUtils.createRequestBody(media.value.realPath, mimeType = "multipart/form-data")
+                        val bodymp4 = FileUtils.createRequestBody(media.value.realPath, fileType = "multipart/form-data")
                         if (bodymp4 != null) {
                             loggerE("提交视频" + media.value.realPath)
                             uploadFileModle.uploadFilePath(bodymp4)

@@ -29,7 +29,7 @@ import java.text.NumberFormat
  */
 class MineActivity : BaseActivity<UserPublicModel>() {
 
-    override val layoutRes: Int = R.layout.activity_mine
+    override fun getLayoutRes(): Int = R.layout.activity_mine
 
     var nf: NumberFormat = NumberFormat.getInstance()
 

@@ -87,7 +87,7 @@ class SiginAppealActivity : BaseActivity<SiginModel>() {
         )
     }
     var maxSelectNumber = 3
-    override val layoutRes: Int = R.layout.activity_sigin_appeal
+    override fun getLayoutRes(): Int = R.layout.activity_sigin_appeal
     override fun initViewModel(): Class<SiginModel> {
         return SiginModel::class.java
     }

@@ -64,11 +64,11 @@ class ExaminationFragment : BaseFragment<ExaminationModel>() {
 
     override fun initObserve() {
         super.initObserve()
-        getViewModel().getExaminaListData().observe(
+        viewModel.examinaListData.observe(
             viewLifecycleOwner
         ) { showData() }
 
-        getViewModel().getDuringRecord().observe(viewLifecycleOwner){ record ->
+        viewModel.duringRecord.observe(viewLifecycleOwner){ record ->
             if(record.id>0){
                 context?.let { context ->
                     val dialog = BaseDialog(context,R.layout.dialog_exam_layout)
@@ -125,8 +125,8 @@ class ExaminationFragment : BaseFragment<ExaminationModel>() {
      * Every list request also checks for an exam in progress.
      */
     fun requestData() {
-        getViewModel().examinationList(examType, current, pageSize)
-        getViewModel().duringExam()
+        viewModel.examinationList(examType, current, pageSize)
+        viewModel.duringExam()
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -139,7 +139,7 @@ class ExaminationFragment : BaseFragment<ExaminationModel>() {
             isRefresh = false
             // current is incremented before the request, so page 2 is asked for after the first
             // page. isRefresh false makes showData append instead of replace.
-            getViewModel().examinationList(examType, ++current, pageSize)
+            viewModel.examinationList(examType, ++current, pageSize)
         }
 
         // 在线考试页 头部分
@@ -220,7 +220,7 @@ class ExaminationFragment : BaseFragment<ExaminationModel>() {
         refreshLayout.finishLoadMore()
         // A page shorter than pageSize is the last one. With pageSize 15, a reply of 9 records
         // stops load-more, and the message shows only when paging, not on refresh.
-        val list = getViewModel().getExaminaListData().value?.examPlanPage?.records
+        val list = viewModel.examinaListData.value?.examPlanPage?.records
         if (list != null) {
             if (isRefresh) {
                 // A mutable copy is needed because later pages are appended to this same list with

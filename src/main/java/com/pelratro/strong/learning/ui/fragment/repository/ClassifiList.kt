@@ -5,7 +5,7 @@ import com.pelratro.strong.learning.ui.entity.NewsData
 
 data class ClassifiList(
     val type: Int,
-    val entity: MutableList<ClassificationEntity>?
+    val entity: List<ClassificationEntity>?
 ){
     var news: MutableList<NewsData> = ArrayList()
 

@@ -49,7 +49,7 @@ class RepositoryAdapter(activity: Activity,
             holder.itemView.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
             val adapter= RepositoryItemAdapter(item.type)
             recyclerview.adapter=adapter
-            adapter.setNewInstance(item.entity)
+            adapter.setNewInstance(item.entity?.toMutableList())
 
         }
 

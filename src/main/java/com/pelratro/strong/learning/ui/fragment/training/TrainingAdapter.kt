@@ -20,9 +20,9 @@ class TrainingAdapter(var activity: MainActivity) :
         // 1: section label, 2: training content
         addItemType(1, R.layout.item_training_lable)
         addItemType(2, R.layout.item_training_content)
-        // Registering iv_cover routes taps on the cover to the adapter's child-click listener
-        // instead of the row's item-click listener.
-        addChildClickViewIds(R.id.iv_cover)
+        // Registering tv_more routes taps on a label row's "more" link to the adapter's child-click
+        // listener instead of the row's item-click listener.
+        addChildClickViewIds(R.id.tv_more)
     }
 
 

@@ -17,7 +17,7 @@ import com.pelratro.strong.learning.utils.logEE
  *   describe: 学习记录（教培、考试）
  */
 class ArchiveActivity : BaseActivity<BlankModel>() {
-    override val layoutRes = R.layout.activity_archive
+    override fun getLayoutRes() = R.layout.activity_archive
     /**
      * Titles are read by tab position, so their order must match the fragments added in initView.
      */

@@ -170,7 +170,7 @@ class EditCertificateActivity : BaseActivity<CertificateModel>() {
             initDialog()
             // Loading is shown until the certificate type list arrives.
             showLoading()
-            getViewModel().getCertificateType()
+            viewModel.getCertificateType()
         } catch (e: java.lang.Exception) {
             loggerE(e.message.toString())
         }
@@ -372,7 +372,7 @@ class EditCertificateActivity : BaseActivity<CertificateModel>() {
                 nextReviewTime = nextReviewTime,
                 reviewTime = reviewTime
             )
-            getViewModel().editCertificate(editCertificateData)
+            viewModel.editCertificate(editCertificateData)
         } else {
             val addCertificateData = EntityAddCertificate(
                 certificateCode = code,
@@ -387,7 +387,7 @@ class EditCertificateActivity : BaseActivity<CertificateModel>() {
                 nextReviewTime = nextReviewTime,
                 reviewTime = reviewTime
             )
-            getViewModel().addCertificate(addCertificateData)
+            viewModel.addCertificate(addCertificateData)
         }
     }
 
@@ -474,7 +474,7 @@ class EditCertificateActivity : BaseActivity<CertificateModel>() {
 
     override fun initObserve() {
         super.initObserve()
-        uploadFileModel.getUploadFilePath().observe(this, {
+        uploadFileModel.uploadFilePath.observe(this, {
             uploaded.add(it)
             logEE("${uploadCount}  大小 ${uploaded.size} 路径${it}")
             // Each upload result is appended, and the submit starts once every entry in selectFile
@@ -502,19 +502,19 @@ class EditCertificateActivity : BaseActivity<CertificateModel>() {
                 uploadImage()
             }
         })
-        uploadFileModel.getMOverRequest().observe(this, {
+        uploadFileModel.mOverRequest.observe(this, {
             requestState(it)
         })
-        getViewModel().getCertificateTypeData().observe(this, {
+        viewModel.certificateTypeData.observe(this, {
             // In edit mode the names for the saved type are fetched right away. This fills the
             // name and level pickers without picking the type again.
             certificateTypes.clear()
             certificateTypes.addAll(it)
             editCertificate?.let { certificate ->
-                getViewModel().getCertificateNameLevel(certificate.certificateTypeId)
+                viewModel.getCertificateNameLevel(certificate.certificateTypeId)
             }
         })
-        getViewModel().getCertificateNameLevelData().observe(this, {
+        viewModel.certificateNameLevelData.observe(this, {
             certificateNames.clear()
             certificateNames.addAll(it)
             // In edit mode the level list comes from the entry whose id matches the saved name.
@@ -528,7 +528,7 @@ class EditCertificateActivity : BaseActivity<CertificateModel>() {
         })
         // On success, listeners are notified through the event bus, the caller gets RESULT_OK, and
         // the screen closes.
-        getViewModel().getEditCertificateData().observe(this, {
+        viewModel.editCertificateData.observe(this, {
             EventBusUtils.sendEvent(EditCertificateSuccess())
             setResult(RESULT_OK)
             finish()
@@ -749,7 +749,7 @@ class EditCertificateActivity : BaseActivity<CertificateModel>() {
                         tv_certificate_type.tag = certificateTypes[options1].id
                         certificateNames.clear()
                         certificateLevel = mutableListOf()
-                        getViewModel().getCertificateNameLevel(certificateTypes[options1].id)
+                        viewModel.getCertificateNameLevel(certificateTypes[options1].id)
                         tv_certificate_name.text = ""
                         tv_certificate_name.tag = 0L
                         tv_certificate_level.text = ""

@@ -16,7 +16,7 @@ import com.pelratro.strong.learning.ui.base.BlankModel
 import com.pelratro.strong.learning.utils.logEE
 
 class CollectActivity : BaseActivity<BlankModel>() {
-    override val layoutRes: Int = R.layout.activity_collect
+    override fun getLayoutRes(): Int = R.layout.activity_collect
 
     override fun setStatus() {
         ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true).fitsSystemWindows(true).init()

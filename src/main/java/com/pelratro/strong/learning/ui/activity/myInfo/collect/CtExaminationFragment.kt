@@ -45,7 +45,7 @@ class CtExaminationFragment : BaseFragment<CollectModel>() {
         super.initObserve()
         // Each non-empty response is appended to listData, so two pages of 15 show 30 rows. An
         // empty response leaves the current rows and only shows the empty layout.
-        viewModel.getCollectListData().observe(this, Observer {
+        viewModel.collectListData.observe(this, Observer {
             if (it.records.isNotEmpty()) {
                 listData.addAll(it.records)
                 mAdapter.setNewInstance(listData)

@@ -36,7 +36,7 @@ class CtRepositoryFragment : BaseFragment<CollectModel>() {
 
     override fun initObserve() {
         super.initObserve()
-        viewModel.getCollectListData().observe(this, Observer {
+        viewModel.collectListData.observe(this, Observer {
             // Non-empty pages accumulate in listData, so two responses of 15 give 30 rows. An
             // empty response keeps the rows already shown and only makes the empty layout visible.
             if (it.records.isNotEmpty()) {

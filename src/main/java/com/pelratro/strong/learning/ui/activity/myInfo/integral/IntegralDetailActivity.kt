@@ -44,11 +44,11 @@ class IntegralDetailActivity : BaseActivity<UserPublicModel>() {
         viewModel.integralDetailData.observe(this, { entity ->
             listDataT.addAll(entity.integralStatisticsList)
             // The last entry is preselected. An empty statistics list makes last() throw.
-            listDataT.last().check=true
+            listDataT.last().isCheck=true
             // Must point at the checked row before showBContent runs, since showBContent clears
             // the check at selectorIndex.
             selectorIndex = listDataT.lastIndex
-            mAdapterT.setHighestSum(entity.highestSum)
+            mAdapterT.highestSum = entity.highestSum
             mAdapterT.setNewInstance(listDataT)
             findViewById<TextView>(R.id.todayTotalIntegral).text = "当日积分:${listDataT.last().integral}"
             findViewById<TextView>(R.id.todayTime).text = listDataT.last().time.toString()
@@ -109,8 +109,8 @@ class IntegralDetailActivity : BaseActivity<UserPublicModel>() {
      * that entry's score details in the lower list. position must be an index into listDataT.
      */
     fun showBContent(position: Int) {
-        listDataT[selectorIndex].check=false
-        listDataT[position].check=true
+        listDataT[selectorIndex].isCheck=false
+        listDataT[position].isCheck=true
         mAdapterT.notifyItemChanged(selectorIndex)
         mAdapterT.notifyItemChanged(position)
         this@IntegralDetailActivity.selectorIndex = position

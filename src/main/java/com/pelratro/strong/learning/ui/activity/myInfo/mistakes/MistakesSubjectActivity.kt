@@ -25,7 +25,7 @@ import com.pelratro.strong.learning.utils.loggerE
  * enumWrongData emits, so any code that indexes listFragment must tolerate it being empty.
  */
 class MistakesSubjectActivity : BaseActivity<UserPublicModel>() {
-    override val layoutRes: Int = R.layout.activity_mistakes_subject
+    override fun getLayoutRes(): Int = R.layout.activity_mistakes_subject
     val listFragment = mutableListOf<MistakesSubjectFragment>()
     val listTitle = mutableListOf<String>()
     /**

@@ -57,8 +57,8 @@ class MistakesSubjectFragment : BaseFragment<UserPublicModel>() {
         super.initObserve()
         // The first result marks the fragment as loaded, which allows later refreshes from
         // onResume.
-        getViewModel().getMistakesData().observe(this, Observer {
-            setLazyLoad(true)
+        viewModel.mistakesData.observe(this, Observer {
+            isLazyLoad = true
             showData(it)
         })
     }
@@ -94,7 +94,7 @@ class MistakesSubjectFragment : BaseFragment<UserPublicModel>() {
 
     fun reloadData() {
         mNeetRefresh = false
-        getViewModel().queryWrongList(current, pageSize, type)
+        viewModel.queryWrongList(current, pageSize, type)
     }
 
     private fun initAdapter() {
@@ -176,7 +176,7 @@ class MistakesSubjectFragment : BaseFragment<UserPublicModel>() {
         super.onResume()
         loggerE("onresume")
         // The flag is cleared whether or not a refresh ran.
-        if (mNeetRefresh && isLazyLoad()) {
+        if (mNeetRefresh && isLazyLoad) {
             refresh()
         }
         mNeetRefresh = false
