@@ -58,13 +58,18 @@ fun BackendServer.registerAccountRoutes() {
     route("POST", "/api/v1/platform/getVerifyCode", auth = false) { r ->
         val phone = phoneOf(r)
         if (!Regex("1\\d{10}").matches(phone)) throw ApiError("00020005", "手机号格式不正确")
-        verifyCodes[phone] = String.format("%06d", Random.nextInt(1000000))
+        val code = String.format("%06d", Random.nextInt(1000000))
+        verifyCodes[phone] = code
+        // No SMS here: the code is printed, and tests read it from verifyCodes.
+        println("verify code for $phone: $code")
         true
     }
     route("POST", "/api/v1/platform/verifyCode/check", auth = false) { r ->
         val phone = phoneOf(r)
         checkCode(phone, r.q("uuid") ?: "")
         val u = list("users").firstOrNull { it.str("phoneNumber") == phone } ?: throw ApiError("00020001", "该手机号未注册")
+        verifyCodes.remove(phone)
+        codeChecked.add(u.long("id"))
         userInfo(u)
     }
     route("POST", "/api/v1/platform/verifyCode/registerAndLogin", auth = false) { r ->
@@ -93,9 +98,12 @@ fun BackendServer.registerAccountRoutes() {
     }
     route("POST", "/api/v1/system/users/forgetPassword/{id}", auth = false) { r ->
         val u = userById(r.ql("id")) ?: throw ApiError("00020001", "用户不存在")
+        // Only after the phone's verification code was checked for this user.
+        if (!codeChecked.contains(u.long("id"))) throw ApiError("00020002", "请先验证手机号")
         val pwd = r.p("password") ?: ""
         if (pwd.isEmpty() || pwd != r.p("confirmPassword")) throw ApiError("00020007", "两次密码不一致")
         u.addProperty("password", pwd)
+        codeChecked.remove(u.long("id"))
         "修改成功"
     }
     route("POST", "/api/v1/system/users/changePassword") { r ->

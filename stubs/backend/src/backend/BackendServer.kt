@@ -80,7 +80,7 @@ const val BASE_MARK = "@BASE@"
  */
 class BackendServer(private val port: Int, private val seedFile: File? = null) {
 
-    val gson: Gson = GsonBuilder().serializeNulls().create()
+    val gson: Gson = GsonBuilder().serializeNulls().disableHtmlEscaping().create()
     lateinit var db: JsonObject
     private var server: HttpServer? = null
     var base: String = ""
@@ -88,6 +88,8 @@ class BackendServer(private val port: Int, private val seedFile: File? = null) {
     val tokens = HashMap<String, Long>()
     /** Verification codes sent to a phone number, readable by tests. */
     val verifyCodes = HashMap<String, String>()
+    /** Users whose phone code was checked, so they may set a new password once. */
+    val codeChecked = HashSet<Long>()
     /** WeChat codes already turned into an openid (code -> openid). */
     val wxCodeOpenid = HashMap<String, String>()
     val uploadDir: File = Files.createTempDirectory("backend-uploads").toFile()
@@ -108,18 +110,20 @@ class BackendServer(private val port: Int, private val seedFile: File? = null) {
     /** Reloads the seed, dropping every change, token and code. */
     @Synchronized
     fun reset() {
-        val text = seedFile?.readText()
+        val text = seedFile?.readText(Charsets.UTF_8)
             ?: javaClass.getResourceAsStream("/backend/seed.json")!!.bufferedReader(Charsets.UTF_8).use { it.readText() }
         db = JsonParser.parseString(text).asJsonObject
         tokens.clear()
         verifyCodes.clear()
+        codeChecked.clear()
         wxCodeOpenid.clear()
     }
 
     fun start(): Int {
         val s = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
         s.createContext("/") { ex -> handle(ex) }
-        s.executor = Executors.newFixedThreadPool(4)
+        // Daemon threads, so a test run that never calls stop() can still end.
+        s.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "backend").apply { isDaemon = true } }
         s.start()
         server = s
         base = "http://127.0.0.1:${s.address.port}/"
@@ -198,6 +202,11 @@ class BackendServer(private val port: Int, private val seedFile: File? = null) {
         return obj("menus" to JsonArray(), "permissions" to JsonArray(), "token" to token, "userId" to user.long("id"))
     }
 
+    /** Logs an account in directly (as the login call does) and returns its token, for tests. */
+    @Synchronized
+    fun tokenFor(account: String): String =
+        login(list("users").first { it.str("userAccount") == account }).get("token").asString
+
     /** Stores an uploaded file under a new name and returns that name. */
     fun store(u: Upload): String {
         val ext = u.fileName.substringAfterLast('.', "").let { if (it.isEmpty()) "" else ".$it" }
@@ -245,6 +254,8 @@ class BackendServer(private val port: Int, private val seedFile: File? = null) {
                 path == "/h5" || path.startsWith("/h5/") -> send(ex, 200, "text/html; charset=utf-8", H5_PAGE.toByteArray())
                 else -> api(ex, path)
             }
+        } catch (e: java.io.IOException) {
+            // The client went away; nothing to answer.
         } catch (e: Exception) {
             e.printStackTrace()
             try {
@@ -306,6 +317,9 @@ class BackendServer(private val port: Int, private val seedFile: File? = null) {
                 reply(ex, 200, null, data)
             } catch (e: ApiError) {
                 reply(ex, 200, e, null)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                reply(ex, 200, ApiError(CODE_FAIL, "服务器错误: ${e.message}"), null)
             }
         }
     }
@@ -370,6 +384,7 @@ fun JsonObject.long(k: String): Long = get(k)?.takeIf { !it.isJsonNull && it.isJ
 fun JsonObject.int(k: String): Int = long(k).toInt()
 fun JsonObject.dbl(k: String): Double = get(k)?.takeIf { !it.isJsonNull && it.isJsonPrimitive }?.asString?.toDoubleOrNull() ?: 0.0
 fun JsonObject.copy(): JsonObject = deepCopy()
+fun JsonObject.objOrNull(k: String): JsonObject? = get(k)?.takeIf { it.isJsonObject }?.asJsonObject
 
 /** Runs the server alone: `main [port] [path/to/seed.json]`. */
 fun main(args: Array<String>) {

@@ -96,7 +96,8 @@ fun BackendServer.registerNewsRoutes() {
                 lists.add(m)
             }
             val notices = list("announcements")
-            if (notices.isNotEmpty() && channelId.isEmpty()) {
+            val mainChannel = channelId.isEmpty() || list("channels").any { it.str("id") == channelId && it.int("isRecommend") == 1 }
+            if (notices.isNotEmpty() && mainChannel && categoryId.isEmpty()) {
                 val m = module(2, VIEW_NOTICE, "公告")
                 val ns = JsonArray()
                 notices.forEach { ns.add(it) }
@@ -155,7 +156,8 @@ fun BackendServer.registerNewsRoutes() {
     route("POST", "/api/v1/cms/search", auth = false) { r ->
         val kw = r.p("keywords") ?: ""
         val mainId = r.p("mainId") ?: ""
-        pageOf(newsSorted().filter { it.matches(kw) && (mainId.isEmpty() || it.str("channelId") == mainId) }.map { newsItem(it, r.uid) }, r)
+        // mainId is the kind of content: 1 articles, 2 knowledge repository, 3 training courseware.
+        pageOf(newsSorted().filter { it.matches(kw) && (mainId.isEmpty() || it.str("mainId") == mainId) }.map { newsItem(it, r.uid) }, r)
     }
 
     route("POST", "/api/v1/cms/suggest", auth = false) { r ->
@@ -177,13 +179,7 @@ fun BackendServer.registerNewsRoutes() {
     }
 
     route("GET", "/api/v1/constants/getEnumsConstants", auth = false) { _ ->
-        // Each group under its name as written and with a lower-case first letter.
-        val o = JsonObject()
-        db.getAsJsonObject("appEnum").entrySet().forEach { (k, v) ->
-            o.add(k, v)
-            o.add(k.replaceFirstChar { it.lowercase() }, v)
-        }
-        o
+        db.getAsJsonObject("appEnum")
     }
 
     route("GET", "/api/v1/apps/appVersion", auth = false) { r ->
@@ -192,11 +188,12 @@ fun BackendServer.registerNewsRoutes() {
             ?: throw ApiError(CODE_NOT_FOUND, "没有版本信息")
         val cur = r.q("version") ?: ""
         // The newest version is only offered when it is newer than the one installed.
-        if (compareVersion(latest.str("appVersion"), cur) <= 0) null else latest
+        if (compareVersion(latest.str("appVersion"), cur) <= 0) throw ApiError("00050001", "已是最新版本")
+        latest
     }
 
     route("POST", "/api/v1/log/logBatch", auth = false) { r ->
-        val a = (r.json as? JsonObject)?.getAsJsonObject("action")
+        val a = (r.json as? JsonObject)?.objOrNull("action")
         arr("logs").add(obj("userId" to r.uid, "action" to (a ?: JsonNull.INSTANCE), "time" to now()))
         if (a != null && r.uid != 0L && a.str("actionId") == "share") addIntegral(r.uid, 3, a.long("itemId"))
         "ok"

@@ -10,7 +10,9 @@ import me.jessyan.retrofiturlmanager.RetrofitUrlManager
  * ImageURL / BASE_H5 for images and H5 pages. The port comes from -Dbackend.port (0 = any free one).
  */
 object LocalBackend {
-    private var server: BackendServer? = null
+    /** The running stand-in; tests read its state (e.g. the verification codes it sent). */
+    var server: BackendServer? = null
+        private set
     lateinit var baseUrl: String
         private set
 

@@ -131,8 +131,8 @@ class MainActivity : BaseActivity<UserPublicModel>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBus(entity: UserLoginEntity) {
-        getViewModel().getUserDetaill()
-        getViewModel().queryUserDetail()
+        viewModel.getUserDetaill()
+        viewModel.queryUserDetail()
         refreshUnReadMsg()
         isLogin =
             KVUtils.getData("isLogin", false)
@@ -208,7 +208,7 @@ class MainActivity : BaseActivity<UserPublicModel>() {
                 pushPermissionDialog()
             }
             "Main_initData".loggerE()
-            getViewModel().queryReNew()
+            viewModel.queryReNew()
             animation =
                 AnimationUtils.loadAnimation(this, R.anim.anim_search_narrow)
 
@@ -245,8 +245,8 @@ class MainActivity : BaseActivity<UserPublicModel>() {
             initPermissions()
 
             if (KVUtils.getData("isLogin", false)) {
-                getViewModel().getUserDetaill()
-                getViewModel().queryUserDetail()
+                viewModel.getUserDetaill()
+                viewModel.queryUserDetail()
                 refreshUnReadMsg()
             }
         } catch (e: Exception) {
@@ -359,27 +359,27 @@ class MainActivity : BaseActivity<UserPublicModel>() {
     }
 
     override fun initObserve() {
-        getViewModel().getUserInfo().observe(this, Observer {
+        viewModel.userInfo.observe(this, Observer {
             userInfoEntity = it
             setUserDetail(it.integralScore)
         })
 
-        getViewModel().userInfoDeatilLiveData.observe(this, Observer {
-            JPushInterface.setAlias(this, AliasSequence, "user${it.id}")
+        viewModel.userInfoDeatilLiveData.observe(this, Observer {
+            JPushInterface.setAlias(this, AliasSequence, "user${it!!.id}")
             val tags = setOf("org${it.orgId}", "post${it.postId}")
             JPushInterface.setTags(this, TagsSequence, tags)
         })
 
         //New
-        getViewModel().reNewData.observe(this, Observer {
+        viewModel.reNewData.observe(this, Observer {
             queryReNew = true
             reNewEntity = it
             initHomePage()
-            showReNewData(it)
+            showReNewData(it!!)
         })
 
         //NotNew
-        getViewModel().notNewData.observe(this, Observer {
+        viewModel.notNewData.observe(this, Observer {
             queryReNew = true
             reNewEntity = null
             initHomePage()
@@ -621,7 +621,7 @@ class MainActivity : BaseActivity<UserPublicModel>() {
     private fun processBackPressed() {
         val currentTimeMillis = System.currentTimeMillis()
         if (currentTimeMillis - backPressTime > 2000) {
-            String.format(GlobalUtil.getString(R.string.press_again_to_exit), GlobalUtil.appName)
+            String.format(GlobalUtil.getString(R.string.press_again_to_exit), GlobalUtil.getAppName())
                 .showToast()
             backPressTime = currentTimeMillis
         } else {
@@ -701,7 +701,7 @@ class MainActivity : BaseActivity<UserPublicModel>() {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             if (currentTag == 1) {
-                if (repositoryFragment!!.isBackUp)
+                if (repositoryFragment!!.isBackUp())
                     moveTaskToBack(true)
                 else
                     repositoryFragment!!.clickBackUp()
@@ -774,7 +774,7 @@ class MainActivity : BaseActivity<UserPublicModel>() {
                         NewsTBSWebViewActivty.newInstance(
                             this@MainActivity,
                             newsId,
-                            EnumUserBehaviorType.newsCode
+                            EnumUserBehaviorType.NewsCode
                         )
                     }
                     EnumBizMsgType.exam_plan -> {

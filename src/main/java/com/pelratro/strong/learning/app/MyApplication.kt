@@ -3,7 +3,6 @@ package com.pelratro.strong.learning.app
 import android.app.Application
 import android.content.Context
 import cn.jpush.android.api.JPushInterface
-import com.arialyy.aria.core.Aria
 import com.orhanobut.logger.AndroidLogAdapter
 import com.orhanobut.logger.Logger
 import com.pelratro.strong.learning.BuildConfig
@@ -16,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.mmkv.MMKV
 
 /**
- * 应用入口：初始化存储、网络、日志、推送、下载和微信
+ * 应用入口：初始化存储、日志、推送和微信（下载库在首次使用时自行初始化）
  */
 class MyApplication : Application() {
 
@@ -29,7 +28,6 @@ class MyApplication : Application() {
         })
         JPushInterface.setDebugMode(BuildConfig.DEBUG)
         JPushInterface.init(this)
-        Aria.init(this)
         api = WXAPIFactory.createWXAPI(this, WX_APP_ID, true)
         api.registerApp(WX_APP_ID)
     }

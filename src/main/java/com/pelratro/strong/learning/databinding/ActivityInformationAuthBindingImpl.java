@@ -23,12 +23,12 @@ public class ActivityInformationAuthBindingImpl extends ActivityInformationAuthB
         // Views with ids take slots 1 to 8 and the root takes slot 0, so mapBindings is given 9
         // slots.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.auth_user_name, 1);
-        sViewsWithIds.put(R.id.auth_user_sex, 2);
+        sViewsWithIds.put(R.id.auth_UserName, 1);
+        sViewsWithIds.put(R.id.auth_UserSex, 2);
         sViewsWithIds.put(R.id.auth_IDCard, 3);
-        sViewsWithIds.put(2131361902, 4);
-        sViewsWithIds.put(2131361903, 5);
-        sViewsWithIds.put(R.id.auth_certificate_name, 6);
+        sViewsWithIds.put(R.id.auth_address, 4);
+        sViewsWithIds.put(R.id.auth_graduate, 5);
+        sViewsWithIds.put(R.id.auth_CertificateName, 6);
         sViewsWithIds.put(R.id.bt_affirm, 7);
         sViewsWithIds.put(R.id.tv_info_mistake, 8);
     }

@@ -52,7 +52,7 @@ class CommendViewModel : BaseViewModel() {
             getListData("", "", channelId, channelCategoryId, isRefresh, isRecommend)
             return
         }
-        service.enumsConstants
+        service.getEnumsConstants()
             .compose(ResponseTransformer.handleResult(this))
             .compose(SchedulerProvider.instance?.applySchedulers())
             .subscribe(
@@ -91,83 +91,83 @@ class CommendViewModel : BaseViewModel() {
         // set.
         MyApplication.enumsIsLoad = true
         try {
-            it.enumViewType.let { enumViewTypes ->
+            it.EnumViewType.let { enumViewTypes ->
                 enumViewTypes.forEach {
                     when (it.name) {
                         "轮播" -> {
-                            EnumViewType.iBanner = it.code
+                            EnumViewType.IBanner = it.code
                         }
                         "公告" -> {
-                            EnumViewType.iNotice = it.code
+                            EnumViewType.INotice = it.code
                         }
                         "专题1" -> {
-                            EnumViewType.iSpecial = it.code
+                            EnumViewType.ISpecial = it.code
                         }
                         "快捷入口" -> {
-                            EnumViewType.iEntrance = it.code
+                            EnumViewType.IEntrance = it.code
                         }
                         "文章列表" -> {
-                            EnumViewType.iArticle = it.code
+                            EnumViewType.IArticle = it.code
                         }
                     }
                 }
             }
-            it.enumNewsStyle.let { enumNewsStyles ->
+            it.EnumNewsStyle.let { enumNewsStyles ->
                 enumNewsStyles.forEach {
                     when (it.name) {
                         "左侧布局格式" -> {
-                            EnumNewsStyle.iLeftPicture = it.code
+                            EnumNewsStyle.ILeftPicture = it.code
                         }
                         "右侧布局格式" -> {
-                            EnumNewsStyle.iRightPicture = it.code
+                            EnumNewsStyle.IRightPicture = it.code
                         }
                         "多图布局格式" -> {
-                            EnumNewsStyle.iMorePicture = it.code
+                            EnumNewsStyle.IMorePicture = it.code
                         }
                         "无图片封面格式" -> {
-                            EnumNewsStyle.iNoPicture = it.code
+                            EnumNewsStyle.INoPicture = it.code
                         }
                         "下图布局格式" -> {
-                            EnumNewsStyle.iBottomPicture = it.code
+                            EnumNewsStyle.IBottomPicture = it.code
                         }
 
                     }
                 }
             }
-            it.enumNewsType.let { enumNewsTypes ->
+            it.EnumNewsType.let { enumNewsTypes ->
                 enumNewsTypes.forEach {
                     when (it.name) {
                         "基本图文格式" -> {
-                            EnumNewsType.iPictureText = it.code
+                            EnumNewsType.IPictureText = it.code
                         }
                         "视频" -> {
-                            EnumNewsType.iVideo = it.code
+                            EnumNewsType.IVideo = it.code
                         }
                         "文件" -> {
-                            EnumNewsType.iFile = it.code
+                            EnumNewsType.IFile = it.code
                         }
                     }
                 }
             }
-            it.enumUserBehaviorType.let { enumUserBehaviorType ->
+            it.EnumUserBehaviorType.let { enumUserBehaviorType ->
                 enumUserBehaviorType.forEach {
                     when (it.name) {
                         "培训" -> {
-                            EnumUserBehaviorType.trainCode = it.code
+                            EnumUserBehaviorType.TrainCode = it.code
                         }
                         "知库" -> {
-                            EnumUserBehaviorType.knowledgeCode = it.code
+                            EnumUserBehaviorType.KnowledgeCode = it.code
                         }
                         "新闻" -> {
-                            EnumUserBehaviorType.newsCode = it.code
+                            EnumUserBehaviorType.NewsCode = it.code
                         }
                         "考测" -> {
-                            EnumUserBehaviorType.practiceCode = it.code
+                            EnumUserBehaviorType.PracticeCode = it.code
                         }
                     }
                 }
             }
-            it.enumSignInExam.let { enumSignInExam ->
+            it.EnumSignInExam.let { enumSignInExam ->
                 enumSignInExam.forEach {
                     when (it.name) {
                         "是" -> {
@@ -179,7 +179,7 @@ class CommendViewModel : BaseViewModel() {
                     }
                 }
             }
-            it.enumSignInStatusExam.let { enumSignInStatusExam ->
+            it.EnumSignInStatusExam.let { enumSignInStatusExam ->
                 enumSignInStatusExam.forEach {
                     when (it.name) {
                         "未签到" -> {
@@ -197,7 +197,7 @@ class CommendViewModel : BaseViewModel() {
                     }
                 }
             }
-            it.enumTrainFlowType.let { enumTrainFlowType ->
+            it.EnumTrainFlowType.let { enumTrainFlowType ->
                 enumTrainFlowType.forEach {
                     when (it.name) {
                         "签到" -> {
@@ -224,7 +224,7 @@ class CommendViewModel : BaseViewModel() {
                     }
                 }
             }
-            it.enumPatternExam.let { enumPatternExam ->
+            it.EnumPatternExam.let { enumPatternExam ->
                 enumPatternExam.forEach {
                     when (it.name) {
                         "线上" -> {
@@ -239,7 +239,7 @@ class CommendViewModel : BaseViewModel() {
                     }
                 }
             }
-            it.enumBizMsgType.let { enumBizMsgType ->
+            it.EnumBizMsgType.let { enumBizMsgType ->
                 enumBizMsgType.forEach {
                     when (it.name) {
                         // Unlike the other groups, these names are read from EnumBizMsgType's own
@@ -280,20 +280,20 @@ class CommendViewModel : BaseViewModel() {
                     }
                 }
             }
-            it.enumQuestionType.let { enumQuestionType ->
+            it.EnumQuestionType.let { enumQuestionType ->
                 enumQuestionType.forEach {
                     when (it.name) {
                         "判断" -> {
-                            EnumQuestionType.judgeCode = it.code
+                            EnumQuestionType.JudgeCode = it.code
                         }
                         "单选" -> {
-                            EnumQuestionType.singleChoiceCode = it.code
+                            EnumQuestionType.SingleChoiceCode = it.code
                         }
                         "填空" -> {
-                            EnumQuestionType.fillVacancyCode = it.code
+                            EnumQuestionType.FillVacancyCode = it.code
                         }
                         "多选" -> {
-                            EnumQuestionType.multipleChoiceCode = it.code
+                            EnumQuestionType.MultipleChoiceCode = it.code
                         }
                     }
                 }
@@ -322,7 +322,7 @@ class CommendViewModel : BaseViewModel() {
             lastTagId,
             channelId,
             channelCategoryId,
-            GlobalUtil.mid
+            GlobalUtil.getMid()
         )
 
             .compose(ResponseTransformer.handleResult(this))

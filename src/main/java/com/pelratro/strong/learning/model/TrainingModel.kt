@@ -33,8 +33,8 @@ class TrainingModel : BaseViewModel() {
     var trainCourseLiveData = MutableLiveData<ListData<RecordsTrainPlan>?>()
     var trainPlanLiveData = MutableLiveData<TrainPlan?>()
     var waitTrainPlanLiveData = MutableLiveData<TrainPlan?>()
-    var orgsLeveLiveData = MutableLiveData<List<OrgsLeve>?>()
-    var coursePlanDetailLiveData = MutableLiveData<CoursePlanDetail?>()
+    var orgsLeveLiveData = MutableLiveData<MutableList<OrgsLeve>?>()
+    var coursePlanDetailLiveData = MutableLiveData<CoursePlanDetail>()
     var courseCommentLiveData = MutableLiveData<ListData<CourseComment>?>()
     var commentLiveData = MutableLiveData<String?>()
     var upLoadLiveData = MutableLiveData<String?>()
@@ -61,7 +61,7 @@ class TrainingModel : BaseViewModel() {
         map["type"] = type.toString()
         service.getTrainCategory(gson.toJson(map)).compose(ResponseTransformer.handleResult(this))
             .compose(SchedulerProvider.getInstance()?.applySchedulers()).subscribe({
-                trainCategoryLiveData.value = it
+                trainCategoryLiveData.value = it.toMutableList()
                 // Once categories arrive, the first one's subcategories are loaded at once. An
                 // empty list skips that call and leaves trainCategorySubLiveData unchanged.
                 if (it.size > 0)
@@ -77,7 +77,7 @@ class TrainingModel : BaseViewModel() {
         map["categoryId"] = categoryId.toString()
         service.getTrainCategorySub(gson.toJson(map)).compose(ResponseTransformer.handleResult(this))
             .compose(SchedulerProvider.getInstance()?.applySchedulers()).subscribe({
-                trainCategorySubLiveData.value = it
+                trainCategorySubLiveData.value = it.toMutableList()
             }, { t ->
                 trainCategorySubLiveData.value = null
             }).toDisposable(mDisposable)

@@ -292,7 +292,7 @@ class UserPublicModel : BaseViewModel() {
     /**
      * 积分明细查询
      */
-    fun queryIntegralDetail(map: Map<String, Any?>) {
+    fun queryIntegralDetail(map: Map<String, Any>) {
         service.queryIntegralDetail(map)
                 .compose(ResponseTransformer.handleResult(this))
                 .compose(SchedulerProvider.getInstance()?.applySchedulers())
@@ -475,10 +475,10 @@ class UserPublicModel : BaseViewModel() {
      * logBatch接口
      */
     fun logBatch(itemId: String, pageTitle: String, itemUrl: String, ts: Long) {
-        // The three leading nulls and the argument order follow Action's constructor. The id is
+        // actionId, extra and item keep Action's defaults. The id is
         // the MD5 of the current time in milliseconds, so two calls within the same millisecond
         // get the same id. ts is passed separately from that time.
-        service.logBatch(gson.toJson(LogBatch(Action(null, null, null, itemId, itemUrl, MessageDigestUtils.encodeMD5(System.currentTimeMillis().toString()), pageTitle, ts))))
+        service.logBatch(gson.toJson(LogBatch(Action(itemId = itemId, itemUrl = itemUrl, logId = MessageDigestUtils.encodeMD5(System.currentTimeMillis().toString()), pageTitle = pageTitle, ts = ts))))
                 .compose(ResponseTransformer.handleResult(this))
                 .compose(SchedulerProvider.getInstance()?.applySchedulers())
                 .subscribe(
@@ -621,7 +621,7 @@ class UserPublicModel : BaseViewModel() {
                 .compose(SchedulerProvider.getInstance()?.applySchedulers())
                 .subscribe(
                         {
-                            enumWrongData.value = it
+                            enumWrongData.value = it.toMutableList()
                         },
                         {
                         }

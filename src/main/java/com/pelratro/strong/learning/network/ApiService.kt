@@ -177,6 +177,10 @@ interface ApiService {
                               @Query("size") size: Int):
             Observable<Response<Information>>
 
+    // 知识资料-分类列表
+    @GET("/api/v1/cms/getClassification")
+    fun queryClassification(): Observable<Response<MutableList<ClassificationEntity>>>
+
     // 知识资料-搜索自动补全
     @POST("/api/v1/cms/suggest")
     fun getSearchSuggest(@Query("keywords") text: String): Observable<Response<List<String>>>
@@ -547,6 +551,10 @@ interface ApiService {
     // 获取是否验证成功
     @GET("/api/v1/system/users/confirm/identity")
     fun confirmIdentity(): Observable<Response<String>>
+
+    // 个人认证信息详情
+    @GET("/api/v1/system/users/detail")
+    fun queryUserDetail(): Observable<Response<UserInfoDeatilEntity>>
 
     /**
      * Upload, sign and scan each post a caller-built JSON body to their own trainPlan path and

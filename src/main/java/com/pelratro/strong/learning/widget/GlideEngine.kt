@@ -1,10 +1,14 @@
 package com.pelratro.strong.learning.widget
 
+import android.app.Activity
 import android.content.Context
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.engine.ImageEngine
+import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnImageCompleteCallback
+import com.luck.picture.lib.style.PictureParameterStyle
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
 
 /**
@@ -32,6 +36,17 @@ class GlideEngine private constructor() : ImageEngine {
 
     override fun loadGridImage(context: Context, url: String, imageView: ImageView) {
         Glide.with(context).load(url).override(200, 200).centerCrop().into(imageView)
+    }
+
+    /**
+     * 预览图片
+     */
+    fun loadingImage(activity: Activity, position: Int, medias: List<LocalMedia>) {
+        PictureSelector.create(activity)
+            .setPictureStyle(PictureParameterStyle())
+            .isNotPreviewDownload(true)
+            .imageEngine(this)
+            .openExternalPreview(position, medias)
     }
 
     companion object {

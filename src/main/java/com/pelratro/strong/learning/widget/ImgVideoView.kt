@@ -25,9 +25,9 @@ class ImgVideoView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         if (coverUrls != null && coverUrls!!.size > 0) {
             iv_img.defaultLoad(coverUrls!![0])
         }
-        // The video label shows only for EnumNewsType.iVideo.
+        // The video label shows only for EnumNewsType.IVideo.
         when (type) {
-            EnumNewsType.iVideo -> {
+            EnumNewsType.IVideo -> {
                 ly_bottom_video_lable.visibility = View.VISIBLE
             }
             else ->{

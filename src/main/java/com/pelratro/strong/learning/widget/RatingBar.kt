@@ -6,15 +6,20 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.view.View
 
 /**
- * 评分星星（5颗），只用于展示
+ * 评分星星（5颗）；clickable 时可点选评分
  */
 class RatingBar(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
     private val mStarCount = 5
     private var mSelectedNumber = 0
+
+    /** 当前选中的星星个数 */
+    val selectedNumber: Float
+        get() = mSelectedNumber.toFloat()
     private val mStarSize = 14 * context.resources.displayMetrics.density
     private val mStarSpace = 4 * context.resources.displayMetrics.density
     private val mPaint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -26,6 +31,14 @@ class RatingBar(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     fun setSelectedNumber(number: Int) {
         mSelectedNumber = Math.max(0, Math.min(mStarCount, number))
         invalidate()
+    }
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (!isClickable) return super.onTouchEvent(event)
+        if (event.action == MotionEvent.ACTION_DOWN || event.action == MotionEvent.ACTION_MOVE) {
+            setSelectedNumber((event.x / (mStarSize + mStarSpace)).toInt() + 1)
+        }
+        return true
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

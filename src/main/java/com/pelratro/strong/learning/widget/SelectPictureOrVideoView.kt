@@ -58,7 +58,7 @@ class SelectPictureOrVideoView : RecyclerView {
 
         mAdapter.addData(addImageData)//默认主动加一条 添加+
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
-            if (view.id == R.id.iv_delect) {
+            if (view.id == R.id.iv_delete) {
                 //删除
                 this.selectFile.removeAt(position)
                 mAdapter.removeAt(position)
@@ -86,7 +86,7 @@ class SelectPictureOrVideoView : RecyclerView {
             } else if (view.id == R.id.tv_add) {
                 //添加+
                 showSelectDialog()
-            } else if (view.id == R.id.iv_image) {
+            } else if (view.id == R.id.iv_file) {
                 //浏览照片
                 showImage(
                     this.selectFile,

@@ -87,8 +87,8 @@ class SignView : View {
             val width = width
             val height = height
             signBitmap = Bitmap.createBitmap(
-                if (width <= 0) GlobalUtil.screenWidth else width, // 防止确实宽度为0
-                if (height <= 0) GlobalUtil.screenHeight - 50f.dp2px() else height,
+                if (width <= 0) GlobalUtil.getScreenWidth() else width, // 防止确实宽度为0
+                if (height <= 0) GlobalUtil.getScreenHeight() - 50f.dp2px() else height,
                 Bitmap.Config.ARGB_8888
             )
         }

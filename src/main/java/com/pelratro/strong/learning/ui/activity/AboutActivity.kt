@@ -93,18 +93,18 @@ class AboutActivity : BaseActivity<UserPublicModel>() {
                 View.GONE
         }
         dialog.setCancelClickListener(R.id.tv_cancel)
-        dialog.setOnClickListener(R.id.tv_cancel_ok, View.OnClickListener {
-            (dialog.findViewByRootView<View>(R.id.tv_cancel_ok) as TextView).isEnabled =
+        dialog.setOnClickListener(R.id.confirmTv, View.OnClickListener {
+            (dialog.findViewByRootView<View>(R.id.confirmTv) as TextView).isEnabled =
                 false
             (dialog.findViewByRootView<View>(R.id.tv_cancel) as ImageView).visibility =
                 View.GONE
-            dialog.setText(R.id.tv_cancel_ok, "开始下载...")
+            dialog.setText(R.id.confirmTv, "开始下载...")
             DownloadAppUtils.download(bean.appPath, this, object : UpdateDownloadListener {
                 override fun onStart() {
                 }
 
                 override fun onDownload(progress: Int) {
-                    dialog.setText(R.id.tv_cancel_ok, "$progress%")
+                    dialog.setText(R.id.confirmTv, "$progress%")
                 }
 
                 override fun onFinish(path: String) {
@@ -113,11 +113,11 @@ class AboutActivity : BaseActivity<UserPublicModel>() {
                 }
 
                 override fun onError(e: Throwable) {
-                    (dialog.findViewByRootView<View>(R.id.tv_cancel_ok) as TextView).isEnabled =
+                    (dialog.findViewByRootView<View>(R.id.confirmTv) as TextView).isEnabled =
                         true
                     (dialog.findViewByRootView<View>(R.id.tv_cancel) as ImageView).visibility =
                         View.VISIBLE
-                    dialog.setText(R.id.tv_cancel_ok, "下载失败")
+                    dialog.setText(R.id.confirmTv, "下载失败")
                 }
             })
         })

@@ -197,7 +197,7 @@ class AnswerWebViewActivity : BaseActivity<ExaminationModel>() {
     }
 
     override fun backClick() {
-        findViewById<TextView>(R.id.title_back).setOnClickListener {
+        findViewById<TextView>(R.id.title_back_white).setOnClickListener {
             if (isCanBack) {
                 finish()
             } else {

@@ -287,11 +287,11 @@ class IdeaFeedbackActivity : BaseActivity<FeedBackViewModel>() {
 
         viewModel.getTypeEunmData()
             .observe(this, Observer<List<FeadBackEnum>> { it ->
-                typeAdapter.setNewInstance(it)
+                typeAdapter.setNewInstance(it.toMutableList())
             })
         viewModel.getBusinessScenarioEunmData()
             .observe(this, Observer<List<FeadBackEnum>> { it ->
-                sceneAdapter.setNewInstance(it)
+                sceneAdapter.setNewInstance(it.toMutableList())
             })
         // Any feedback result counts as success and closes the screen.
         viewModel.getFeedbackData().observe(this, Observer { it ->

@@ -37,7 +37,7 @@ class SettingActivity :BaseActivity<UserPublicModel>(){
     override fun initObserve() {
         super.initObserve()
         // Runs after logout succeeds. It clears the login flag and token before opening login.
-        getViewModel().loginOutValue.observe(this, Observer {
+        viewModel.loginOutValue.observe(this, Observer {
             KVUtils.saveData("isLogin", false)
             KVUtils.saveData("token", "")
             toLoginActivity(this)
@@ -62,12 +62,12 @@ class SettingActivity :BaseActivity<UserPublicModel>(){
                     // cancel or confirm closes it.
                     val dialog = BaseDialog(this@SettingActivity, R.layout.dialog_loginout_layout, Gravity.BOTTOM)
                     dialog.setCancelClickListener(R.id.cancel)
-                    dialog.setOnClickListener(R.id.confirm, onClickListener = object: View.OnClickListener{
+                    dialog.setOnClickListener(R.id.confirm, clickListener = object: View.OnClickListener{
                         override fun onClick(v: View?) {
                             // The dialog closes right after the request starts, not when the
                             // result arrives.
                             showLoading()
-                            getViewModel().loginOut()
+                            viewModel.loginOut()
                             dialog.dismiss()
                         }
 

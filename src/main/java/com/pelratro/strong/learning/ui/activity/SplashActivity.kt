@@ -42,7 +42,7 @@ class SplashActivity : AppCompatActivity() {
         // cached copy is used instead.
         MyApplication.service.propaganda().compose(SchedulerProvider.getInstance()?.applySchedulers()).subscribe({
 
-            Propagandizes.setLists(it.data.photo)
+            Propagandizes.lists = it.data.photo
             val data = Gson().toJson(it.data.photo)
             KVUtils.saveData("propaganda_data", data)
 
@@ -54,7 +54,7 @@ class SplashActivity : AppCompatActivity() {
                 if (propaganda_data.length > 0) {
                     val listType = object : TypeToken<MutableList<Photo>>() {}.type
                     val list = Gson().fromJson<List<Photo>>(propaganda_data, listType)
-                    Propagandizes.setLists(list)
+                    Propagandizes.lists = list
                 }
             } catch (e: Exception) {
                 // Unparseable cached data is only logged; Propagandizes keeps its previous list.

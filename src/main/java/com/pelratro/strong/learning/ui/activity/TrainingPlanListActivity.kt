@@ -22,7 +22,7 @@ class TrainingPlanListActivity : BaseActivity<TrainingModel>() {
 
     override fun getLayoutRes(): Int = R.layout.activity_training_plan_list
 
-    override fun initViewModel(): Class<TrainingModel>? {
+    override fun initViewModel(): Class<TrainingModel> {
         return TrainingModel::class.java
     }
 

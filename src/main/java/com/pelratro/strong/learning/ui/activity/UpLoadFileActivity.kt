@@ -203,13 +203,13 @@ class UpLoadFileActivity : BaseActivity<TrainingModel>() {
                 } else {
                     //是视频
                     if (localMedia.realPath == null) {
-                        val requestBody = FileUtils.createRequestBody(localMedia.path, contentType = "multipart/form-data")
+                        val requestBody = FileUtils.createRequestBody(localMedia.path, fileType = "multipart/form-data")
                         if (requestBody != null) {
                             loggerE("提交视频" + localMedia.path)
                             uploadFileModle.uploadFilePath(requestBody)
                         }
                     } else {
-                        val requestBody = FileUtils.createRequestBody(localMedia.realPath, contentType = "multipart/form-data")
+                        val requestBody = FileUtils.createRequestBody(localMedia.realPath, fileType = "multipart/form-data")
                         if (requestBody != null) {
                             loggerE("提交视频" + localMedia.realPath)
                             uploadFileModle.uploadFilePath(requestBody)

@@ -26,8 +26,7 @@ import org.json.JSONObject
  */
 
 class WebViewActivity : BaseActivity<BlankModel>() {
-    override val layoutRes: Int
-        get() = R.layout.activity_web_view
+    override fun getLayoutRes(): Int = R.layout.activity_web_view
 
     companion object {
         /**

@@ -94,7 +94,7 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
         // ActivityTask receives only a weak reference, so the task list does not keep a destroyed
         // activity alive; it is removed again in onDestroy.
         activityWR = WeakReference<Activity>(mBaseActivity)
-        ActivityTask.pushTask(activityWR)
+        ActivityTask.pushTask(activityWR!!)
         // EventBus is joined only by subclasses annotated with BindEventBus, and never twice;
         // onDestroy leaves under the same condition.
         if (!EventBusUtils.isRegister(this) && this.javaClass.isAnnotationPresent(BindEventBus::class.java)) {
@@ -440,7 +440,7 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
             EventBusUtils.unregister(this)
         }
         mBaseActivity = null
-        ActivityTask.removeTask(activityWR)
+        activityWR?.let { ActivityTask.removeTask(it) }
         // Dismissed here so the dialog window does not outlive the activity.
         if(myloading!=null&&myloading!!.isShowing){
             myloading!!.dismiss()

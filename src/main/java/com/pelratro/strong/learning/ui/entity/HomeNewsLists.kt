@@ -29,9 +29,8 @@ data class HomeNewsLists(
      * The multi-item adapter picks this row's layout from viewType, so it must match a type the
      * adapter registers.
      */
-    override fun getItemType(): Int {
-        return viewType
-    }
+    override val itemType: Int
+        get() = viewType
 
     /**
      * Declared outside the constructor, so equals, hashCode, toString and copy ignore it.

@@ -6,5 +6,5 @@ package com.pelratro.strong.learning.ui.entity
 data class MsgHistory(
     var hasMore: Boolean,
     var lastTagId: String?,
-    var msgs: List<Msg>
+    var msgs: MutableList<Msg>
 )

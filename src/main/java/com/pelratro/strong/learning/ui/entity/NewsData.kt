@@ -25,9 +25,8 @@ data class NewsData(
      * The list adapter picks each row's layout from this value, so viewType must match a
      * registered item type.
      */
-    override fun getItemType(): Int {
-        return viewType
-    }
+    override val itemType: Int
+        get() = viewType
 
     /**
      * Declared outside the constructor, so excluded from equals, hashCode and copy; transient, so

@@ -1,7 +1,7 @@
 package com.pelratro.strong.learning.ui.entity
 
 data class OrgsLeve(
-    var children: List<LeveChildren>,
+    var children: MutableList<LeveChildren>,
     var id: Long,
     var isStatic: Int,
     var level: Int,

@@ -6,9 +6,8 @@ data class QuickMultipleEntity(var context: String = "thiad测试fasdsfad", var 
     /**
      * The multi-type adapter chooses the item layout from this value.
      */
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
 
     /**
      * Body properties are left out of equals, hashCode, copy and toString.

@@ -18,7 +18,11 @@ open class FloatingMagnetView(context: Context, attrs: AttributeSet?) : FrameLay
     /**
      * 悬浮框距容器底部的距离
      */
-    var mScreenHeight = 0
+    private var mScreenHeight = 0
+
+    fun setMScreenHeight(screenHeight: Int) {
+        mScreenHeight = screenHeight
+    }
 
     private var mDownY = 0f
     private var mDownBottomMargin = 0

@@ -25,7 +25,7 @@ class FloatingServiceConnection(var voiceEntity: VoiceEntity) : ServiceConnectio
      */
     fun addVoicObject(data: VoiceEntity) {
         val control = MyApplication.musicControl ?: return
-        val list = control.getPlayList()
+        val list = control.playList
         var index = list.indexOfFirst { it.voiceUrl == data.voiceUrl }
         if (index < 0) {
             control.addVoice(data)
@@ -43,7 +43,7 @@ class FloatingServiceConnection(var voiceEntity: VoiceEntity) : ServiceConnectio
      */
     fun addVoicUrl(data: VoiceEntity) {
         val control = MyApplication.musicControl ?: return
-        if (control.getPlayList().none { it.voiceUrl == data.voiceUrl }) {
+        if (control.playList.none { it.voiceUrl == data.voiceUrl }) {
             control.addVoice(data)
         }
     }

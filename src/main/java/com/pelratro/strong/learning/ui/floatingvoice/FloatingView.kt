@@ -102,10 +102,10 @@ class FloatingView : IFloatingView {
                     // after the icon flips.
                     if ("stop" == ivStart.getTag()) {
                         ivStart.setTag("start")
-                        setImageDrawableResId(ivStart, R.mipmap.icon_stop)
+                        ivStart.setImageDrawableResId(R.mipmap.icon_stop)
                     } else {
                         ivStart.setTag("stop")
-                        setImageDrawableResId(ivStart, R.mipmap.icon_broadcast)
+                        ivStart.setImageDrawableResId(R.mipmap.icon_broadcast)
                     }
                     mFloatingViewlistener?.playPause()
                 }
@@ -239,10 +239,10 @@ class FloatingView : IFloatingView {
             var iv = findViewById<ImageView>(R.id.play_start)
             if (isPlay) {
                 iv.tag = "start"
-                setImageDrawableResId(iv, R.mipmap.icon_stop)
+                iv.setImageDrawableResId(R.mipmap.icon_stop)
             } else {
                 iv.tag = "stop"
-                setImageDrawableResId(iv, R.mipmap.icon_broadcast)
+                iv.setImageDrawableResId(R.mipmap.icon_broadcast)
             }
         }
     }

@@ -8,7 +8,7 @@ import com.pelratro.strong.learning.ui.entity.VoiceEntity
  */
 interface PlayInterface {
 
-    fun getPlayList():MutableList<VoiceEntity>
+    val playList:MutableList<VoiceEntity>
 
     /**
      * 设置播放列表

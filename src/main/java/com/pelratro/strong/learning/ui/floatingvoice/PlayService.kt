@@ -12,6 +12,7 @@ import com.pelratro.strong.learning.app.MyApplication
 import com.pelratro.strong.learning.eventbus.EventBusUtils
 import com.pelratro.strong.learning.network.provider.SchedulerProvider
 import com.pelratro.strong.learning.ui.entity.Action
+import com.pelratro.strong.learning.ui.entity.Extra
 import com.pelratro.strong.learning.ui.entity.LogBatch
 import com.pelratro.strong.learning.ui.entity.RemoveVoice
 import com.pelratro.strong.learning.ui.entity.ShopVoice
@@ -129,9 +130,8 @@ class PlayService : Service() {
 
         }
 
-        override fun getPlayList(): MutableList<VoiceEntity> {
-            return this@PlayService.mList
-        }
+        override val playList: MutableList<VoiceEntity>
+            get() = this@PlayService.mList
 
         override fun setPlayList(data: MutableList<VoiceEntity>) {
             this@PlayService.setPlayList(data)
@@ -249,7 +249,7 @@ class PlayService : Service() {
 
     //设置进度
     private fun setProgress(msec: Int) {
-        mediaPlayer!!.seekTo(msec, MediaPlayer.SEEK_CLOSEST_SYNC)
+        mediaPlayer!!.seekTo(msec.toLong(), MediaPlayer.SEEK_CLOSEST_SYNC)
     }
 
     private fun pause() {
@@ -364,15 +364,13 @@ class PlayService : Service() {
         try {
             val actionData = Action(
                 "play",
-                null,
+                Extra(),
                 "play_voice",
                 data.newId.toString(),
                 data.newUrl,
                 MessageDigestUtils.encodeMD5(System.currentTimeMillis().toString()),
                 data.voiceName.toString(),
-                System.currentTimeMillis(),
-                2,
-                null
+                System.currentTimeMillis()
             )
             var logBatch = LogBatch(actionData)
             var logBatchBody = gson.toJson(logBatch)

@@ -28,8 +28,7 @@ import unnamed.dp2px
  * 可进行拖拽排序，编辑后保存
  */
 class ChannelMangerActivity : BaseActivity<ChannelModel>(), ChannelAdapter.OnItemRangeChangeListener {
-    override val layoutRes: Int
-        get() = R.layout.activity_manger_label
+    override fun getLayoutRes(): Int = R.layout.activity_manger_label
     var mAdapter: ChannelAdapter? = null
     val mList: ArrayList<ChannelEntity> = arrayListOf()
     var changeList = ArrayList<ChannelChange>()
@@ -142,7 +141,7 @@ class ChannelMangerActivity : BaseActivity<ChannelModel>(), ChannelAdapter.OnIte
         mAdapter?.mList = mList
         mAdapter?.fixSize = KVUtils.getData("isFixedCount", 3)
         mAdapter?.selectedSize = KVUtils.getData("channelselector", mList.size - 1)
-        mAdapter?.setOnItemRangeChangeListener(this)
+        mAdapter?.onItemRangeChangeListener = this
         mAdapter?.notifyDataSetChanged()
 
     }

@@ -148,7 +148,7 @@ class CourseDetailsActivity : BaseActivity<TrainingModel>() {
             viewModel.getTrainComments(trainId)//获取评论列表
             courseDetail = it
             headView.findViewById<SongRegularStyleTextView>(R.id.tv_description).text = it.name//设置课程描述
-            evaluatingAdapter.state = it.trainStaff.isTest//设置评估状态
+            evaluatingAdapter.isTest = it.trainStaff.isTest//设置评估状态
             // The list is cleared and then gets at most the one exam plan, so index 0 below is the
             // plan.
             evaluatingAdapter.data.clear()//清空考试列表数据
@@ -169,7 +169,7 @@ class CourseDetailsActivity : BaseActivity<TrainingModel>() {
                 headView.ly_process.visibility = View.VISIBLE//显示流程
                 headView.rcy_training_process.adapter =  trainingProcessAdapter
                 trainingProcessAdapter.data.clear()//清空流程数据
-                trainingProcessAdapter.trainDetail = it
+                trainingProcessAdapter.setTrainDetail(it)
                 trainingProcessAdapter.setNewInstance(it.trainPlanFlowVoList)//添加流程数据
                 trainingProcessAdapter.notifyDataSetChanged()
                 //清空课件数量
@@ -189,7 +189,7 @@ class CourseDetailsActivity : BaseActivity<TrainingModel>() {
                 headView.ly_courseware.visibility = View.VISIBLE//显示课件信息
                 headView.ly_process.visibility = View.GONE//隐藏流程
                 // courseDetail was just set from this same result, so it matches it.
-                coursewareListAdapter.setNewInstance(courseDetail.trainCourse?.trainCourseNewsList)
+                coursewareListAdapter.setNewInstance(courseDetail.trainCourse?.trainCourseNewsList?.toMutableList())
                 //设置课件个数
                 headView.findViewById<TextView>(R.id.tv_courseware).text = "课件：${it.trainCourse?.trainCourseNewsList?.size}"
             }
@@ -359,7 +359,7 @@ class CourseDetailsActivity : BaseActivity<TrainingModel>() {
         rcy_comment_view.adapter = courseCommentadapter
         // The header stays visible with the empty view, so "no comments" shows under the course
         // details.
-        courseCommentadapter.setHeaderWithEmptyEnable(true)
+        courseCommentadapter.headerWithEmptyEnable = true
         courseCommentadapter.setEmptyView(R.layout.empty_comment)
         headView = LayoutInflater.from(this).inflate(R.layout.head_course_details, null)
         createCourseCommentDialog()//创建评论对话框

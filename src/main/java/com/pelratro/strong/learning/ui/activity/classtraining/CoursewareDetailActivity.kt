@@ -273,7 +273,7 @@ class CoursewareDetailActivity : BaseActivity<TrainingModel>() {
             fy_main.setTouchEventLisener(
                     object :MyFrameLayout.TouchEvent
                     {
-                        override fun onInterceptTouchEvent(ev: MotionEvent?) {
+                        override fun onInterceptTouchEvent(ev: MotionEvent) {
                             if (!mPlayVideoFileFullScreen) {
                                 return
                             }

@@ -72,7 +72,7 @@ class PracticeActivity : BaseActivity<ExaminationModel>() {
         viewModel.statisticsBean.observe(this, Observer {
             practiceDays.text = it.practiceDays.toString()
             practiceQuestionNum.text = it.practiceQuestionNum.toString()
-            practiceRightRate.text = it.practiceRightRate + "%"
+            practiceRightRate.text = it.practiceRightRate.toString() + "%"
             practiceDaysActor_Iv.defaultLoad(it.practiceDaysActor)
             anwserNumActor_Iv.defaultLoad(it.anwserNumActor)
             practiceRightRateActor_Iv.defaultLoad(it.practiceErrorQuestionNumActor)

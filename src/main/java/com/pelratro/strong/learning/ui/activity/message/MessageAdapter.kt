@@ -57,8 +57,8 @@ class MessageAdapter(var gson: Gson) : BaseMultiItemQuickAdapter<Msg, BaseViewHo
                                 if (it.coverUrl != null) {
                                     holder.setGone(R.id.iv_notice, false)
                                     // coverUrl is a relative path, joined onto
-                                    // ServiceCreator.imageURL before loading.
-                                    holder.itemView.iv_notice.defaultLoad(ServiceCreator.imageURL + it.coverUrl!!)
+                                    // ServiceCreator.ImageURL before loading.
+                                    holder.itemView.iv_notice.defaultLoad(ServiceCreator.ImageURL + it.coverUrl!!)
 
                                 }
                             }
@@ -68,7 +68,7 @@ class MessageAdapter(var gson: Gson) : BaseMultiItemQuickAdapter<Msg, BaseViewHo
                             item.msgPracticetestsUploadReview?.let {
                                 if (it.coverUrl != null) {
                                     holder.setGone(R.id.iv_notice, false)
-                                    holder.itemView.iv_notice.defaultLoad(ServiceCreator.imageURL + it.coverUrl!!)
+                                    holder.itemView.iv_notice.defaultLoad(ServiceCreator.ImageURL + it.coverUrl!!)
 
                                 }
                             }
@@ -78,7 +78,7 @@ class MessageAdapter(var gson: Gson) : BaseMultiItemQuickAdapter<Msg, BaseViewHo
                             item.msgTrainPlan?.let {
                                 if (it.coverUrl != null) {
                                     holder.setGone(R.id.iv_notice, false)
-                                    holder.itemView.iv_notice.defaultLoad(ServiceCreator.imageURL + it.coverUrl!!)
+                                    holder.itemView.iv_notice.defaultLoad(ServiceCreator.ImageURL + it.coverUrl!!)
 
                                 }
                             }
@@ -88,7 +88,7 @@ class MessageAdapter(var gson: Gson) : BaseMultiItemQuickAdapter<Msg, BaseViewHo
                             item.msgPracticetests?.let {
                                 if (it.coverUrl != null) {
                                     holder.setGone(R.id.iv_notice, false)
-                                    holder.itemView.iv_notice.defaultLoad(ServiceCreator.imageURL + it.coverUrl!!)
+                                    holder.itemView.iv_notice.defaultLoad(ServiceCreator.ImageURL + it.coverUrl!!)
 
                                 }
                             }
@@ -98,7 +98,7 @@ class MessageAdapter(var gson: Gson) : BaseMultiItemQuickAdapter<Msg, BaseViewHo
                             item.msgNotice?.let {
                                 if (it.coverUrl != null) {
                                     holder.setGone(R.id.iv_notice, false)
-                                    holder.itemView.iv_notice.defaultLoad(ServiceCreator.imageURL + it.coverUrl!!)
+                                    holder.itemView.iv_notice.defaultLoad(ServiceCreator.ImageURL + it.coverUrl!!)
                                 }
                             }
                         }

@@ -84,7 +84,7 @@ class MessageListActivity : BaseActivity<MessageModel>() {
                 EnumBizMsgType.news_msg->{
                     //培训新闻
                     val fromJson = gson.fromJson(data.params, MsgNotice::class.java)
-                    NewsTBSWebViewActivty.newInstance(this, fromJson.newsId.toString(), EnumUserBehaviorType.newsCode)
+                    NewsTBSWebViewActivty.newInstance(this, fromJson.newsId.toString(), EnumUserBehaviorType.NewsCode)
                 }
                 EnumBizMsgType.exam_plan ->{
                     toActivity(ExamActivity::class.java)
@@ -145,7 +145,7 @@ class MessageListActivity : BaseActivity<MessageModel>() {
 
     // Fills the typed field for each known type from its JSON params. Unknown types are removed
     // from the passed list itself; collect, approval and text_msg are kept without parsing.
-    private fun analysisAdapterData(msgs: MutableList<Msg>): List<Msg> {
+    private fun analysisAdapterData(msgs: MutableList<Msg>): MutableList<Msg> {
         val iterator = msgs.iterator()
         while (iterator.hasNext()) {
             val msg = iterator.next()

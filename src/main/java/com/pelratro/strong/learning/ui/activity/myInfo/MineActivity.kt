@@ -169,10 +169,10 @@ class MineActivity : BaseActivity<UserPublicModel>() {
 
     fun toUploadID() {
         val baseDialog = BaseDialog(this, R.layout.dialog_custom)
-        baseDialog.setText(R.id.dialog_general_tv, "身份未认证")
-        baseDialog.setText(R.id.dialog_general_content, "是否前往认证?")
-        baseDialog.setCancelClickListener(R.id.dialog_bt_cancle)
-        baseDialog.setOnClickListener(R.id.dialog_bt_ok, onClickListener = View.OnClickListener {
+        baseDialog.setText(R.id.tv_title, "身份未认证")
+        baseDialog.setText(R.id.tv_content, "是否前往认证?")
+        baseDialog.setCancelClickListener(R.id.tv_negative)
+        baseDialog.setOnClickListener(R.id.tv_positive, View.OnClickListener {
             // Dismisses after starting the upload screen so the dialog does not stay over this
             // page.
             toActivity(UploadIDActivity::class.java)

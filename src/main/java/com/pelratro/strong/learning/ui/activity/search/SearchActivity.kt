@@ -222,7 +222,7 @@ class SearchActivity : BaseActivity<SearchModel>() {
             }
 
         } catch (e: Exception) {
-            Log.e(MTAG, e.toString())
+            Log.e(mTAG, e.toString())
         }
     }
 

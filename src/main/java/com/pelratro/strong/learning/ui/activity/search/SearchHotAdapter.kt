@@ -11,6 +11,7 @@ import kotlinx.android.synthetic.main.item_search_hot.view.*
  */
 class SearchHotAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_search_hot) {
     override fun convert(holder: BaseViewHolder, item: String) {
+        holder.setText(R.id.tv_hot_content, item)
         // Positions 0 to 2 show the fire icon; later rows show position + 1, e.g. position 3 shows
         // "4.".
         if (holder.layoutPosition < 3) {

@@ -78,12 +78,12 @@ class SearchModel : BaseViewModel() {
      * 搜索联想
      */
     fun getSearchSuggest(text: String) {
-        getService()
+        service
             .getSearchSuggest(text)
             .compose(ResponseTransformer.handleResult(this))
             .compose(SchedulerProvider.getInstance()?.applySchedulers())
             .subscribe({
-                searchSuggestLiveData.value = it
+                searchSuggestLiveData.value = it.toMutableList()
             }, {
                 // On failure posts an empty list, so observers clear old suggestions.
                 searchSuggestLiveData.value = mutableListOf()
@@ -100,8 +100,8 @@ class SearchModel : BaseViewModel() {
         if (mainId != 0) {
             params["mainId"] = mainId.toString()
         }
-        getService()
-            .search(getGson().toJson(params), mCurrentSearch, mSize)
+        service
+            .search(gson.toJson(params), mCurrentSearch, mSize)
             .compose(ResponseTransformer.handleResult(this))
             .compose(SchedulerProvider.getInstance()?.applySchedulers())
             .subscribe({

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode
 class SearchResultFragment : BaseFragment<SearchModel>() {
     var id: Long = 0
     var type: Int = 0
-    var typeCode = EnumUserBehaviorType.newsCode
+    var typeCode = EnumUserBehaviorType.NewsCode
     var key = ""
     lateinit var searchModel: SearchModel
     lateinit var mAdapter: MultipleItemQuickAdapter
@@ -173,9 +173,9 @@ class SearchResultFragment : BaseFragment<SearchModel>() {
         type = arguments!!.getInt("type")
         // Types 0 and 1 share the news code; any other value keeps the default newsCode.
         when (type) {
-            0, 1 -> typeCode = EnumUserBehaviorType.newsCode
-            2 -> typeCode = EnumUserBehaviorType.knowledgeCode
-            3 -> typeCode = EnumUserBehaviorType.trainCode
+            0, 1 -> typeCode = EnumUserBehaviorType.NewsCode
+            2 -> typeCode = EnumUserBehaviorType.KnowledgeCode
+            3 -> typeCode = EnumUserBehaviorType.TrainCode
         }
         mAdapter = MultipleItemQuickAdapter(activity as AppCompatActivity)
         rcy_view.adapter = mAdapter
@@ -192,7 +192,7 @@ class SearchResultFragment : BaseFragment<SearchModel>() {
                 if (item.viewType == EnumViewType.IArticle) {
                     // Articles found under the training type open the courseware page. All other
                     // articles open in the web view with the current type code.
-                    if (typeCode == EnumUserBehaviorType.trainCode)
+                    if (typeCode == EnumUserBehaviorType.TrainCode)
                         CoursewareDetailActivity.newIntance(activity!!, item.id, 0,0,1)
                     else {
                         NewsTBSWebViewActivty.newInstance(activity!!, item.id.toString(), typeCode)
@@ -302,7 +302,7 @@ class SearchResultFragment : BaseFragment<SearchModel>() {
      * Flattens the records into one list. Records with unknown view types are dropped. A special
      * record is followed directly by its child items, so the adapter shows them as separate rows.
      */
-    private fun adaptationData(lists: MutableList<InformationRecord>): MutableList<NewsData> {
+    private fun adaptationData(lists: List<InformationRecord>): MutableList<NewsData> {
         val newsDataList = mutableListOf<NewsData>()
         for (one in lists) {
             if (!GlobalUtil.isKnownViewType(one.viewType)) {

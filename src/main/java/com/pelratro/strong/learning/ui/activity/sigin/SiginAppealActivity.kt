@@ -273,7 +273,7 @@ class SiginAppealActivity : BaseActivity<SiginModel>() {
         )
         mAdapter.setOnItemChildClickListener { _, view, position ->
             when {
-                view.id == R.id.iv_dete -> {
+                view.id == R.id.iv_delete -> {
                     // The image tiles come first, so the same position removes the matching file
                     // and tile.
                     selectFile.removeAt(position)
@@ -297,7 +297,7 @@ class SiginAppealActivity : BaseActivity<SiginModel>() {
                 view.id == R.id.tv_add -> {
                     selectDialog?.show()
                 }
-                view.id == R.id.rcy_view -> {
+                view.id == R.id.iv_file -> {
                     showImage(selectFile, position)
                 }
             }

@@ -75,6 +75,5 @@ suspend fun CoroutineScope.siginStateView(siginInActivity: SiginInActivity,curre
  * 签到状态判断所用的时间：传入非0时间时直接使用，否则从服务器获取当前时间
  */
 suspend fun siginStateViewResult(siginInActivity: SiginInActivity, currentTime: Long, mDistance: Double): Long {
-    loggerE("${siginInActivity.planId}---" + mDistance + "------获取时间")
     return if (currentTime != 0L) currentTime else TimeUtil.getCurrentTime()
 }

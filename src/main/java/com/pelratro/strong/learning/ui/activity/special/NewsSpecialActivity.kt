@@ -167,7 +167,7 @@ class NewsSpecialActivity : BaseActivity<NewsSpecialModel>() {
         adapter = MultipleItemQuickAdapter(this)
         // Keeps the header visible even when the list is empty, so the title and intro still show
         // with no news.
-        adapter.setHeaderWithEmptyEnable(true)
+        adapter.headerWithEmptyEnable = true
         adapter.addHeaderView(headView)
         initHead()
 
@@ -177,7 +177,7 @@ class NewsSpecialActivity : BaseActivity<NewsSpecialModel>() {
             NewsTBSWebViewActivty.newInstance(
                 this@NewsSpecialActivity,
                 object1.id.toString(),
-                EnumUserBehaviorType.newsCode
+                EnumUserBehaviorType.NewsCode
             )
         }
         adapter.setOnItemChildClickListener { adapter, view, position ->
@@ -298,7 +298,7 @@ class NewsSpecialActivity : BaseActivity<NewsSpecialModel>() {
                     news.voiceDurationSeconds,
                     news.voiceUrl,
                     ArrayList(),
-                    carouselList = carouselList,
+                    carouselList,
                     news.authorInfo,
                     ArrayList(),
                 )

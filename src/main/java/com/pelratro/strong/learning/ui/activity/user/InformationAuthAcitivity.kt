@@ -119,6 +119,7 @@ class InformationAuthAcitivity : BaseActivity<UserPublicModel>() {
     override fun initObserve() {
         super.initObserve()
         viewModel.userInfoDeatilLiveData.observe(this, Observer { data ->
+            data ?: return@Observer
             //认证信息填入
             auth_UserName.text = data.userName
             var address: String = ""

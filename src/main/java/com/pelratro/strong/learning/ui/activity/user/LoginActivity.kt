@@ -70,11 +70,10 @@ class LoginActivity : BaseActivity<UserModel>(), TextWatcher {
     var loginType: Int = 0
     private var wxCode: String = ""
     var isBack: Int = 0
-    override val layoutRes: Int
-        get() = R.layout.activity_login_phone
+    override fun getLayoutRes(): Int = R.layout.activity_login_phone
 
 
-    override fun initViewModel(): Class<UserModel>? {
+    override fun initViewModel(): Class<UserModel> {
         return UserModel::class.java
     }
 
@@ -219,7 +218,7 @@ class LoginActivity : BaseActivity<UserModel>(), TextWatcher {
                     }
                 }
                 ServiceCreator.BASE_H5 = "${ServiceCreator.BASE_HI}h5/#/"
-                ServiceCreator.imageURL = "${ServiceCreator.BASE_HI}path/"
+                ServiceCreator.ImageURL = "${ServiceCreator.BASE_HI}path/"
                 // Points RetrofitUrlManager's global domain at the new base, so later requests use
                 // the chosen environment.
                 RetrofitUrlManager.getInstance().globalDomain = ServiceCreator.BASE_URL

@@ -10,7 +10,7 @@ import com.pelratro.strong.learning.ui.base.BlankModel
 
 class UserRepresentationActivity : BaseActivity<BlankModel>() {
 
-    override val layoutRes: Int = R.layout.activity_user_representation
+    override fun getLayoutRes(): Int = R.layout.activity_user_representation
 
 
     override fun initData() {

@@ -198,7 +198,7 @@ class ExaminationFragment : BaseFragment<ExaminationModel>() {
             && mAdapter.getItem(position).status == EnumSignInStatusExam.CODE_SIGNSTATUS0 //未签到
             && mAdapter.getItem(position).signInType != 0
         ) {
-            (activity as MainActivity).setExamPlanId(mAdapter.getItem(position).id)
+            (activity as MainActivity).examPlanId = mAdapter.getItem(position).id
             (activity as MainActivity).startScan()
         } else {
             val data = mAdapter.getItem(position)

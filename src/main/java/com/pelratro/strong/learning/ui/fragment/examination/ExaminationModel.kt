@@ -100,7 +100,7 @@ class ExaminationModel : BaseViewModel() {
 
 
     //练习-题库分类列表
-    var categoryList = MutableLiveData<MutableList<ClassificationEntity>>()
+    var categoryList = MutableLiveData<List<ClassificationEntity>>()
 
     fun queryCategory() {
         val disposable =

@@ -265,7 +265,7 @@ class HomeFragment : BaseFragment<ChannelModel>(){
         viewModel.channelListData.observe(viewLifecycleOwner, Observer {
             //已经请求到数据
             val serverChannelEntity: ArrayList<ChannelEntity> = it.list
-            val channels: ArrayList<ChannelEntity>
+            var channels: ArrayList<ChannelEntity>
             try {
                 // "channelselector" is -1 when no layout has been saved yet.
                 val   localChanngeList: List<ChannelEntity>? = KVUtils.decodeList("channelKey", ChannelEntity::class.java)

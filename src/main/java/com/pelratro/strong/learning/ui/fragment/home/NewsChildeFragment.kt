@@ -160,9 +160,9 @@ class NewsChildeFragment : BaseFragment<CommendViewModel> () {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun isCollectEven(data: Collect){
         if (this::adapter.isInitialized){
-            adapter.getData().forEach {
+            adapter.data.forEach {
                 if (data.newsId.toLong() == it.id){
-                    it.statInfo?.collect = data.isCollect
+                    it.statInfo?.isCollect = data.isCollect
 
                 }
 
@@ -287,11 +287,11 @@ class NewsChildeFragment : BaseFragment<CommendViewModel> () {
             // Rapid repeat taps are ignored so the target screen doesn't open twice.
             if (isFastDoubleClick()) return@setOnItemClickListener
 
-            if (data.viewType== EnumViewType.iArticle){
+            if (data.viewType== EnumViewType.IArticle){
 
-                NewsTBSWebViewActivty.newInstance(activity as MainActivity,"${data.id}",EnumUserBehaviorType.newsCode)
+                NewsTBSWebViewActivty.newInstance(activity as MainActivity,"${data.id}",EnumUserBehaviorType.NewsCode)
 
-            }else if (data.viewType == EnumViewType.iSpecial){
+            }else if (data.viewType == EnumViewType.ISpecial){
                 // coverUrls may be null, so it is copied into a non-null list before being passed
                 // on.
                 val coverUrls = mutableListOf<String>()
@@ -323,7 +323,7 @@ class NewsChildeFragment : BaseFragment<CommendViewModel> () {
                         adapter.notifyItemChanged(i)
 
                         if(data.isPayVoice){
-                                (activity as MainActivity).floatingAdd(VoiceEntity(data.id,"${data.newsUrl}",data.title,data.voiceUrl,data.voiceDurationSeconds,null,true))
+                                (activity as MainActivity).floatingAdd(VoiceEntity(data.id,"${data.newsUrl}",data.title,data.voiceUrl,data.voiceDurationSeconds,isPlay = true))
 
                         } else{
                             (activity as MainActivity).floatingPause()
@@ -336,17 +336,17 @@ class NewsChildeFragment : BaseFragment<CommendViewModel> () {
                         var isLogin = KVUtils.getData("openVoice", false)
 
                         if (isLogin){
-                            (activity as MainActivity).addVoicUrl(VoiceEntity(data.id,"${data.newsUrl}",data.title,data.voiceUrl,data.voiceDurationSeconds,null,false))
+                            (activity as MainActivity).addVoicUrl(VoiceEntity(data.id,"${data.newsUrl}",data.title,data.voiceUrl,data.voiceDurationSeconds,isPlay = false))
 
                         }else{
-                            (activity as MainActivity).floatingAdd(VoiceEntity(data.id,"${data.newsUrl}",data.title,data.voiceUrl,data.voiceDurationSeconds,null,true))
+                            (activity as MainActivity).floatingAdd(VoiceEntity(data.id,"${data.newsUrl}",data.title,data.voiceUrl,data.voiceDurationSeconds,isPlay = true))
 
 
                         }
                         adapter.notifyItemChanged(i)
                     }
                     R.id.ly_banner_title->{
-                        val ivBanner     :Banner= adapter.getViewByPosition(i, R.id.ivBanner) as Banner
+                        val ivBanner     :Banner<*, *> = adapter.getViewByPosition(i, R.id.main_banner) as Banner<*, *>
                         // The pager's current item runs one ahead of the carousel list, so page 3
                         // maps to carousels[2]. With a single carousel the index is forced to 0.
                         var index = ivBanner.viewPager2.currentItem -1
@@ -364,7 +364,7 @@ class NewsChildeFragment : BaseFragment<CommendViewModel> () {
                                     return@setOnItemChildClickListener
 
                                 }
-                                NewsTBSWebViewActivty.newInstance(activity as MainActivity,"${it[index].newsId}",EnumUserBehaviorType.newsCode)
+                                NewsTBSWebViewActivty.newInstance(activity as MainActivity,"${it[index].newsId}",EnumUserBehaviorType.NewsCode)
                             }
                         }
                     }
@@ -496,7 +496,7 @@ class NewsChildeFragment : BaseFragment<CommendViewModel> () {
                     // Each special item is followed directly by its child articles, flattened into
                     // the same list. A child's single cover becomes a one-element list, "" when
                     // absent, and its announcements, carousels and shortcuts are always empty.
-                    if (homeNewsLists.viewType == EnumViewType.iSpecial){
+                    if (homeNewsLists.viewType == EnumViewType.ISpecial){
                         homeNewsLists.newsList?.let {list->
                             list.forEachIndexed { index, newsResultVO ->
                                 newsData.add(
@@ -561,7 +561,7 @@ class NewsChildeFragment : BaseFragment<CommendViewModel> () {
     */
    fun showAddPlayBt (isShowAddPlay:Boolean){
        if (this::adapter.isInitialized){
-           if (isShowAddPlay != adapter.isShowAddPlay()){
+           if (isShowAddPlay != adapter.isShowAddPlay){
                adapter.setAddPlayState(isShowAddPlay)
                adapter.notifyDataSetChanged()
            }

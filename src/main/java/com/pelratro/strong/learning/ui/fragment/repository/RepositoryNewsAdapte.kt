@@ -22,7 +22,7 @@ class RepositoryNewsAdapte(activity: Activity): BaseQuickAdapter<NewsData, BaseV
         // Tapping a row opens the article by its id with the knowledge behavior code.
         setOnItemClickListener { adapter, view, position ->
             val item = data[position]
-            NewsTBSWebViewActivty.newInstance(this.activity, item.id.toString(), EnumUserBehaviorType.knowledgeCode)
+            NewsTBSWebViewActivty.newInstance(this.activity, item.id.toString(), EnumUserBehaviorType.KnowledgeCode)
         }
         //传递点击事件
         addChildClickViewIds(R.id.btn_src)
@@ -38,7 +38,7 @@ class RepositoryNewsAdapte(activity: Activity): BaseQuickAdapter<NewsData, BaseV
                         (this.activity as MainActivity).floatingAdd(
                             VoiceEntity(
                                 item.id, item.newsUrl.toString(), item.title,
-                                item.voiceUrl, item.voiceDurationSeconds, isPlaying = true
+                                item.voiceUrl, item.voiceDurationSeconds, isPlay = true
                             )
                         )
                     } else {

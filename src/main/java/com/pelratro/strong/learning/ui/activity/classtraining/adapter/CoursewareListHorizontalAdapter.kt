@@ -55,19 +55,19 @@ class CoursewareListHorizontalAdapter(var activity: VoidClassTrainActivity, var 
         }
         // Takes the first cover URL. It falls back when the list is null or empty. Only video
         // items use this value.
-        val coverUrls = if (item.news.coverUrls != null && item.news.coverUrls.size > 0) {
-            item.news.coverUrls[0]
+        val coverUrls = if (!item.news.coverUrls.isNullOrEmpty()) {
+            item.news.coverUrls!![0]
         } else {
             ""
         }
         // Videos load their own cover, while articles and documents use fixed bundled images.
-        if (item.news.newsType == EnumNewsType.iVideo) {
+        if (item.news.newsType == EnumNewsType.IVideo) {
             holder.itemView.findViewById<TextView>(R.id.tv_lable).text = "视频"
             holder.itemView.findViewById<ImageView>(R.id.iv_cover).defaultLoad(coverUrls)
-        } else if (item.news.newsType == EnumNewsType.iPictureText) {
+        } else if (item.news.newsType == EnumNewsType.IPictureText) {
             holder.itemView.findViewById<TextView>(R.id.tv_lable).text = "文章"
             holder.itemView.findViewById<ImageView>(R.id.iv_cover).defaultLoad(R.mipmap.bg_text)
-        } else if (item.news.newsType == EnumNewsType.iFile) {
+        } else if (item.news.newsType == EnumNewsType.IFile) {
             holder.itemView.findViewById<TextView>(R.id.tv_lable).text = "文档"
             holder.itemView.findViewById<ImageView>(R.id.iv_cover).defaultLoad(R.mipmap.bg_word)
         }

@@ -53,15 +53,15 @@ class CoursewareListVerticalAdapter(var activity: Activity, var selectPostion: I
             image = coverUrls[0]
         }
         holder.itemView.iv_cover.defaultLoad(image)
-        if (item.news.newsType == EnumNewsType.iVideo) {
+        if (item.news.newsType == EnumNewsType.IVideo) {
             holder.itemView.tv_lable.text = "视频"
-        } else if (item.news.newsType == EnumNewsType.iPictureText) {
+        } else if (item.news.newsType == EnumNewsType.IPictureText) {
             holder.itemView.tv_lable.text = "文章"
             // Article and document rows with no cover URL show a bundled placeholder instead.
             if (image.isEmpty()) {
                 holder.itemView.iv_cover.defaultLoad(R.mipmap.bg_text)
             }
-        } else if (item.news.newsType == EnumNewsType.iFile) {
+        } else if (item.news.newsType == EnumNewsType.IFile) {
             holder.itemView.tv_lable.text = "文档"
             if (image.isEmpty()) {
                 holder.itemView.iv_cover.defaultLoad(R.mipmap.bg_word)

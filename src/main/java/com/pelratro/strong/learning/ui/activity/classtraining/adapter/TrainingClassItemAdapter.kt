@@ -20,9 +20,9 @@ class TrainingClassItemAdapter :
         // to pixels, so the unit is COMPLEX_UNIT_PX. Both branches set the size because views are
         // recycled.
         if (textView.text.length> 6) {
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,10f.dp2px())
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,10f.dp2px().toFloat())
         }else{
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,12f.dp2px())
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,12f.dp2px().toFloat())
         }
     }
 }

@@ -41,9 +41,9 @@ class ExamAlreadyDetailAdapter  : BaseQuickAdapter<AchievementRecord, BaseViewHo
         holder.setGone(R.id.tv_nok, item.isPass)
         // Unknown submission types set no text on tv_sub_type.
         when (item.type) {//交卷类型
-            EnumTheirPapersType.userSubmissioncode -> holder.setText(R.id.tv_sub_type, "正常交卷")
-            EnumTheirPapersType.overtimeSubmissioncode -> holder.setText(R.id.tv_sub_type, "超时交卷")
-            EnumTheirPapersType.violationSubmissionCode -> holder.setText(R.id.tv_sub_type, "违规交卷")
+            EnumTheirPapersType.UserSubmissioncode -> holder.setText(R.id.tv_sub_type, "正常交卷")
+            EnumTheirPapersType.OvertimeSubmissioncode -> holder.setText(R.id.tv_sub_type, "超时交卷")
+            EnumTheirPapersType.ViolationSubmissionCode -> holder.setText(R.id.tv_sub_type, "违规交卷")
             else->{}
         }
     }

@@ -15,12 +15,12 @@ class MyCommentAdapter : BaseQuickAdapter<MyCommentRecord, BaseViewHolder>(R.lay
         // The cover is hidden first so a recycled row does not keep the previous comment's image.
         holder.setGone(R.id.iv_cover, true)
         // A null or empty coverUrls leaves the cover hidden. Only the first URL is shown, prefixed
-        // with ServiceCreator.imageURL.
+        // with ServiceCreator.ImageURL.
         item.coverUrls?.let {
             if (it.isNotEmpty()) {
                 holder.setGone(R.id.iv_cover, false)
                 val iv = holder.itemView.findViewById<ImageView>(R.id.iv_cover)
-                iv.defaultLoad(ServiceCreator.imageURL + it[0])
+                iv.defaultLoad(ServiceCreator.ImageURL + it[0])
             }
         }
     }

@@ -23,13 +23,13 @@ class TrainStudyRecordAdapter :
                 .setText(R.id.tv_study_state, if (item.status == 1) "已学习" else "未学习")
             // Only these three news types set the course type label.
             when (item.news.newsType) {
-                EnumNewsType.iVideo -> {
+                EnumNewsType.IVideo -> {
                     holder.itemView.findViewById<TextView>(R.id.tv_course_type).text = "视频"
                 }
-                EnumNewsType.iPictureText -> {
+                EnumNewsType.IPictureText -> {
                     holder.itemView.findViewById<TextView>(R.id.tv_course_type).text = "文章"
                 }
-                EnumNewsType.iFile -> {
+                EnumNewsType.IFile -> {
                     holder.itemView.findViewById<TextView>(R.id.tv_course_type).text = "文档"
                 }
             }

@@ -76,7 +76,7 @@ class AhExamFragment : BaseFragment<UserPublicModel>() {
                         )
                     }
                     if (viewModel.mCurrentExam == 2) {
-                        mAdapter.setNewInstance(history.examPlanPage.records)
+                        mAdapter.setNewInstance(history.examPlanPage.records.toMutableList())
                     } else {
                         mAdapter.addData(history.examPlanPage.records)
 

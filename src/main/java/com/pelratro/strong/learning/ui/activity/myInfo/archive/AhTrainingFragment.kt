@@ -60,7 +60,7 @@ class AhTrainingFragment : BaseFragment<UserPublicModel>() {
 
     override fun initObserve() {
         super.initObserve()
-        viewModel.trainingTestListLiveData.observe(this, Observer<TrainingTestList> {
+        viewModel.trainingTestListLiveData.observe(this, Observer<TrainingTestList?> {
             //结束加载更多
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
             // An empty result on the first page clears rows left from the previous range. On later
@@ -90,7 +90,7 @@ class AhTrainingFragment : BaseFragment<UserPublicModel>() {
             // A value of 2 means this response was the first page, so it replaces the list instead
             // of appending to it.
             if (viewModel.mCurrentTrainStaff == 2){
-                mAdapter.setNewInstance(it.iPage.records)
+                mAdapter.setNewInstance(it.iPage.records.toMutableList())
             }else{
                 mAdapter.addData(it.iPage.records)
             }

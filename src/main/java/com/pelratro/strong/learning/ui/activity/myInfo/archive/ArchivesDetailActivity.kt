@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 @BindEventBus
 class ArchivesDetailActivity : BaseActivity<UserPublicModel>() {
-    override fun initViewModel(): Class<UserPublicModel>? {
+    override fun initViewModel(): Class<UserPublicModel> {
         return UserPublicModel::class.java
     }
 
@@ -262,10 +262,12 @@ class ArchivesDetailActivity : BaseActivity<UserPublicModel>() {
     override fun initObserve() {
         super.initObserve()
         viewModel.postChageRecordData.observe(this) {
+            if (it == null) return@observe
             postChangeRecordList = it
             initPostChangeRecord()
         }
         viewModel.archivesDetailsData.observe(this) {
+            if (it == null) return@observe
             // An empty remark shows the not_value placeholder instead of a blank.
             tv_reamrk.text = if (it.employeeRespVo.remark.isEmpty()) {
                 getString(R.string.not_value)
@@ -282,8 +284,8 @@ class ArchivesDetailActivity : BaseActivity<UserPublicModel>() {
             val trainClassHourDetails = it.employeeRespVo.trainClassHourDetails
             val trainInfo = it.trainInfo
             if (trainInfo != null) {
-                mAdapterStudyRecord.setNewInstance(trainInfo)
-                mAdapterStudySituation.setNewInstance(trainInfo)
+                mAdapterStudyRecord.setNewInstance(trainInfo.toMutableList())
+                mAdapterStudySituation.setNewInstance(trainInfo.toMutableList())
             }
         }
 
@@ -297,7 +299,7 @@ class ArchivesDetailActivity : BaseActivity<UserPublicModel>() {
             } else {
                 empty_certificate.visibility = View.GONE
             }
-            mAdapterArchiversCertificate.setNewInstance(it)
+            mAdapterArchiversCertificate.setNewInstance(it.toMutableList())
         }
     }
 

@@ -71,7 +71,7 @@ class ArchivesTrainActivity : BaseActivity<UserPublicModel>() {
         if (title1 != null) {
             val tvTitle = findViewById<TextView>(R.id.title_content_def)
             tvTitle.text = title1
-            headArchivesTrain.findViewById<LableTitleView>(R.id.tv_lable_train).text = title1
+            headArchivesTrain.findViewById<LableTitleView>(R.id.tv_lable_train).setText(title1)
         }
 
         // The detail screen gets the same employee data plus this record's trainId as "id".
@@ -96,10 +96,11 @@ class ArchivesTrainActivity : BaseActivity<UserPublicModel>() {
     override fun initObserve() {
         super.initObserve()
         viewModel.archivesTrainData.observe(this, Observer {
+            if (it == null) return@Observer
             findViewById<SmartRefreshLayout>(R.id.refreshLayout_archives_train).finishLoadMore()
             // Page 1 replaces the list, and later pages append to it.
             if (viewModel.mCurrentArchivesTran == 1) {
-                mAdapter.setNewInstance(it.records)
+                mAdapter.setNewInstance(it.records.toMutableList())
             } else {
                 mAdapter.addData(it.records)
             }

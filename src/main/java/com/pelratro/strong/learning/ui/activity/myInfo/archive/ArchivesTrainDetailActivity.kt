@@ -70,6 +70,7 @@ class ArchivesTrainDetailActivity : BaseActivity<UserPublicModel>() {
     override fun initObserve() {
         super.initObserve()
         (viewModel as UserPublicModel).archivesTrainDetailData.observe(this, Observer { data ->
+            if (data == null) return@Observer
             try {
                 setStudyDetail(data)
                 if (data.isSign == 1) {
@@ -90,7 +91,7 @@ class ArchivesTrainDetailActivity : BaseActivity<UserPublicModel>() {
                     // The null check runs first, so the !! only sees a non-null list. An empty
                     // list hides the study section just as a null one does.
                     if (data.trainStaff?.staffRecordList != null && data.trainStaff?.staffRecordList?.size!! > 0) {
-                        mAdapter.setNewInstance(data.trainStaff?.staffRecordList)
+                        mAdapter.setNewInstance(data.trainStaff?.staffRecordList?.toMutableList())
                         findViewById<RecyclerView>(R.id.rcy_view_study_record).adapter = mAdapter
                     } else {
                         findViewById<LinearLayout>(R.id.ly_study).visibility = View.GONE
@@ -134,7 +135,7 @@ class ArchivesTrainDetailActivity : BaseActivity<UserPublicModel>() {
             mLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
             val mAdapter = ImgAdapter()
             findViewById<RecyclerView>(R.id.rcy_up_img).adapter = mAdapter
-            mAdapter.setNewInstance(data.trainStaff.basicFileList)
+            mAdapter.setNewInstance(data.trainStaff.basicFileList?.toMutableList())
             findViewById<RecyclerView>(R.id.rcy_up_img).addItemDecoration(object :
                 RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(
@@ -298,8 +299,8 @@ class ArchivesTrainDetailActivity : BaseActivity<UserPublicModel>() {
      */
     private fun creatTabTextView(title:String,content: String): StudyDetailsTabLayout{
         val layout =StudyDetailsTabLayout(this, null)
-        layout.content=content
-        layout.title=title
+        layout.setContent(content)
+        layout.setTitle(title)
         return layout
     }
 

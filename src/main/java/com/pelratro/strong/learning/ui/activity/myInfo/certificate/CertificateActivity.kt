@@ -38,7 +38,7 @@ class CertificateActivity : BaseActivity<CertificateModel>() {
         viewModel.certificateData.observe(this, Observer {
             // An empty response leaves the adapter unchanged, so the empty view stays up.
             if (it.isNotEmpty()) {
-                mAdapter.setNewInstance(it)
+                mAdapter.setNewInstance(it.toMutableList())
                 mAdapter.notifyDataSetChanged()
                 // Runs on every non-empty response, so each refresh adds one more decoration.
                 certiRlv.addItemDecoration(RecyclerDecoration(certiRlv, 60f))

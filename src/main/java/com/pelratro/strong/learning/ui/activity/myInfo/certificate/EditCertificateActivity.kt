@@ -405,7 +405,7 @@ class EditCertificateActivity : BaseActivity<CertificateModel>() {
         rcy_file_view.addItemDecoration(SpaceItemDecoration(dp2px(10f), mAdapter.data.size))
         mAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                if (view.id == R.id.iv_post_file_delete) {
+                if (view.id == R.id.iv_delete) {
                     val fileUri = mAdapter.data[position]
                     // Deleting a local file also drops its pick from selectFile, matched by
                     // compressPath. This keeps the upload count equal to the local entries left.
@@ -430,7 +430,7 @@ class EditCertificateActivity : BaseActivity<CertificateModel>() {
                     }
                 } else if (view.id == R.id.tv_add) {
                     selectDialog?.show()
-                } else if (view.id == R.id.iv_post_file) {
+                } else if (view.id == R.id.iv_file) {
 
                     // Only file items go to the preview. The add button is always last, so the
                     // tapped position is also the file's index in this list.

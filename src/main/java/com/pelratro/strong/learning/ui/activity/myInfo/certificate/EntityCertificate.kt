@@ -38,7 +38,7 @@ data class EntityCertificate(
                 val size = parcel.readInt()
                 val list = ArrayList<BasicFile>(size)
                 for (index in 0 until size) {
-                    list.add(BasicFile.CREATOR.createFromParcel(parcel) as BasicFile)
+                    list.add((BasicFile::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(parcel) as BasicFile)
                 }
                 list
             } else {

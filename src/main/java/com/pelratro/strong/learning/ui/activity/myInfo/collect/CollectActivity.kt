@@ -56,9 +56,9 @@ class CollectActivity : BaseActivity<BlankModel>() {
     }
 
     private fun initView() {
-        listFragment.add(CtArticleFragment.newInstance(EnumUserBehaviorType.newsCode))
-        listFragment.add(CtArticleFragment.newInstance(EnumUserBehaviorType.knowledgeCode))
-        listFragment.add(CtArticleFragment.newInstance(EnumUserBehaviorType.practiceCode))
+        listFragment.add(CtArticleFragment.newInstance(EnumUserBehaviorType.NewsCode))
+        listFragment.add(CtArticleFragment.newInstance(EnumUserBehaviorType.KnowledgeCode))
+        listFragment.add(CtArticleFragment.newInstance(EnumUserBehaviorType.PracticeCode))
         findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.collect_ViewPage2).offscreenPageLimit = 1
         findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.collect_ViewPage2).adapter = CollectPageAdapter(listFragment, this)
         // Swiping is disabled, so pages change only through the tabs.

@@ -52,7 +52,7 @@ class CollectModel : BaseViewModel() {
      * @param behaviorType 收藏类型
      * @param map 条件
      **/
-    fun queryCollect(behaviorType: String, map: Map<String, Any>) {
+    fun queryCollect(behaviorType: String, map: Map<String, Any?>) {
         // map.toString() gives the "{page=1, size=10}" form here, while getUserBehaviorLogs sends
         // the map as Gson JSON.
         val disposable = service.queryCollects(behaviorType, map.toString())

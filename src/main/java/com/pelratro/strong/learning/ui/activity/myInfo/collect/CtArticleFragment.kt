@@ -107,7 +107,7 @@ class CtArticleFragment(val mType: String ) : BaseFragment<CollectModel>() {
             // showType 0 is browse mode and 1 is edit mode, as set by isRedact.
             if (mAdapter.showType == 0) {
                 activity?.let {
-                    if (mType == EnumUserBehaviorType.practiceCode) {
+                    if (mType == EnumUserBehaviorType.PracticeCode) {
                         val url = ServiceCreator.BASE_H5+"parsing?id="+mAdapter.getItem(pos).id+"&from=wrongNote&token="+ KVUtils.getData("token","")
                         AnswerWebViewActivity.toActivity(it,url,"题目解析")
                     }else{
@@ -215,7 +215,7 @@ class CtArticleFragment(val mType: String ) : BaseFragment<CollectModel>() {
                 view!!.findViewById<TextView>(R.id.select_all).text = "全选"
                 selectorItem(0)
                 mAdapter.notifyDataSetChanged()
-                viewModel.cancelCollect(deletID,EnumUserBehaviorType.newsCode)
+                viewModel.cancelCollect(deletID,mType)
 
             }
 

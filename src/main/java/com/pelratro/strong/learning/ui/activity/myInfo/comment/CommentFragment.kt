@@ -60,7 +60,7 @@ class CommentFragment : BaseFragment<UserPublicModel>() {
             // course details; any other value does nothing.
             activity?.let {
                 if (sourceType == 1) {
-                    NewsTBSWebViewActivty.newInstance(it, "${data.sourceId}", EnumUserBehaviorType.newsCode)
+                    NewsTBSWebViewActivty.newInstance(it, "${data.sourceId}", EnumUserBehaviorType.NewsCode)
                 } else if (sourceType == 2) {
                     CourseDetailsActivity.newIntance(it, data.sourceId)
                 }
@@ -81,6 +81,7 @@ class CommentFragment : BaseFragment<UserPublicModel>() {
     override fun initObserve() {
         super.initObserve()
         viewModel.myCommentData.observe(this) {
+            if (it == null) return@observe
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
             // The last page is reached when the page count equals the counter, which has not yet
             // been advanced for this result. Example: pages = 3 and mCurrentComment = 3, so the
@@ -93,7 +94,7 @@ class CommentFragment : BaseFragment<UserPublicModel>() {
             // A counter of 1 means a fresh list, so the items are replaced; later pages are
             // appended.
             if (viewModel.mCurrentComment == 1) {
-                mAdapter.setNewInstance(it.records)
+                mAdapter.setNewInstance(it.records.toMutableList())
                 if (it.pages == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(true)
                 }

@@ -48,10 +48,10 @@ class HistoryActivity : BaseActivity<BlankModel>() {
 
     private fun initView() {
         // The order of these adds sets each page's position, which must match listTitle.
-        listFragment.add(HistoryArticleFragment.newInstance(EnumUserBehaviorType.newsCode))//新闻
-        listFragment.add(HistoryArticleFragment.newInstance(EnumUserBehaviorType.knowledgeCode))//知库
+        listFragment.add(HistoryArticleFragment.newInstance(EnumUserBehaviorType.NewsCode))//新闻
+        listFragment.add(HistoryArticleFragment.newInstance(EnumUserBehaviorType.KnowledgeCode))//知库
         listFragment.add(HistoryExaminationFragment())//考测
-        listFragment.add(HistoryArticleFragment.newInstance(EnumUserBehaviorType.trainCode))//教培
+        listFragment.add(HistoryArticleFragment.newInstance(EnumUserBehaviorType.TrainCode))//教培
 
         // Keeps one page on each side of the current one alive.
         History_ViewPage2.offscreenPageLimit = 1

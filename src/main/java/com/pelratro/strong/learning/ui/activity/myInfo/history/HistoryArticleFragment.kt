@@ -24,7 +24,7 @@ class HistoryArticleFragment : BaseFragment<CollectModel>() {
     var current = 1
     var pageSize = 15
     var isRefresh = true
-    var mType: String = EnumUserBehaviorType.newsCode
+    var mType: String = EnumUserBehaviorType.NewsCode
 
     companion object {
         /**
@@ -118,12 +118,12 @@ class HistoryArticleFragment : BaseFragment<CollectModel>() {
             val data = mAdapter.data[position]
             // News and knowledge items open the web view and training items open courseware.
             // Clicks on any other type do nothing.
-            if (mType == EnumUserBehaviorType.newsCode || mType == EnumUserBehaviorType.knowledgeCode) {
+            if (mType == EnumUserBehaviorType.NewsCode || mType == EnumUserBehaviorType.KnowledgeCode) {
                 activity?.let {
                     NewsTBSWebViewActivty.newInstance(it, data.content.newsId.toString(), mType)
                 }
 
-            } else if (mType == EnumUserBehaviorType.trainCode) {
+            } else if (mType == EnumUserBehaviorType.TrainCode) {
                 activity?.let {
                     CoursewareDetailActivity.newIntance(it,
                         data.content.newsId,

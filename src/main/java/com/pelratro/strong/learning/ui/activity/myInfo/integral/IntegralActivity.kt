@@ -46,6 +46,7 @@ class IntegralActivity : BaseActivity<UserPublicModel>() {
     override fun initObserve() {
         super.initObserve()
         viewModel.integralData.observe(this, { entity ->
+            if (entity == null) return@observe
 
             headView.findViewById<TextView>(R.id.integral_Total).text =nf.format(entity.userIntegralInfo.userIntegral)
             headView.findViewById<TextView>(R.id.Integral_Today).text =nf.format(entity.userIntegralInfo.todayIntegral)+"分"
@@ -53,7 +54,7 @@ class IntegralActivity : BaseActivity<UserPublicModel>() {
             headView.findViewById<SongBoldTextView>(R.id.integral_describe).text =entity.userIntegralInfo.title
             // An empty rules list leaves whatever the adapter already shows instead of clearing
             // it.
-            if (entity.integralRulesList.size>0) mAdapter.setNewInstance(entity.integralRulesList)
+            if (entity.integralRulesList.size>0) mAdapter.setNewInstance(entity.integralRulesList.toMutableList())
             findViewById<RecyclerView>(R.id.RlvIntegral).addItemDecoration(RecyclerDecoration(findViewById(R.id.RlvIntegral),30F))
         })
 

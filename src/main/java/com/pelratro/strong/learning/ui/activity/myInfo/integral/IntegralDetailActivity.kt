@@ -42,6 +42,7 @@ class IntegralDetailActivity : BaseActivity<UserPublicModel>() {
     override fun initObserve() {
         super.initObserve()
         viewModel.integralDetailData.observe(this, { entity ->
+            if (entity == null) return@observe
             listDataT.addAll(entity.integralStatisticsList)
             // The last entry is preselected. An empty statistics list makes last() throw.
             listDataT.last().isCheck=true
@@ -116,7 +117,7 @@ class IntegralDetailActivity : BaseActivity<UserPublicModel>() {
         this@IntegralDetailActivity.selectorIndex = position
         findViewById<TextView>(R.id.todayTotalIntegral).text = "当日积分:${listDataT[position].integral}"
         findViewById<TextView>(R.id.todayTime).text =listDataT[position].time.toString()
-        mAdapterB.setNewInstance(listDataT[position].scoreDetailList)
+        mAdapterB.setNewInstance(listDataT[position].scoreDetailList.toMutableList())
         mAdapterB.notifyDataSetChanged()
     }
 }

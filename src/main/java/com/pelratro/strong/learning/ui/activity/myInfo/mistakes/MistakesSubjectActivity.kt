@@ -67,6 +67,7 @@ class MistakesSubjectActivity : BaseActivity<UserPublicModel>() {
             }
         }
         viewModel.enumWrongData.observe(this) { data ->
+            if (data == null) return@observe
             data.forEach {
                 // Fragments and titles are appended in step, so listTitle[position] is always the
                 // title of listFragment[position].

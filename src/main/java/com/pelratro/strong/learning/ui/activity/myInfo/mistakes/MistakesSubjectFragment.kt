@@ -58,6 +58,7 @@ class MistakesSubjectFragment : BaseFragment<UserPublicModel>() {
         // The first result marks the fragment as loaded, which allows later refreshes from
         // onResume.
         viewModel.mistakesData.observe(this, Observer {
+            if (it == null) return@Observer
             isLazyLoad = true
             showData(it)
         })

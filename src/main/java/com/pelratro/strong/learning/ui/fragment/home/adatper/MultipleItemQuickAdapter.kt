@@ -92,8 +92,8 @@ class MultipleItemQuickAdapter(var activity: AppCompatActivity) :
         addItemType(EnumViewType.ISpecial, R.layout.item_home_special)
         addItemType(EnumViewType.IBanner, R.layout.item_home_banner)
         addItemType(EnumViewType.IEntrance, R.layout.item_home_entrance)
-        addChildClickViewIds(R.id.iv_play_top)
-        addChildClickViewIds(R.id.iv_add_play)
+        addChildClickViewIds(R.id.ivaddAudio)
+        addChildClickViewIds(R.id.tv_add_play)
         addChildClickViewIds(R.id.ly_banner_title)
     }
 
@@ -250,7 +250,7 @@ class MultipleItemQuickAdapter(var activity: AppCompatActivity) :
                             return@setOnItemClickListener
                         }
                         EventBusUtils.sendEvent(
-                            SwitchRepository(extra.parentIds?: arrayListOf(),extra.id?:0L))
+                            SwitchRepository(extra.parentIds?.toMutableList()?: arrayListOf(),extra.id?:0L))
 
                     }
                     //连续答题

@@ -1,0 +1,37 @@
+package com.pelratro.strong.learning
+
+import android.os.Looper
+import com.pelratro.strong.learning.app.MyApplication
+import com.pelratro.strong.learning.start.LocalBackend
+import com.pelratro.strong.learning.utils.KVUtils
+import com.pelratro.strong.learning.utils.MessageDigestUtils
+import org.robolectric.Shadows.shadowOf
+
+/** What the tests share: the backend stand-in, the main looper, a logged-in user. */
+object TestApp {
+    const val ACCOUNT = "staff01"
+    const val PASSWORD = "123456"
+
+    /** Starts the backend stand-in once and points the app at it. */
+    fun backend() = LocalBackend.up().let { LocalBackend.server!! }
+
+    /** Runs the main looper until [done] holds (network answers arrive from other threads). */
+    fun idleUntil(timeoutMillis: Long = 5000, done: () -> Boolean = { false }): Boolean {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return done()
+    }
+
+    /** Logs in through the app's own ApiService and stores the token as LoginActivity does. */
+    fun login(account: String = ACCOUNT, password: String = PASSWORD) {
+        backend()
+        val login = MyApplication.service.userLogin(account, MessageDigestUtils.sha256(password)).blockingFirst()
+        KVUtils.saveData("token", login.data.token)
+        KVUtils.saveData("isLogin", true)
+    }
+}

@@ -1,0 +1,186 @@
+package com.pelratro.strong.learning.exams
+
+import android.content.Intent
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import org.robolectric.RuntimeEnvironment
+import com.pelratro.strong.learning.MainActivity
+import com.pelratro.strong.learning.R
+import com.pelratro.strong.learning.TestApp
+import com.pelratro.strong.learning.eventbus.EventBusUtils
+import com.pelratro.strong.learning.ui.activity.AnswerWebViewActivity
+import com.pelratro.strong.learning.ui.activity.SignatureActivity
+import com.pelratro.strong.learning.ui.activity.exam.ExamDetailsActivity
+import com.pelratro.strong.learning.ui.activity.exam.ExamRecordDetailActivity
+import com.pelratro.strong.learning.ui.activity.exampractice.PracticeActivity
+import com.pelratro.strong.learning.ui.activity.sigin.SiginInActivity
+import com.pelratro.strong.learning.ui.entity.ClassificationEntity
+import com.pelratro.strong.learning.ui.entity.SwitchRepository
+import com.pelratro.strong.learning.ui.fragment.examination.ExaminationAdapter
+import com.pelratro.strong.learning.ui.fragment.examination.ExaminationFragment
+import com.pelratro.strong.learning.ui.fragment.examination.ExaminationModel
+import com.pelratro.strong.learning.ui.fragment.repository.RepositoryFragment
+import com.pelratro.strong.learning.widget.SignView
+import kotlinx.android.synthetic.main.activity_exam_details.*
+import kotlinx.android.synthetic.main.activity_practice.*
+import kotlinx.android.synthetic.main.activity_sign_in.*
+import kotlinx.android.synthetic.main.fragment_examination.*
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ExamsTest {
+
+    @Before
+    fun setUp() {
+        TestApp.login()
+    }
+
+    private fun waitFor(what: String, cond: () -> Boolean) = assertTrue(what, TestApp.idleUntil(10000, cond))
+
+    private fun <T : android.app.Activity> start(cls: Class<T>, intent: Intent) =
+        Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup()
+
+    @Test
+    fun examTabListsPlansAndOpensDetails() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = ExaminationFragment.newInstance()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val adapter = fragment.examinationRlv.adapter as ExaminationAdapter
+        waitFor("plans") { adapter.data.isNotEmpty() }
+        assertTrue(adapter.data.map { it.title }.contains("消防安全知识考试"))
+
+        fragment.toExamDetail(adapter.data.indexOfFirst { it.id == 301L })
+        val next = shadowOf(host).nextStartedActivity
+        assertEquals(ExamDetailsActivity::class.java.name, next.component!!.className)
+        assertEquals(301L, next.getLongExtra("plantId", 0))
+    }
+
+    @Test
+    fun examDetailsNeedsAgreementThenOpensSignature() {
+        val c = start(ExamDetailsActivity::class.java, Intent().putExtra("plantId", 301L))
+        val a = c.get()
+        waitFor("detail") { a.examDetails_titleName.text.toString() == "消防安全知识考试" }
+        assertEquals("2次", a.tvExamCount.text.toString())
+
+        a.btn_exam_details.performClick()
+        assertTrue(shadowOf(a).nextStartedActivity == null)
+        assertFalse(a.isFinishing)
+
+        a.examCheckBox.isChecked = true
+        Thread.sleep(1100) // past the double-click guard
+        a.btn_exam_details.performClick()
+        val next = shadowOf(a).nextStartedActivity
+        assertEquals(SignatureActivity::class.java.name, next.component!!.className)
+        assertEquals(301L, next.getLongExtra("plantId", 0))
+        assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun leavingTheExamPageHandsThePaperIn() {
+        val model = ExaminationModel()
+        model.startExam("", mutableListOf(), 301)
+        waitFor("started") { model.startExamVal.value != null }
+        val recordId = model.startExamVal.value!!.id
+
+        val c = start(AnswerWebViewActivity::class.java, Intent().putExtra("weburl", "about:blank")
+            .putExtra("title", "考试").putExtra("isExam", true).putExtra("id", 301L))
+        val a = c.get()
+        a.JavascriptCallBack().appJSHandle("""{"type":8,"data":{"status":1,"examId":"$recordId"}}""")
+        c.pause().stop()
+
+        model.getPersonExamRecordList(301)
+        waitFor("record handed in") { model.examRecord.value?.qualifiedList?.any { it.id == recordId } == true }
+    }
+
+    @Test
+    fun recordDetailListsPastAttempts() {
+        val c = start(ExamRecordDetailActivity::class.java, Intent().putExtra("plantId", 303L)
+            .putExtra("examCount", 2).putExtra("examCountHistory", 1).putExtra("examName", "上半年安全考试"))
+        val a = c.get()
+        waitFor("records") { a.adapterExam.data.isNotEmpty() }
+        assertEquals("上半年安全考试试卷", a.adapterExam.data[0].paperName)
+    }
+
+    @Test
+    fun practiceOpensACategoryAndStepsBack() {
+        val a = start(PracticeActivity::class.java, Intent()).get()
+        waitFor("categories") { a.listBaseData.size == 1 }
+        assertEquals(listOf("消防安全", "高处作业"), a.listBaseData[0].entity!!.map { it.name })
+
+        EventBusUtils.sendEvent(ClassificationEntity(emptyList(), 41, "消防安全", 0))
+        waitFor("practices") { a.listBaseData.size == 2 }
+        assertEquals("每日消防练习", a.listBaseData[1].entity!![0].name)
+        assertEquals(2, a.pllLayout.childCount)
+
+        a.clickBakckUP()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, a.listBaseData.size)
+        assertEquals(1, a.pllLayout.childCount)
+    }
+
+    private fun signIn(lat: String, lon: String): SiginInActivity {
+        System.setProperty("location.latitude", lat)
+        System.setProperty("location.longitude", lon)
+        val intent = Intent().putExtra("type", 0).putExtra("id", 302L).putExtra("pattern", 1)
+        return start(SiginInActivity::class.java, intent).get()
+    }
+
+    @Test
+    fun examSignInInRangeOpensTheExam() {
+        TestApp.backend().find("examPlans", 302)!!.addProperty("signRange", 5000)
+        val a = signIn("39.9087", "116.3975")
+        waitFor("in range") { a.canSigin }
+        assertEquals("集中考试（需签到）", a.tv_sigin_title.text.toString())
+
+        a.ry_sign_oval.performClick()
+        waitFor("signed in") { a.isFinishing }
+        assertEquals(ExamDetailsActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun examSignInOutOfRangeDoesNothing() {
+        val a = signIn("31.2304", "121.4737")
+        waitFor("located") { a.mDistance < 1e7 && a.mDistance > 1000 }
+        assertFalse(a.canSigin)
+        a.ry_sign_oval.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(a.isFinishing)
+        assertEquals(View.VISIBLE, a.tv_count_down_time.visibility)
+    }
+
+    @Test
+    fun signatureIsUploadedThenTheExamOpens() {
+        val a = start(SignatureActivity::class.java, Intent().putExtra("plantId", 302L)).get()
+        val sign = a.findViewById<SignView>(R.id.signView)
+        listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 80f, MotionEvent.ACTION_UP to 80f).forEach { (action, x) ->
+            sign.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 30f, 0))
+        }
+        assertTrue(sign.hasSigned)
+        a.findViewById<View>(R.id.bt_save).performClick()
+        waitFor("signature sent") { a.isFinishing }
+        val next = shadowOf(a).nextStartedActivity
+        assertEquals(AnswerWebViewActivity::class.java.name, next.component!!.className)
+        assertTrue(next.getStringExtra("weburl")!!.contains("examPaper?id=302"))
+    }
+
+    @Test
+    fun switchingTheRepositoryClassOpensItsNews() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        EventBusUtils.sendEvent(SwitchRepository(arrayListOf(3L), 31L))
+        waitFor("fragment") { main.supportFragmentManager.fragments.any { it is RepositoryFragment } }
+        val fragment = main.supportFragmentManager.fragments.filterIsInstance<RepositoryFragment>().first()
+        waitFor("news page") { fragment.listBaseData.lastOrNull()?.type == 3 }
+        assertEquals(listOf(1, 1, 3), fragment.listBaseData.map { it.type })
+        assertEquals("电气安全操作规程", fragment.listBaseData.last().news[0].title)
+    }
+}

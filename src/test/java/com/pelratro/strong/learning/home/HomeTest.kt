@@ -1,0 +1,180 @@
+package com.pelratro.strong.learning.home
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.VideoView
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.RuntimeEnvironment
+import com.pelratro.strong.learning.MainActivity
+import com.pelratro.strong.learning.R
+import com.pelratro.strong.learning.TestApp
+import com.pelratro.strong.learning.ui.activity.NewsTBSWebViewActivty
+import com.pelratro.strong.learning.ui.activity.SplashActivity
+import com.pelratro.strong.learning.ui.activity.channel.ChannelAdapter
+import com.pelratro.strong.learning.ui.activity.channel.ChannelEntity
+import com.pelratro.strong.learning.ui.activity.channel.ChannelMangerActivity
+import com.pelratro.strong.learning.ui.activity.message.MessageListActivity
+import com.pelratro.strong.learning.ui.activity.search.SearchActivity
+import com.pelratro.strong.learning.ui.activity.special.NewsSpecialActivity
+import com.pelratro.strong.learning.ui.activity.user.LoginActivity
+import com.pelratro.strong.learning.ui.fragment.home.HomeFragment
+import com.pelratro.strong.learning.ui.fragment.home.NewsChildeFragment
+import com.pelratro.strong.learning.ui.fragment.home.adatper.MultipleItemQuickAdapter
+import com.pelratro.strong.learning.ui.fragment.message.MessageFragment
+import com.pelratro.strong.learning.utils.KVUtils
+import com.pelratro.strong.learning.utils.Propagandizes
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        TestApp.backend().reset()
+        TestApp.login()
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds. */
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (cond()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")
+            Thread.sleep(20)
+        }
+    }
+
+    private fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent()): T =
+        Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup().get()
+
+    private fun startedNext(cls: Class<*>): Boolean {
+        var i = shadowOf(app).nextStartedActivity
+        while (i != null && i.component?.className != cls.name) i = shadowOf(app).nextStartedActivity
+        return i != null
+    }
+
+    private fun rows(a: Activity, id: Int) = a.findViewById<RecyclerView>(id).adapter?.itemCount ?: 0
+
+    private fun home(main: MainActivity) =
+        main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().firstOrNull()
+
+    @Test
+    fun splashCachesPropagandaAndOpensMainWhenVideoEnds() {
+        KVUtils.saveData("propaganda_data", "")
+        val splash = start(SplashActivity::class.java)
+        waitFor("propaganda") { KVUtils.getData("propaganda_data", "").isNotEmpty() }
+        assertEquals(2, Propagandizes.lists.size)
+        val video = splash.findViewById<VideoView>(R.id.video_view)
+        shadowOf(video).onCompletionListener.onCompletion(null)
+        assertTrue(startedNext(MainActivity::class.java))
+    }
+
+    @Test
+    fun mainScreenShowsChannelTabsFeedAndBadgeAndGatesTabs() {
+        val main = start(MainActivity::class.java)
+        waitFor("channel tabs") { home(main)?.titleList?.isNotEmpty() == true }
+        assertEquals(listOf("要闻", "生产", "知库"), home(main)!!.titleList)
+        // the first channel's first category feed fills from the backend
+        waitFor("feed") {
+            main.supportFragmentManager.fragments.flatMap { f -> f.childFragmentManager.fragments }
+                .flatMap { it.childFragmentManager.fragments }.filterIsInstance<NewsChildeFragment>()
+                .any { it.isAdded && it.adapter.data.isNotEmpty() }
+        }
+        waitFor("unread badge") { main.findViewById<TextView>(R.id.tv_msg_content).visibility == View.VISIBLE }
+        assertEquals("3", main.findViewById<TextView>(R.id.tv_msg_content).text.toString())
+        main.findViewById<View>(R.id.main_message).performClick()
+        waitFor("sessions") { main.supportFragmentManager.fragments.any { it is MessageFragment && it.isVisible } }
+        waitFor("session rows") { rows(main, R.id.rcy_sessions) == 2 }
+
+        // logged out, the training tab sends to login and home stays selected
+        KVUtils.saveData("isLogin", false)
+        main.findViewById<View>(R.id.main_training).performClick()
+        assertTrue(startedNext(LoginActivity::class.java))
+    }
+
+    @Test
+    fun channelManagerRemovesAChannelAndSavesTheOrder() {
+        HomeFragment().initChannel(arrayListOf(
+            ChannelEntity(1000, 1, 1, "要闻", 1, 1, 0, 1, 1),
+            ChannelEntity(1000, 1, 2, "生产", 1, 0, 0, 2, 0),
+            ChannelEntity(1000, 1, 3, "知库", 1, 0, 0, 3, 0)))
+        assertEquals(3, KVUtils.getData("channelselector", -1))
+        val manager = start(ChannelMangerActivity::class.java)
+        val list = manager.findViewById<RecyclerView>(R.id.Rlvlable)
+        waitFor("grid") { list.childCount == 4 }
+        manager.findViewById<View>(R.id.lable_Editable).performClick()
+        waitFor("edit mode") { (list.adapter as ChannelAdapter).isEditable }
+        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.channel_name).performClick()
+        waitFor("moved") { (list.adapter as ChannelAdapter).selectedSize == 2 }
+        manager.findViewById<View>(R.id.lable_Editable).performClick()
+        assertEquals(2, KVUtils.getData("channelselector", -1))
+        val saved = KVUtils.decodeList("channelKey", ChannelEntity::class.java)!!
+        assertEquals(listOf(1L, 2L, 0L, 3L), saved.map { it.id })
+        assertEquals(0, shadowOf(manager).resultIntent.getIntExtra("EDIT_KEY", 1))
+    }
+
+    @Test
+    fun newsDetailShowsTheArticleAndCollectsIt() {
+        val before = TestApp.backend().list("collects").size
+        val detail = start(NewsTBSWebViewActivty::class.java,
+            Intent().putExtra("newsId", "1").putExtra("type", "news"))
+        waitFor("title") { detail.findViewById<TextView>(R.id.tv_news_title).text.isNotEmpty() }
+        assertEquals("公司召开年度安全生产大会", detail.findViewById<TextView>(R.id.tv_news_title).text.toString())
+        detail.findViewById<View>(R.id.iv_news_collect).performClick()
+        waitFor("collected") { detail.findViewById<ImageView>(R.id.iv_news_collect).isSelected }
+        assertEquals(before + 1, TestApp.backend().list("collects").size)
+    }
+
+    @Test
+    fun topicListsItsNews() {
+        val topic = start(NewsSpecialActivity::class.java, Intent().putExtra("topicId", "1")
+            .putExtra("title", "消防安全专题").putExtra("intro", "").putExtra("coverUrls", arrayListOf<String>()))
+        // header plus the topic's two articles
+        waitFor("topic news") { rows(topic, R.id.rcy_view) == 3 }
+        assertEquals(View.GONE, topic.findViewById<View>(R.id.tv_intro).visibility)
+    }
+
+    @Test
+    fun searchKeepsHistoryAndShowsResults() {
+        KVUtils.remoKV("Search_History_Record")
+        val search = start(SearchActivity::class.java, Intent().putExtra("hintValue", "安全"))
+        search.findViewById<EditText>(R.id.et_search).setText("防火")
+        search.findViewById<View>(R.id.iv_search).performClick()
+        assertEquals("防火", KVUtils.getData("Search_History_Record", ""))
+        waitFor("results") {
+            search.supportFragmentManager.fragments.any { f ->
+                (f.view?.findViewById<RecyclerView>(R.id.rcy_view)?.adapter as? MultipleItemQuickAdapter)
+                    ?.data?.any { it.title == "冬季防火安全知识" } == true
+            }
+        }
+        // an empty box searches the hint instead
+        search.findViewById<EditText>(R.id.et_search).setText("")
+        search.findViewById<View>(R.id.iv_search).performClick()
+        assertEquals("安全,防火", KVUtils.getData("Search_History_Record", ""))
+    }
+
+    @Test
+    fun openingAConversationMarksItRead() {
+        val list = start(MessageListActivity::class.java, Intent().putExtra("id", 1L).putExtra("title", "系统通知"))
+        waitFor("messages") { rows(list, R.id.rcy_notice_view) == 3 }
+        waitFor("read") {
+            TestApp.backend().list("msgs").none { it.get("sessionId").asLong == 1L && it.get("noticeUserId").asLong == 1L && it.get("isRead").asInt == 0 }
+        }
+    }
+}

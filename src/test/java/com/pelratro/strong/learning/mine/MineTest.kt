@@ -1,0 +1,236 @@
+package com.pelratro.strong.learning.mine
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.RuntimeEnvironment
+import com.pelratro.strong.learning.R
+import com.pelratro.strong.learning.TestApp
+import com.pelratro.strong.learning.ui.activity.IdeaFeedbackActivity
+import com.pelratro.strong.learning.ui.activity.NewsTBSWebViewActivty
+import com.pelratro.strong.learning.ui.activity.myInfo.ContributionActivity
+import com.pelratro.strong.learning.ui.activity.myInfo.MineActivity
+import com.pelratro.strong.learning.ui.activity.myInfo.archive.ArchiveActivity
+import com.pelratro.strong.learning.ui.activity.myInfo.archive.ArchivesDetailActivity
+import com.pelratro.strong.learning.ui.activity.myInfo.archive.PersonalArchivesActivity
+import com.pelratro.strong.learning.ui.activity.myInfo.certificate.CertificateActivity
+import com.pelratro.strong.learning.ui.activity.myInfo.certificate.EditCertificateActivity
+import com.pelratro.strong.learning.ui.activity.myInfo.collect.CollectActivity
+import com.pelratro.strong.learning.ui.activity.myInfo.collect.CtArticleFragment
+import com.pelratro.strong.learning.ui.activity.myInfo.comment.CommentFragment
+import com.pelratro.strong.learning.ui.activity.myInfo.comment.MyCommentActivity
+import com.pelratro.strong.learning.ui.activity.myInfo.download.MyDownloadActivity
+import com.pelratro.strong.learning.ui.activity.myInfo.history.HistoryActivity
+import com.pelratro.strong.learning.ui.activity.myInfo.history.HistoryArticleFragment
+import com.pelratro.strong.learning.ui.activity.myInfo.integral.IntegralActivity
+import com.pelratro.strong.learning.ui.activity.myInfo.integral.IntegralDetailActivity
+import com.pelratro.strong.learning.ui.activity.myInfo.mistakes.MistakesSubjectActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MineTest {
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private val db get() = TestApp.backend()
+
+    @Before
+    fun setUp() {
+        TestApp.backend().reset()
+        TestApp.login()
+    }
+
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (cond()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")
+            Thread.sleep(20)
+        }
+    }
+
+    private fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent()): T =
+        Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup().get()
+
+    private fun next(cls: Class<*>): Intent? {
+        var i = shadowOf(app).nextStartedActivity
+        while (i != null && i.component?.className != cls.name) i = shadowOf(app).nextStartedActivity
+        return i
+    }
+
+    /** The first page fragment of a tab screen that matches, once its view exists. */
+    private inline fun <reified T : Fragment> page(a: FragmentActivity, crossinline cond: (T) -> Boolean = { true }): T? =
+        a.supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull { it.view != null && cond(it) }
+
+    private fun list(f: Fragment?, id: Int): RecyclerView? = f?.view?.findViewById(id)
+
+    private fun rows(rv: RecyclerView?) = rv?.adapter?.itemCount ?: 0
+
+    private fun clickRow(rv: RecyclerView, pos: Int) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        rv.layout(0, 0, 1080, rv.measuredHeight)
+        rv.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun mineShowsTheUserAndOpensTheArchiveOfAYear() {
+        val m = start(MineActivity::class.java)
+        waitFor("user") { text(m, R.id.mine_userName) == "张伟" }
+        assertEquals(9, rows(m.findViewById(R.id.MineRlv)))
+        clickRow(m.findViewById(R.id.MineRlv), 6)
+        assertEquals("攻城狮努力开发中，敬请期待", ShadowToast.getTextOfLatestToast())
+        clickRow(m.findViewById(R.id.MineRlv), 3)
+        val a = start(PersonalArchivesActivity::class.java, next(PersonalArchivesActivity::class.java)!!)
+        val rv = a.findViewById<RecyclerView>(R.id.rcy_view_personal_archives)
+        waitFor("archives") { rows(rv) == 2 }
+        clickRow(rv, 0)
+        val d = start(ArchivesDetailActivity::class.java, next(ArchivesDetailActivity::class.java)!!)
+        waitFor("post changes") { d.findViewById<LinearLayout>(R.id.ly_record_container).childCount > 0 }
+        assertEquals("安全档案", text(d, R.id.title_content_def))
+    }
+
+    @Test
+    fun cancelledCollectionLeavesTheListAndTheServer() {
+        val a = start(CollectActivity::class.java)
+        val news = { page<CtArticleFragment>(a) { it.mType == "news" } }
+        waitFor("news collects") { rows(list(news(), R.id.collect_Rlv)) == 1 }
+        a.findViewById<TextView>(R.id.title_right_def).performClick()
+        news()!!.requireView().findViewById<TextView>(R.id.select_all).performClick()
+        news()!!.requireView().findViewById<TextView>(R.id.delete_tv).performClick()
+        waitFor("cancelled") { db.list("collects").none { it.get("sourceType").asString == "news" && it.get("userId").asLong == 1L } }
+        assertEquals(0, news()!!.mAdapter.data.size)
+    }
+
+    @Test
+    fun historyListsBrowsedArticles() {
+        val a = start(HistoryActivity::class.java)
+        val rv = { list(page<HistoryArticleFragment>(a) { it.mType == "news" }, R.id.collect_Rlv) }
+        waitFor("history") { rows(rv()) == 1 }
+        clickRow(rv()!!, 0)
+        assertEquals("公司召开年度安全生产大会", rv()!!.findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<TextView>(R.id.history_Content).text.toString())
+        assertTrue(next(NewsTBSWebViewActivty::class.java) != null)
+    }
+
+    @Test
+    fun integralShowsScoreRulesAndDailyDetail() {
+        val a = start(IntegralActivity::class.java)
+        waitFor("integral") { text(a, R.id.integral_Total).isNotEmpty() }
+        assertEquals("23", text(a, R.id.integral_Total))
+        a.findViewById<View>(R.id.title_right_transwIv).performClick()
+        val d = start(IntegralDetailActivity::class.java, next(IntegralDetailActivity::class.java)!!)
+        waitFor("detail") { rows(d.findViewById(R.id.IntegralDetail_RlvB)) > 0 }
+        assertTrue(text(d, R.id.todayTotalIntegral).startsWith("当日积分:"))
+    }
+
+    @Test
+    fun archiveTabsLoadTrainingAndExams() {
+        val a = start(ArchiveActivity::class.java)
+        waitFor("training sum") {
+            a.supportFragmentManager.fragments.any { it.view?.findViewById<TextView>(R.id.tv_sum_courseware)?.text?.isNotEmpty() == true }
+        }
+    }
+
+    @Test
+    fun addedCertificateShowsInTheList() {
+        val before = db.list("certificates").size
+        val e = start(EditCertificateActivity::class.java)
+        waitFor("type") { e.findViewById<View>(R.id.tv_certificate_type).performClick(); e.pvCertificateTypesOptions.returnData(); text(e, R.id.tv_certificate_type).isNotEmpty() }
+        waitFor("name list") { e.findViewById<View>(R.id.tv_certificate_name).performClick(); e.pvCertificateNameOptions.returnData(); text(e, R.id.tv_certificate_name).isNotEmpty() }
+        e.findViewById<EditText>(R.id.ed_certificate_org).setText("市应急管理局")
+        e.findViewById<EditText>(R.id.ed_certificate_code).setText("T-2026-0009")
+        for ((id, day) in listOf(R.id.tv_certificate_start_time to "2026-01-01", R.id.tv_certificate_end_time to "2030-01-01",
+                R.id.tv_review_time to "2027-01-01", R.id.tv_next_review_time to "2028-01-01")) {
+            e.findViewById<TextView>(id).text = day
+        }
+        e.findViewById<TextView>(R.id.title_right_def).performClick()
+        waitFor("saved") { e.isFinishing }
+        assertEquals(before + 1, db.list("certificates").size)
+        val list = start(CertificateActivity::class.java)
+        waitFor("list") { rows(list.findViewById(R.id.certiRlv)) == before + 1 }
+    }
+
+    @Test
+    fun certificateWithoutTypeIsNotSent() {
+        val before = db.list("certificates").size
+        val e = start(EditCertificateActivity::class.java)
+        e.findViewById<TextView>(R.id.title_right_def).performClick()
+        assertEquals("请选择证书类型", ShadowToast.getTextOfLatestToast())
+        assertFalse(e.isFinishing)
+        assertEquals(before, db.list("certificates").size)
+    }
+
+    @Test
+    fun myCommentsSwitchBetweenContentAndPlans() {
+        val a = start(MyCommentActivity::class.java)
+        waitFor("comments") { rows(list(page<CommentFragment>(a) { it.type == 1 }, R.id.rcy_comment)) == 2 }
+        a.findViewById<View>(R.id.ry_train_comment).performClick()
+        assertEquals(1, a.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.comment_viewPage).currentItem)
+    }
+
+    @Test
+    fun deletedMistakesLeaveTheServer() {
+        val a = start(MistakesSubjectActivity::class.java)
+        waitFor("mistakes") { a.listFragment.isNotEmpty() && rows(list(a.listFragment[0], R.id.mistake_Rlv)) > 0 }
+        val before = db.list("wrongs").size
+        a.findViewById<TextView>(R.id.title_right_def).performClick()
+        a.findViewById<TextView>(R.id.select_all).performClick()
+        a.findViewById<TextView>(R.id.delete_tv).performClick()
+        waitFor("deleted") { db.list("wrongs").size < before }
+    }
+
+    @Test
+    fun emptyDownloadListCannotBeEdited() {
+        val a = start(MyDownloadActivity::class.java)
+        a.findViewById<TextView>(R.id.title_right_def).performClick()
+        assertEquals("文件列表为空", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, a.findViewById<View>(R.id.ly_edit).visibility)
+    }
+
+    @Test
+    fun feedbackNeedsTextThenIsSent() {
+        val a = start(IdeaFeedbackActivity::class.java)
+        val types = a.findViewById<RecyclerView>(R.id.rcy_view_type)
+        val scenes = a.findViewById<RecyclerView>(R.id.rcy_view_scene)
+        waitFor("enums") { rows(types) == 3 && rows(scenes) == 3 }
+        clickRow(types, 0)
+        clickRow(scenes, 0)
+        assertFalse(a.findViewById<View>(R.id.btSubmit).isEnabled)
+        a.findViewById<EditText>(R.id.ed_remark).setText("首页加载慢")
+        assertTrue(a.findViewById<View>(R.id.btSubmit).isEnabled)
+        a.findViewById<View>(R.id.btSubmit).performClick()
+        waitFor("sent") { a.isFinishing }
+        assertEquals("首页加载慢", db.list("feedbacks").last().get("remark").asString)
+    }
+
+    @Test
+    fun contributionIsSent() {
+        val a = start(ContributionActivity::class.java)
+        a.findViewById<EditText>(R.id.ed_title).setText("班组安全经验")
+        a.findViewById<EditText>(R.id.ed_content).setText("每日班前会")
+        a.findViewById<View>(R.id.btSubmit).performClick()
+        waitFor("sent") { a.isFinishing }
+        assertEquals("班组安全经验", db.list("contributions").last().get("title").asString)
+    }
+}
