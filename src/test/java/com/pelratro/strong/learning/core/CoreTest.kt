@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.TaskExecutor
 import androidx.lifecycle.Observer
 import org.robolectric.RuntimeEnvironment
 import com.pelratro.strong.learning.R
@@ -102,8 +104,17 @@ class CoreTest {
         infos.insertAll(Information(1, "first"))
         infos.insertAll(Information(2, "second"))
         var rows: List<Information>? = null
-        infos.all().observeForever(Observer { rows = it })
-        waitFor("rows") { rows?.size == 2 }
-        assertEquals(listOf("second", "first"), rows!!.map { it.content })
+        // Room computes LiveData on the arch IO executor; run it in place for this check.
+        ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
+            override fun executeOnDiskIO(runnable: Runnable) = runnable.run()
+            override fun postToMainThread(runnable: Runnable) = runnable.run()
+            override fun isMainThread() = true
+        })
+        try {
+            infos.all().observeForever(Observer { rows = it })
+        } finally {
+            ArchTaskExecutor.getInstance().setDelegate(null)
+        }
+        assertEquals(listOf("second", "first"), rows?.map { it.content })
     }
 }

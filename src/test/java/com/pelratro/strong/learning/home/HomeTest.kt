@@ -29,6 +29,7 @@ import com.pelratro.strong.learning.ui.fragment.home.adatper.MultipleItemQuickAd
 import com.pelratro.strong.learning.ui.fragment.message.MessageFragment
 import com.pelratro.strong.learning.utils.KVUtils
 import com.pelratro.strong.learning.utils.Propagandizes
+import com.yzq.zxinglibrary.android.CaptureActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -176,5 +178,37 @@ class HomeTest {
         waitFor("read") {
             TestApp.backend().list("msgs").none { it.get("sessionId").asLong == 1L && it.get("noticeUserId").asLong == 1L && it.get("isRead").asInt == 0 }
         }
+    }
+
+    @Test
+    fun savedChannelOrderIsKeptWhileServerAddsAndDropsChannels() {
+        // saved layout: 要闻, a channel the server no longer has, 生产 | more: none
+        KVUtils.ecodeList("channelKey", arrayListOf(
+            ChannelEntity(1000, 1, 1, "要闻", 1, 1, 0, 1, 1), ChannelEntity(1000, 1, 9, "旧频道", 1, 0, 0, 9, 0),
+            ChannelEntity(1000, 1, 2, "生产", 1, 0, 0, 2, 0), ChannelEntity(1001, 4)))
+        KVUtils.saveData("channelselector", 3)
+        val main = start(MainActivity::class.java)
+        waitFor("channel tabs") { home(main)?.titleList?.isNotEmpty() == true }
+        // 知库 goes in at its server index, 旧频道 is gone, the user's order stays
+        assertEquals(listOf("要闻", "知库", "生产"), home(main)!!.titleList)
+        assertEquals(3, KVUtils.getData("channelselector", -1))
+    }
+
+    @Test
+    fun missingNewsShowsANotice() {
+        val detail = start(NewsTBSWebViewActivty::class.java,
+            Intent().putExtra("newsId", "999").putExtra("type", "news"))
+        waitFor("notice") { detail.findViewById<View>(R.id.tv_news_empty).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun scanningAForeignCodeIsRefused() {
+        val main = start(MainActivity::class.java)
+        main.findViewById<View>(R.id.iv_scan).performClick()
+        val scan = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(CaptureActivity::class.java.name, scan.component?.className)
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK,
+            Intent().putExtra("codedContent", "not a sign-in code"))
+        assertEquals("请扫描正确的二维码", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -45,6 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.io.File
@@ -160,8 +163,8 @@ class TrainingTest {
         }
         a.headView.findViewById<View>(R.id.tv_course_comment).performClick()
         assertTrue(a.courseCommentDialog.isShowing)
-        a.courseCommentDialog.findViewById<EditText>(R.id.et_comment).setText("讲得很清楚")
-        a.courseCommentDialog.findViewById<View>(R.id.tv_push).performClick()
+        a.courseCommentDialog.findViewById<EditText>(R.id.et_comment)!!.setText("讲得很清楚")
+        a.courseCommentDialog.findViewById<View>(R.id.tv_push)!!.performClick()
         waitFor("comment") { a.courseCommentadapter.data.any { it.commentContent == "讲得很清楚" } }
         assertFalse(a.headView.findViewById<View>(R.id.tv_course_comment).isEnabled)
     }
@@ -213,6 +216,7 @@ class TrainingTest {
 
     @Test
     fun videoScreensShowThePlayerAndComments() {
+        shadowOf(app.getSystemService(SensorManager::class.java)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
         val t = start(TrainVideoActivity::class.java)
         assertEquals(10, t.findViewById<RecyclerView>(R.id.rcy_view).adapter!!.itemCount)
         val v = start(VideoActivity::class.java)

@@ -1,6 +1,8 @@
 package com.pelratro.strong.learning.ui.activity.classtraining
 
 import android.content.Intent
+import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import com.gyf.immersionbar.ImmersionBar
@@ -35,7 +37,8 @@ class TrainingClassActivity : BaseActivity<TrainingModel>() {
     override fun initData() {
         super.initData()
         type = intent.getIntExtra("type", 1)
-        tv_class_title.text = getString(
+        findViewById<View>(R.id.base_title_white_layout).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.title_content_def).text = getString(
             when (type) {
                 2 -> R.string.tr_special_class
                 3 -> R.string.tr_other_class
