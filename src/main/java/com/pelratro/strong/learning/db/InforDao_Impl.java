@@ -33,8 +33,8 @@ public final class InforDao_Impl implements InforDao {
     this.__insertionAdapterOfInformation = new EntityInsertionAdapter<Information>(__db) {
       @Override
       public String createQuery() {
-        // An existing row with the same id is replaced.
-        return "INSERT OR REPLACE INTO `information` (`id`,`infoType`,`content`) VALUES (?,?,?)";
+        // An existing row with the same id is replaced; id 0 lets SQLite assign the next id.
+        return "INSERT OR REPLACE INTO `information` (`id`,`infoType`,`content`) VALUES (nullif(?, 0),?,?)";
       }
 
       @Override
@@ -114,7 +114,7 @@ public final class InforDao_Impl implements InforDao {
 
   @Override
   public LiveData<List<Information>> all() {
-    final String _sql = "SELECT * FROM information";
+    final String _sql = "SELECT * FROM information order by id desc";
     // One statement serves every re-run and is released only in finalize.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Re-queries whenever information is written.

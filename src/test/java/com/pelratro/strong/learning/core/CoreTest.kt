@@ -8,7 +8,6 @@ import android.view.View
 import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.arch.core.executor.TaskExecutor
 import androidx.lifecycle.Observer
-import org.robolectric.RuntimeEnvironment
 import com.pelratro.strong.learning.R
 import com.pelratro.strong.learning.TestApp
 import com.pelratro.strong.learning.db.AppDatabase
@@ -23,12 +22,12 @@ import com.pelratro.strong.learning.utils.KVUtils
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.ServerSocket
@@ -69,7 +68,7 @@ class CoreTest {
         waitFor("login opened") { startedNext(LoginActivity::class.java) }
         assertEquals("", KVUtils.getData("token", "x"))
         assertFalse(KVUtils.getData("isLogin", true))
-        assertTrue(ShadowToast.getTextOfLatestToast().isNotEmpty())
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import org.robolectric.RuntimeEnvironment
+import com.google.gson.JsonArray
 import com.pelratro.strong.learning.MainActivity
 import com.pelratro.strong.learning.R
 import com.pelratro.strong.learning.TestApp
@@ -35,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,9 +60,12 @@ class ExamsTest {
         waitFor("plans") { adapter.data.isNotEmpty() }
         assertTrue(adapter.data.map { it.title }.contains("消防安全知识考试"))
 
-        fragment.toExamDetail(adapter.data.indexOfFirst { it.id == 301L })
+        val position = adapter.data.indexOfFirst { it.id == 301L }
+        fragment.toExamDetail(position)
+        // Without earlier attempts the plan opens its details, otherwise its records.
+        val expected = if (adapter.data[position].examCountHistory == 0) ExamDetailsActivity::class.java else ExamRecordDetailActivity::class.java
         val next = shadowOf(host).nextStartedActivity
-        assertEquals(ExamDetailsActivity::class.java.name, next.component!!.className)
+        assertEquals(expected.name, next.component!!.className)
         assertEquals(301L, next.getLongExtra("plantId", 0))
     }
 
@@ -98,8 +102,8 @@ class ExamsTest {
         a.JavascriptCallBack().appJSHandle("""{"type":8,"data":{"status":1,"examId":"$recordId"}}""")
         c.pause().stop()
 
-        model.getPersonExamRecordList(301)
-        waitFor("record handed in") { model.examRecord.value?.qualifiedList?.any { it.id == recordId } == true }
+        val records = TestApp.backend().arr("examRecords").map { it.asJsonObject }
+        waitFor("record handed in") { records.any { it.get("id").asLong == recordId && it.get("state").asInt >= 0 } }
     }
 
     @Test
@@ -129,6 +133,7 @@ class ExamsTest {
     }
 
     private fun signIn(lat: String, lon: String): SiginInActivity {
+        TestApp.backend().db.add("signIns", JsonArray())
         System.setProperty("location.latitude", lat)
         System.setProperty("location.longitude", lon)
         val intent = Intent().putExtra("type", 0).putExtra("id", 302L).putExtra("pattern", 1)

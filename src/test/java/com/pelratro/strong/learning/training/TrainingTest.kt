@@ -67,7 +67,7 @@ class TrainingTest {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             if (cond()) return
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what (last toast: ${ShadowToast.getTextOfLatestToast()})")
             Thread.sleep(20)
         }
     }
@@ -171,6 +171,7 @@ class TrainingTest {
 
     @Test
     fun scanSignsInOnlyWithTheTrainingCode() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
         val a = start(CourseDetailsActivity::class.java, Intent().putExtra("id", 402L))
         val flow = a.trainingProcessAdapter
         waitFor("flow") { flow.data.isNotEmpty() }
