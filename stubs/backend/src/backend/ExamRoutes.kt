@@ -45,8 +45,9 @@ fun BackendServer.planRecord(p: JsonObject, uid: Long): JsonObject {
     o.addProperty("examCountHistory", recs.size)
     o.addProperty("examScore", best?.dbl("score") ?: 0.0)
     o.addProperty("examResult", if (best == null) -1 else if (best.get("isPass").asBoolean) 1 else 0)
-    o.addProperty("planState", if (now() > p.long("endedTime")) 1 else 0)
-    o.addProperty("subTime", recs.maxOfOrNull { it.long("endedTime") } ?: 0L)
+    // The app reads 1 under way, 2 counting down to the start (subTime ms left), 3 ended.
+    o.addProperty("planState", if (now() < p.long("startedTime")) 2 else if (now() > p.long("endedTime")) 3 else 1)
+    o.addProperty("subTime", maxOf(0L, p.long("startedTime") - now()))
     o.addProperty("examUserNum", p.getAsJsonArray("userIds").size())
     o.addProperty("status", signStatus(p, uid))
     o.addProperty("signInTime", signIn(p.long("id"), uid)?.let { fmt(it.long("signInTime")) } ?: "")
@@ -118,7 +119,7 @@ fun BackendServer.registerExamRoutes() {
         val type = r.qi("type", 0)
         val mine = list("examPlans").filter { p -> p.getAsJsonArray("userIds")?.any { it.asLong == r.uid } == true }
             .map { planRecord(it, r.uid) }
-            .filter { if (type == 0) it.int("planState") == 0 else it.int("planState") == 1 }
+            .filter { if (type == 0) it.int("planState") != 3 else it.int("planState") == 3 }
             .sortedByDescending { it.long("startedTime") }
         val done = mine.filter { it.int("examResult") >= 0 }
         val pass = done.count { it.int("examResult") == 1 }
@@ -251,7 +252,8 @@ fun BackendServer.registerExamRoutes() {
             "isStart" to (t >= p.long("startedTime") && t <= p.long("endedTime")), "title" to p.str("title"),
             "siteId" to (p.str("siteId").toLongOrNull() ?: 0L), "isSignIn" to p.int("isSignIn"),
             "signInTime" to (signIn(p.long("id"), r.uid)?.long("signInTime") ?: 0L), "signInStatus" to signStatus(p, r.uid),
-            "isSignature" to (p.get("isSignature")?.asBoolean == true && signIn(p.long("id"), r.uid)?.has("signature") != true),
+            // The app reads true as "nothing left to sign": the web exam opens directly.
+            "isSignature" to (p.get("isSignature")?.asBoolean != true || signIn(p.long("id"), r.uid)?.has("signature") == true),
             "signInType" to p.int("signInType"), "trainPlanId" to p.long("trainPlanId"))
     }
 

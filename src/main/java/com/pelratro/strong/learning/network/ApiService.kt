@@ -462,7 +462,7 @@ interface ApiService {
 
     // 积分明细
     @GET("/api/v1/integral/app/detail")
-    fun queryIntegralDetail(@QueryMap params: Map<String, Any>):
+    fun queryIntegralDetail(@QueryMap params: Map<String, @JvmSuppressWildcards Any>):
             Observable<Response<IntegralDetailEntity>>
 
     // 现调取获取证书

@@ -158,6 +158,8 @@ class MineTest {
         val e = start(EditCertificateActivity::class.java)
         waitFor("type") { e.findViewById<View>(R.id.tv_certificate_type).performClick(); e.pvCertificateTypesOptions.returnData(); text(e, R.id.tv_certificate_type).isNotEmpty() }
         waitFor("name list") { e.findViewById<View>(R.id.tv_certificate_name).performClick(); e.pvCertificateNameOptions.returnData(); text(e, R.id.tv_certificate_name).isNotEmpty() }
+        e.findViewById<View>(R.id.tv_certificate_level).performClick()
+        e.pvCertificateLevelOptions.returnData()
         e.findViewById<EditText>(R.id.ed_certificate_org).setText("市应急管理局")
         e.findViewById<EditText>(R.id.ed_certificate_code).setText("T-2026-0009")
         for ((id, day) in listOf(R.id.tv_certificate_start_time to "2026-01-01", R.id.tv_certificate_end_time to "2030-01-01",

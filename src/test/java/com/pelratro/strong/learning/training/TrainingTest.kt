@@ -171,7 +171,6 @@ class TrainingTest {
 
     @Test
     fun scanSignsInOnlyWithTheTrainingCode() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val a = start(CourseDetailsActivity::class.java, Intent().putExtra("id", 402L))
         val flow = a.trainingProcessAdapter
         waitFor("flow") { flow.data.isNotEmpty() }
@@ -183,7 +182,7 @@ class TrainingTest {
         assertEquals(app.getString(R.string.please_scan_correct_code), ShadowToast.getTextOfLatestToast())
 
         shadowOf(a).receiveResult(scan(), Activity.RESULT_OK,
-            Intent().putExtra("codedContent", "{\"type\":2,\"trainPlanVo\":{\"id\":4010}}"))
+            Intent().putExtra("codedContent", "{\"type\":2,\"trainPlanVo\":{\"id\":4020}}"))
         started(SiginInActivity::class.java)
     }
 

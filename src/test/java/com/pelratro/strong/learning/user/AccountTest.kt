@@ -68,7 +68,8 @@ class AccountTest {
         ToastUtils.lastClickTime = 0 // lets the next toast through the app's 2 s throttle
         assertTrue(findViewById<View>(id).performClick())
     }
-    private fun waitFor(cond: () -> Boolean) = assertTrue(TestApp.idleUntil(8000, cond))
+    private fun waitFor(cond: () -> Boolean) =
+        assertTrue("last toast: " + ShadowToast.getTextOfLatestToast(), TestApp.idleUntil(8000, cond))
     private fun toastIs(msg: String) = waitFor { ShadowToast.getTextOfLatestToast()?.toString() == msg }
 
     /** Sends a code to the phone through the screen's button and returns the code the server sent. */
@@ -80,7 +81,8 @@ class AccountTest {
     }
 
     private fun loginCode(account: String, password: String) =
-        MyApplication.service.userLogin(account, MessageDigestUtils.sha256(password)).blockingFirst().code
+        runCatching { MyApplication.service.userLogin(account, MessageDigestUtils.sha256(password)).blockingFirst().code }
+            .getOrElse { it.message }
 
     @Test
     fun accountLoginStoresTokenAndOpensMain() {
@@ -136,7 +138,7 @@ class AccountTest {
         assertEquals("00000000", loginCode(phone2, "abc12345"))
 
         // The ID photo goes up through files/upload, then the auth page opens to confirm.
-        val photo = File.createTempFile("id", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val photo = File.createTempFile("idcard", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         up.click(R.id.iv_id_photo)
         val pick = shadowOf(up).nextStartedActivityForResult
         shadowOf(up).receiveResult(pick.intent, Activity.RESULT_OK,
