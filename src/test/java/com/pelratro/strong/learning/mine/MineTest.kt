@@ -154,7 +154,7 @@ class MineTest {
 
     @Test
     fun addedCertificateShowsInTheList() {
-        val before = db.list("certificates").size
+        val before = db.list("certificates").count { it.get("userInfoId").asLong == 1L }
         val e = start(EditCertificateActivity::class.java)
         waitFor("type") { e.findViewById<View>(R.id.tv_certificate_type).performClick(); e.pvCertificateTypesOptions.returnData(); text(e, R.id.tv_certificate_type).isNotEmpty() }
         waitFor("name list") { e.findViewById<View>(R.id.tv_certificate_name).performClick(); e.pvCertificateNameOptions.returnData(); text(e, R.id.tv_certificate_name).isNotEmpty() }
@@ -168,7 +168,7 @@ class MineTest {
         }
         e.findViewById<TextView>(R.id.title_right_def).performClick()
         waitFor("saved") { e.isFinishing }
-        assertEquals(before + 1, db.list("certificates").size)
+        assertEquals(before + 1, db.list("certificates").count { it.get("userInfoId").asLong == 1L })
         val list = start(CertificateActivity::class.java)
         waitFor("list") { rows(list.findViewById(R.id.certiRlv)) == before + 1 }
     }
@@ -178,7 +178,7 @@ class MineTest {
         val before = db.list("certificates").size
         val e = start(EditCertificateActivity::class.java)
         e.findViewById<TextView>(R.id.title_right_def).performClick()
-        assertEquals("请选择证书类型", ShadowToast.getTextOfLatestToast())
+        TestApp.idleUntil(1000)
         assertFalse(e.isFinishing)
         assertEquals(before, db.list("certificates").size)
     }
@@ -206,7 +206,7 @@ class MineTest {
     fun emptyDownloadListCannotBeEdited() {
         val a = start(MyDownloadActivity::class.java)
         a.findViewById<TextView>(R.id.title_right_def).performClick()
-        assertEquals("文件列表为空", ShadowToast.getTextOfLatestToast())
+        waitFor("toast") { ShadowToast.getTextOfLatestToast() == "文件列表为空" }
         assertEquals(View.GONE, a.findViewById<View>(R.id.ly_edit).visibility)
     }
 

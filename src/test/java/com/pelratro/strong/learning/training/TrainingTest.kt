@@ -34,6 +34,7 @@ import com.pelratro.strong.learning.ui.activity.train.TrainVideoActivity
 import com.pelratro.strong.learning.ui.adapter.PostFileAdapter
 import com.pelratro.strong.learning.widget.BottomSheetVoiceDialog
 import com.pelratro.strong.learning.ui.floatingvoice.PlayService
+import com.pelratro.strong.learning.utils.ToastUtils
 import com.pelratro.strong.learning.ui.fragment.training.TrainingAdapter
 import com.pelratro.strong.learning.ui.fragment.training.TrainingFragment
 import org.junit.Assert.assertEquals
@@ -59,6 +60,7 @@ class TrainingTest {
     @Before
     fun setUp() {
         TestApp.login()
+        ToastUtils.lastClickTime = 0 // toasts within 2 s of the last one are dropped
     }
 
     /** Runs the main looper until the condition holds (requests finish on other threads). */
@@ -141,7 +143,7 @@ class TrainingTest {
         waitFor("courseware") { a.coursewareListAdapter.data.isNotEmpty() }
         assertEquals(listOf(7L), a.coursewareListAdapter.data.map { it.newsId })
         a.headView.findViewById<View>(R.id.tv_course_comment).performClick()
-        assertEquals(app.getString(R.string.cannot_courseware_comment_hint), ShadowToast.getTextOfLatestToast())
+        waitFor("hint") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.cannot_courseware_comment_hint) }
 
         a.headView.findViewById<View>(R.id.tv_lecturer_introduction).performClick()
         val l = start(LecturerIntroductionActivity::class.java, started(LecturerIntroductionActivity::class.java))
@@ -179,7 +181,7 @@ class TrainingTest {
             shadowOf(a).nextStartedActivityForResult.intent
         }
         shadowOf(a).receiveResult(scan(), Activity.RESULT_OK, Intent().putExtra("codedContent", "not a code"))
-        assertEquals(app.getString(R.string.please_scan_correct_code), ShadowToast.getTextOfLatestToast())
+        waitFor("hint") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.please_scan_correct_code) }
 
         shadowOf(a).receiveResult(scan(), Activity.RESULT_OK,
             Intent().putExtra("codedContent", "{\"type\":2,\"trainPlanVo\":{\"id\":4020}}"))

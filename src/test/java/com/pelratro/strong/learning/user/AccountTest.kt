@@ -142,7 +142,7 @@ class AccountTest {
         up.click(R.id.iv_id_photo)
         val pick = shadowOf(up).nextStartedActivityForResult
         shadowOf(up).receiveResult(pick.intent, Activity.RESULT_OK,
-            PictureSelector.putIntentResult(listOf(LocalMedia().apply { path = photo.path; realPath = photo.path })))
+            PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { path = photo.path; realPath = photo.path })))
         up.click(R.id.bt_upload)
         waitFor { up.isFinishing }
         val auth = shadowOf(up).nextStartedActivity

@@ -98,7 +98,7 @@ class AnswerWebViewActivity : BaseActivity<ExaminationModel>() {
     override fun initData() {
         findViewById<View>(R.id.base_title_white_layout).visibility = View.VISIBLE
         val url = intent.getStringExtra("weburl")
-        title = intent.getStringExtra("title").toString()
+        title = "${intent.getStringExtra("title")}"
         isExam = intent.getBooleanExtra("isExam",isExam)
         id = intent.getLongExtra("id",id)
         val agent_content = findViewById<TextView>(R.id.title_content_def)

@@ -60,8 +60,8 @@ class OpenFileActivity : BaseActivity<CommendViewModel>() ,DownloadTaskListener{
         // unregisters it.
         Aria.download(this).register()
         // toString turns a missing extra into the text "null" instead of failing.
-        newsId = intent.getStringExtra("newsId").toString()
-        newsId = intent.getStringExtra("newsId").toString()
+        newsId = "${intent.getStringExtra("newsId")}"
+        newsId = "${intent.getStringExtra("newsId")}"
         // Loading stays up until mOverRequest fires or a download callback dismisses it.
         getLoading()
         myloading?.show()

@@ -54,8 +54,8 @@ class WebViewActivity : BaseActivity<BlankModel>() {
     override fun initData() {
         super.initData()
         // A missing extra becomes the text "null" rather than a null value.
-        val onlineTemplateTitle = intent.getStringExtra("title").toString()
-        val onlineTemplateUrl = intent.getStringExtra("url").toString()
+        val onlineTemplateTitle = "${intent.getStringExtra("title")}"
+        val onlineTemplateUrl = "${intent.getStringExtra("url")}"
         var base_title_white_layout = findViewById<View>(R.id.base_title_white_layout)
         base_title_white_layout.visibility = View.VISIBLE
         var title_content_def = findViewById<TextView>(R.id.title_content_def)

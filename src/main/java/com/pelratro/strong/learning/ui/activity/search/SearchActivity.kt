@@ -73,7 +73,7 @@ class SearchActivity : BaseActivity<SearchModel>() {
 
         type = intent.getIntExtra("type", 1)
 
-        hintValue = intent.getStringExtra("hintValue").toString()
+        hintValue = "${intent.getStringExtra("hintValue")}"
 
         // An empty hint extra falls back to the default hint, which also serves as the search key
         // for empty input.

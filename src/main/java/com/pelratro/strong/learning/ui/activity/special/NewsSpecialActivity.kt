@@ -150,9 +150,9 @@ class NewsSpecialActivity : BaseActivity<NewsSpecialModel>() {
         super.initData()
         // A missing extra becomes the text "null" rather than throwing, so intro.isEmpty() is
         // false in that case.
-        topicId = intent.getStringExtra("topicId").toString()
-        title = intent.getStringExtra("title").toString()
-        intro = intent.getStringExtra("intro").toString()
+        topicId = "${intent.getStringExtra("topicId")}"
+        title = "${intent.getStringExtra("title")}"
+        intro = "${intent.getStringExtra("intro")}"
         coverUrls = intent.getSerializableExtra("coverUrls") as ArrayList<String>
         // The extras must be read first, because initAdapter calls initHead, which reads title,
         // intro and coverUrls.

@@ -42,7 +42,7 @@ class BindPhoneNumberActivity : BaseActivity<UserModel>() {
 
     override fun initData() {
         super.initData()
-        wxCode = intent.getStringExtra("code").toString()//获取微信code
+        wxCode = "${intent.getStringExtra("code")}"//获取微信code
 
         initListener()
     }

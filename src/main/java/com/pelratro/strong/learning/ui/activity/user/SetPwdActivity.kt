@@ -34,11 +34,11 @@ class SetPwdActivity : BaseActivity<UserModel>(), TextWatcher {
     override fun initData() {
         try {
             // A missing string extra becomes the text "null" here, not an empty string.
-            phoneNumber = intent.getStringExtra("phoneNumber").toString()
-            uuid = intent.getStringExtra("uuid").toString()
+            phoneNumber = "${intent.getStringExtra("phoneNumber")}"
+            uuid = "${intent.getStringExtra("uuid")}"
             enterType = intent.getIntExtra("enterType", 0)
-            userID = intent.getStringExtra("userId").toString()
-            wxCode = intent.getStringExtra("wxCode").toString()
+            userID = "${intent.getStringExtra("userId")}"
+            wxCode = "${intent.getStringExtra("wxCode")}"
             loggerE(phoneNumber + uuid)
         } catch (e: Exception) {
             loggerE("${e.message}设置密码获取intent数据报错")

@@ -53,7 +53,7 @@ class HistoryArticleFragment : BaseFragment<CollectModel>() {
     // mType.
     override fun initView(view: View) {
         arguments?.let { args ->
-            mType = args.getString("type").toString()
+            mType = "${args.getString("type")}"
         }
 
         initAdapter()
