@@ -75,8 +75,10 @@ fun BackendServer.registerAccountRoutes() {
     route("POST", "/api/v1/platform/verifyCode/registerAndLogin", auth = false) { r ->
         val phone = phoneOf(r)
         checkCode(phone, r.q("uuid") ?: "")
-        verifyCodes.remove(phone)
         var u = list("users").firstOrNull { it.str("phoneNumber") == phone }
+        // A new phone first sets its password (the app's "803" path), with the same code.
+        if (u == null && r.p("password").isNullOrEmpty()) throw ApiError("803", "该手机号未注册，请设置密码")
+        verifyCodes.remove(phone)
         if (u == null) {
             val id = newId()
             u = obj(

@@ -30,6 +30,7 @@ import kotlinx.android.synthetic.main.fragment_examination.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +41,12 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ExamsTest {
+
+    /** Answers still on their way land in this test, not in the next one's start. */
+    @After
+    fun letLateAnswersLand() {
+        TestApp.idleUntil(500)
+    }
 
     @Before
     fun setUp() {
@@ -70,7 +77,7 @@ class ExamsTest {
     }
 
     @Test
-    fun examDetailsNeedsAgreementThenOpensSignature() {
+    fun examDetailsNeedsAgreementThenOpensExamPage() {
         val c = start(ExamDetailsActivity::class.java, Intent().putExtra("plantId", 301L))
         val a = c.get()
         waitFor("detail") { a.examDetails_titleName.text.toString() == "消防安全知识考试" }
@@ -84,8 +91,9 @@ class ExamsTest {
         Thread.sleep(1100) // past the double-click guard
         a.btn_exam_details.performClick()
         val next = shadowOf(a).nextStartedActivity
-        assertEquals(SignatureActivity::class.java.name, next.component!!.className)
-        assertEquals(301L, next.getLongExtra("plantId", 0))
+        // Plan 301 asks for no signature, so the web exam opens at once.
+        assertEquals(AnswerWebViewActivity::class.java.name, next.component!!.className)
+        assertTrue(next.getStringExtra("weburl")!!.contains("examPaper?id=301"))
         assertTrue(a.isFinishing)
     }
 

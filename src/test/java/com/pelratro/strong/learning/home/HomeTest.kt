@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.pelratro.strong.learning.MainActivity
 import com.pelratro.strong.learning.R
+import com.pelratro.strong.learning.utils.ToastUtils
 import com.pelratro.strong.learning.TestApp
 import com.pelratro.strong.learning.ui.activity.NewsTBSWebViewActivty
 import com.pelratro.strong.learning.ui.activity.SplashActivity
@@ -32,6 +33,7 @@ import com.pelratro.strong.learning.utils.Propagandizes
 import com.yzq.zxinglibrary.android.CaptureActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +46,12 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    /** Answers still on their way land in this test, not in the next one's start. */
+    @After
+    fun letLateAnswersLand() {
+        TestApp.idleUntil(500)
+    }
 
     @Before
     fun setUp() {
@@ -207,6 +215,7 @@ class HomeTest {
         main.findViewById<View>(R.id.iv_scan).performClick()
         val scan = shadowOf(main).nextStartedActivityForResult.intent
         assertEquals(CaptureActivity::class.java.name, scan.component?.className)
+        ToastUtils.lastClickTime = 0 // lets the toast through the app's 2 s throttle
         shadowOf(main).receiveResult(scan, Activity.RESULT_OK,
             Intent().putExtra("codedContent", "not a sign-in code"))
         assertEquals("请扫描正确的二维码", ShadowToast.getTextOfLatestToast())

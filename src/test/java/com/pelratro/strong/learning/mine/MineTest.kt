@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.pelratro.strong.learning.R
+import com.pelratro.strong.learning.utils.ToastUtils
 import com.pelratro.strong.learning.TestApp
 import com.pelratro.strong.learning.ui.activity.IdeaFeedbackActivity
 import com.pelratro.strong.learning.ui.activity.NewsTBSWebViewActivty
@@ -36,6 +37,7 @@ import com.pelratro.strong.learning.ui.activity.myInfo.mistakes.MistakesSubjectA
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,10 +52,17 @@ class MineTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val db get() = TestApp.backend()
 
+    /** Answers still on their way land in this test, not in the next one's start. */
+    @After
+    fun letLateAnswersLand() {
+        TestApp.idleUntil(500)
+    }
+
     @Before
     fun setUp() {
         TestApp.backend().reset()
         TestApp.login()
+        ToastUtils.lastClickTime = 0 // the app drops a toast within 2 s of the last one
     }
 
     private fun waitFor(what: String, cond: () -> Boolean) {

@@ -40,6 +40,7 @@ import com.pelratro.strong.learning.ui.fragment.training.TrainingFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +57,12 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class TrainingTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    /** Answers still on their way land in this test, not in the next one's start. */
+    @After
+    fun letLateAnswersLand() {
+        TestApp.idleUntil(500)
+    }
 
     @Before
     fun setUp() {

@@ -32,6 +32,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +47,12 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     private val server get() = TestApp.backend()
+
+    /** Answers still on their way land in this test, not in the next one's start. */
+    @After
+    fun letLateAnswersLand() {
+        TestApp.idleUntil(500)
+    }
 
     @Before
     fun setUp() {
@@ -118,14 +125,9 @@ class AccountTest {
         assertFalse(a.findViewById<Button>(R.id.bt_send_code).isEnabled)
         a.text(R.id.et_login_code, code)
         a.click(R.id.bt_login)
-        waitFor { KVUtils.getData("isLogin", false) }
-        assertTrue(server.list("users").any { it.get("phoneNumber").asString == phone })
-
-        // A second new phone sets its password on SetPwdActivity, then goes on to the ID upload.
-        val phone2 = "13900000010"
-        MyApplication.service.getVerifyCode("{\"phoneNumber\":\"$phone2\"}").blockingFirst()
-        val s = start(SetPwdActivity::class.java, Intent().putExtra("phoneNumber", phone2)
-            .putExtra("uuid", server.verifyCodes[phone2]).putExtra("enterType", 0))
+        // A new phone is sent on to set its password, then to the ID upload.
+        waitFor { shadowOf(a).peekNextStartedActivity() != null }
+        val s = start(shadowOf(a).nextStartedActivity, SetPwdActivity::class.java)
         s.text(R.id.et_new_pwd, "abcdefgh")
         s.text(R.id.et_reenter_new_pwd, "abcdefgh")
         s.click(R.id.bt_next)
@@ -135,7 +137,7 @@ class AccountTest {
         s.click(R.id.bt_next)
         waitFor { s.isFinishing }
         val up = start(shadowOf(s).nextStartedActivity, UploadIDActivity::class.java)
-        assertEquals("00000000", loginCode(phone2, "abc12345"))
+        assertEquals("00000000", loginCode(phone, "abc12345"))
 
         // The ID photo goes up through files/upload, then the auth page opens to confirm.
         val photo = File.createTempFile("idcard", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
