@@ -6,6 +6,7 @@ import com.pelratro.strong.learning.start.LocalBackend
 import com.pelratro.strong.learning.utils.KVUtils
 import com.pelratro.strong.learning.utils.MessageDigestUtils
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** What the tests share: the backend stand-in, the main looper, a logged-in user. */
 object TestApp {
@@ -25,6 +26,17 @@ object TestApp {
         }
         shadowOf(Looper.getMainLooper()).idle()
         return done()
+    }
+
+    /** Runs the main looper and its clock, 50 ms a step, until [cond] holds; fails after 10 s. */
+    fun waitFor(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (cond()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")
+            Thread.sleep(20)
+        }
     }
 
     /** Logs in through the app's own ApiService and stores the token as LoginActivity does. */

@@ -42,15 +42,7 @@ class CoreTest {
         TestApp.login()
     }
 
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (cond()) return
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(what: String, cond: () -> Boolean) = TestApp.waitFor(what, cond)
 
     private fun <T : Activity> start(cls: Class<T>): T =
         Robolectric.buildActivity(cls, Intent(app, cls)).setup().get()
