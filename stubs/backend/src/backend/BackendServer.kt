@@ -8,6 +8,7 @@ import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
+import com.sun.net.httpserver.Headers
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
@@ -281,7 +282,20 @@ class BackendServer(private val port: Int, private val seedFile: File? = null) {
             "html" -> "text/html; charset=utf-8"; "apk" -> "application/vnd.android.package-archive"
             else -> "application/octet-stream"
         }
-        send(ex, 200, type, bytes)
+        // A range request ("bytes=a-" or "bytes=a-b", as the app's downloader sends) gets that part, 206.
+        val range = Regex("bytes=(\\d+)-(\\d*)").matchEntire(ex.requestHeaders.getFirst("Range") ?: "")
+        val from = range?.groupValues?.get(1)?.toIntOrNull() ?: 0
+        val to = minOf(range?.groupValues?.get(2)?.toIntOrNull() ?: (bytes.size - 1), bytes.size - 1)
+        if (range != null && from > to) return send(ex, 416, "text/plain", "bad range".toByteArray())
+        val part = bytes.copyOfRange(from, to + 1)
+        // The length headers are spelled as web servers do: the downloader looks them up case-exactly,
+        // while Headers.set writes "Content-length" (reaching the map needs --add-opens jdk.httpserver, see pom).
+        @Suppress("UNCHECKED_CAST")
+        val headers = Headers::class.java.getDeclaredField("map").apply { isAccessible = true }
+            .get(ex.responseHeaders) as MutableMap<String, List<String>>
+        headers["Content-Length"] = listOf(part.size.toString())
+        if (range != null) headers["Content-Range"] = listOf("bytes $from-$to/${bytes.size}")
+        send(ex, if (range != null) 206 else 200, type, part)
     }
 
     private fun api(ex: HttpExchange, path: String) {

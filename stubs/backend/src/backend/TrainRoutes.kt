@@ -175,7 +175,7 @@ fun BackendServer.registerTrainRoutes() {
         s.addProperty("commentContent", content)
         s.addProperty("commentScore", (r.p("commentScore")?.toDoubleOrNull() ?: 0.0).coerceIn(0.0, 5.0))
         s.addProperty("commentTime", now())
-        arr("comments").add(obj("userId" to r.uid, "content" to content, "coverUrls" to JsonArray().apply { if (p.str("imgUrl").isNotEmpty()) add(p.str("imgUrl")) },
+        arr("comments").add(obj("userId" to r.uid, "content" to content, "coverUrls" to JsonArray().apply { if (p.str("imgUrl").isNotEmpty()) add(p.str("imgUrl").substringAfterLast('/')) },
             "createdTime" to fmt(now()), "sourceId" to p.long("id"), "sourceType" to 2, "title" to p.str("name")))
         addIntegral(r.uid, 2, p.long("id"))
         checkComplete(p, s)

@@ -1,5 +1,8 @@
 package com.pelratro.strong.learning.mine
 
+import android.Manifest.permission.INTERNET
+import android.Manifest.permission.READ_EXTERNAL_STORAGE
+import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -12,11 +15,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
+import com.arialyy.aria.core.Aria
 import com.pelratro.strong.learning.R
 import com.pelratro.strong.learning.utils.ToastUtils
 import com.pelratro.strong.learning.TestApp
 import com.pelratro.strong.learning.ui.activity.IdeaFeedbackActivity
 import com.pelratro.strong.learning.ui.activity.NewsTBSWebViewActivty
+import com.pelratro.strong.learning.ui.activity.classtraining.CoursewareDetailActivity
 import com.pelratro.strong.learning.ui.activity.myInfo.ContributionActivity
 import com.pelratro.strong.learning.ui.activity.myInfo.MineActivity
 import com.pelratro.strong.learning.ui.activity.myInfo.archive.ArchiveActivity
@@ -44,7 +49,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -209,6 +217,32 @@ class MineTest {
         a.findViewById<TextView>(R.id.title_right_def).performClick()
         waitFor("toast") { ShadowToast.getTextOfLatestToast() == "文件列表为空" }
         assertEquals(View.GONE, a.findViewById<View>(R.id.ly_edit).visibility)
+    }
+
+    @Test
+    fun coursewareDownloadIsListedWithItsSizeThenDeletedWithItsFile() {
+        // INTERNET is granted on install, storage when MainActivity asks for it
+        shadowOf(app).grantPermissions(INTERNET, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1000, 1000, 1000) // free storage on the device
+        val w = start(CoursewareDetailActivity::class.java, Intent().putExtra("newId", 7L))
+        waitFor("detail") { runCatching { w.newsDetails }.isSuccess }
+        w.findViewById<View>(R.id.iv_down).performClick()
+        waitFor("downloaded") { Aria.download(w).taskList?.any { it.state == 1 } == true }
+        val a = start(MyDownloadActivity::class.java)
+        val rv = a.findViewById<RecyclerView>(R.id.rcy_view)
+        assertEquals(1, rows(rv))
+        val file = File(a.mAdapter.data[0].detail.filePath)
+        assertEquals(File("stubs/backend/data/files/doc.pdf").length(), file.length())
+        a.findViewById<TextView>(R.id.title_right_def).performClick()
+        clickRow(rv, 0)
+        val row = rv.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(row.findViewById<TextView>(R.id.tv_file_size).text.startsWith("下载完成"))
+        assertEquals("电气安全操作规程", row.findViewById<TextView>(R.id.tv_file_name).text.toString())
+        assertEquals("删除（1）", text(a, R.id.tv_del))
+        a.findViewById<View>(R.id.tv_del).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_positive).performClick()
+        assertEquals(0, a.mAdapter.data.size)
+        waitFor("file deleted") { !file.exists() && Aria.download(a).taskList.isNullOrEmpty() }
     }
 
     @Test
