@@ -39,10 +39,11 @@ object TestApp {
         }
     }
 
-    /** Logs in through the app's own ApiService and stores the token as LoginActivity does. */
+    /** Logs in through the app's own ApiService and keeps the user id and token as UserModel and LoginActivity do. */
     fun login(account: String = ACCOUNT, password: String = PASSWORD) {
         backend()
         val login = MyApplication.service.userLogin(account, MessageDigestUtils.sha256(password)).blockingFirst()
+        MyApplication.setUserId(login.data.userId)
         KVUtils.saveData("token", login.data.token)
         KVUtils.saveData("isLogin", true)
     }

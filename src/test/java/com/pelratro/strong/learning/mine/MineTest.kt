@@ -228,7 +228,8 @@ class MineTest {
         waitFor("detail") { runCatching { w.newsDetails }.isSuccess }
         w.findViewById<View>(R.id.iv_down).performClick()
         waitFor("downloaded") { Aria.download(w).taskList?.any { it.state == 1 } == true }
-        val a = start(MyDownloadActivity::class.java)
+        clickRow(start(MineActivity::class.java).findViewById(R.id.MineRlv), 7)
+        val a = start(MyDownloadActivity::class.java, next(MyDownloadActivity::class.java)!!)
         val rv = a.findViewById<RecyclerView>(R.id.rcy_view)
         assertEquals(1, rows(rv))
         val file = File(a.mAdapter.data[0].detail.filePath)
