@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.arialyy.aria.core.Aria
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.pelratro.strong.learning.R
 import com.pelratro.strong.learning.utils.ToastUtils
 import com.pelratro.strong.learning.TestApp
@@ -90,7 +91,8 @@ class MineTest {
 
     private fun list(f: Fragment?, id: Int): RecyclerView? = f?.view?.findViewById(id)
 
-    private fun rows(rv: RecyclerView?) = rv?.adapter?.itemCount ?: 0
+    /** Data rows only: the lists' empty view would count as one row in itemCount. */
+    private fun rows(rv: RecyclerView?) = (rv?.adapter as? BaseQuickAdapter<*, *>)?.data?.size ?: 0
 
     private fun clickRow(rv: RecyclerView, pos: Int) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
