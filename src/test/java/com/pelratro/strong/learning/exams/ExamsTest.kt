@@ -4,8 +4,14 @@ import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
 import com.pelratro.strong.learning.MainActivity
 import com.pelratro.strong.learning.R
 import com.pelratro.strong.learning.TestApp
@@ -15,6 +21,7 @@ import com.pelratro.strong.learning.ui.activity.SignatureActivity
 import com.pelratro.strong.learning.ui.activity.exam.ExamDetailsActivity
 import com.pelratro.strong.learning.ui.activity.exam.ExamRecordDetailActivity
 import com.pelratro.strong.learning.ui.activity.exampractice.PracticeActivity
+import com.pelratro.strong.learning.ui.activity.sigin.SiginAppealActivity
 import com.pelratro.strong.learning.ui.activity.sigin.SiginInActivity
 import com.pelratro.strong.learning.ui.entity.ClassificationEntity
 import com.pelratro.strong.learning.ui.entity.SwitchRepository
@@ -119,8 +126,51 @@ class ExamsTest {
         val c = start(ExamRecordDetailActivity::class.java, Intent().putExtra("plantId", 303L)
             .putExtra("examCount", 2).putExtra("examCountHistory", 1).putExtra("examName", "上半年安全考试"))
         val a = c.get()
-        waitFor("records") { a.adapterExam.data.isNotEmpty() }
-        assertEquals("上半年安全考试试卷", a.adapterExam.data[0].paperName)
+        // The rows must be laid out, not only held by the adapter.
+        val rv = a.findViewById<RecyclerView>(R.id.rcy_view_exam)
+        TestApp.waitFor("rows") { rv.findViewHolderForAdapterPosition(0) != null }
+        val row = rv.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("上半年安全考试试卷", row.findViewById<TextView>(R.id.tv_exam_name).text.toString())
+        assertEquals("第1次考试", row.findViewById<TextView>(R.id.tv_test_sequencing).text.toString())
+        row.performClick()
+        val grade = shadowOf(a).nextStartedActivity
+        assertEquals(AnswerWebViewActivity::class.java.name, grade.component!!.className)
+        assertTrue(grade.getStringExtra("weburl")!!.contains("grade?from=exam&id=701"))
+    }
+
+    @Test
+    fun appealWithPicturesNeedsAReasonThenIsStored() {
+        val sign = signIn("31.2304", "121.4737")
+        sign.tv_loaction_unusual.performClick()
+        val a = start(SiginAppealActivity::class.java, shadowOf(sign).nextStartedActivity).get()
+        val files = a.findViewById<RecyclerView>(R.id.rcy_file_view)
+        fun tile(position: Int, id: Int) {
+            TestApp.waitFor("tile") { files.findViewHolderForAdapterPosition(position) != null }
+            files.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id).performClick()
+        }
+        tile(0, R.id.tv_add)
+        shadowOf(Looper.getMainLooper()).idle()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSelectPictures).performClick()
+        val pick = shadowOf(a).nextStartedActivityForResult
+        val pictures = (1..3).map { n ->
+            val f = java.io.File.createTempFile("appeal$n", ".png").apply { writeBytes(byteArrayOf(1, 2, n.toByte())) }
+            LocalMedia().apply { path = f.path; compressPath = f.path }
+        }
+        shadowOf(a).receiveResult(pick.intent, android.app.Activity.RESULT_OK, PictureSelector.putIntentResult(ArrayList(pictures)))
+        val submit = a.findViewById<Button>(R.id.btSubmit)
+        assertFalse(submit.isEnabled)
+        tile(2, R.id.iv_delete)
+        assertFalse(submit.isEnabled)
+
+        a.findViewById<EditText>(R.id.postContent).setText("定位偏差")
+        assertTrue(submit.isEnabled)
+        submit.performClick()
+        waitFor("appeal stored") { a.isFinishing }
+        assertTrue(sign.isFinishing)
+        val feedback = TestApp.backend().arr("signInFeedbacks").last().asJsonObject
+        assertEquals("定位偏差", feedback.get("remark").asString)
+        assertEquals(2, feedback.getAsJsonArray("basicFileList").size())
+        assertEquals(3, TestApp.backend().arr("signIns").first().asJsonObject.get("status").asInt)
     }
 
     @Test

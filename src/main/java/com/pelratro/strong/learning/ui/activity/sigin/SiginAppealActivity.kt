@@ -289,7 +289,7 @@ class SiginAppealActivity : BaseActivity<SiginModel>() {
                     }
                     findViewById<Button>(R.id.btSubmit).apply {
                         isEnabled = mAdapter.data.size > 1 && !TextUtils.isEmpty(
-                            findViewById<EditText>(R.id.postContent).text
+                            this@SiginAppealActivity.findViewById<EditText>(R.id.postContent).text
                         )
 
                     }
@@ -359,7 +359,7 @@ class SiginAppealActivity : BaseActivity<SiginModel>() {
         mAdapter.notifyDataSetChanged()
         findViewById<Button>(R.id.btSubmit).apply {
             isEnabled = mAdapter.data.size > 1 && !TextUtils.isEmpty(
-                findViewById<EditText>(R.id.postContent).text
+                this@SiginAppealActivity.findViewById<EditText>(R.id.postContent).text
             )
 
         }
