@@ -48,10 +48,6 @@ public class BDLocation {
         return altitude;
     }
 
-    public void setAltitude(double altitude) {
-        this.altitude = altitude;
-    }
-
     /** No speed, satellite, accuracy or operator data is known here. */
     public float getSpeed() {
         return 0f;

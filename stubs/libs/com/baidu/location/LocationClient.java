@@ -43,10 +43,6 @@ public class LocationClient {
         locOption = option;
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     public void start() {
         started = true;
         handler.post(this::report);

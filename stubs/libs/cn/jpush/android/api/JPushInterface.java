@@ -20,14 +20,11 @@ public class JPushInterface {
     public static final String KEY_TAGS = "tags";
     public static final String KEY_REGISTRATION_ID = "registration_id";
 
-    private static boolean debugMode;
-
     private static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     /** Registers this install: a registration id is made once and kept. */

@@ -70,11 +70,6 @@ public class OptionsPickerView<T> extends BasePickerView {
         wheel.setValue(selected);
     }
 
-    /** The index of the current item. */
-    public int getSelectedOption() {
-        return selected;
-    }
-
     @Override
     public void returnData() {
         if (listener != null) listener.onOptionsSelect(selected, 0, 0, content);

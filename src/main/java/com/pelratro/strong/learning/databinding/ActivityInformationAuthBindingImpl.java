@@ -26,8 +26,8 @@ public class ActivityInformationAuthBindingImpl extends ActivityInformationAuthB
         sViewsWithIds.put(R.id.auth_UserName, 1);
         sViewsWithIds.put(R.id.auth_UserSex, 2);
         sViewsWithIds.put(R.id.auth_IDCard, 3);
-        sViewsWithIds.put(R.id.auth_address, 4);
-        sViewsWithIds.put(R.id.auth_graduate, 5);
+        sViewsWithIds.put(2131361902, 4);
+        sViewsWithIds.put(2131361903, 5);
         sViewsWithIds.put(R.id.auth_CertificateName, 6);
         sViewsWithIds.put(R.id.bt_affirm, 7);
         sViewsWithIds.put(R.id.tv_info_mistake, 8);

@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.google.android.material.tabs.TabLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
@@ -124,13 +125,16 @@ class MineTest {
     @Test
     fun cancelledCollectionLeavesTheListAndTheServer() {
         val a = start(CollectActivity::class.java)
-        val news = { page<CtArticleFragment>(a) { it.mType == "news" } }
-        waitFor("news collects") { rows(list(news(), R.id.collect_Rlv)) == 1 }
+        a.findViewById<TabLayout>(R.id.collect_Tab).getTabAt(1)!!.select()
+        val knowledge = { page<CtArticleFragment>(a) { it.mType == "knowledgeBase" } }
+        waitFor("knowledge collects") { rows(list(knowledge(), R.id.collect_Rlv)) == 1 }
         a.findViewById<TextView>(R.id.title_right_def).performClick()
-        news()!!.requireView().findViewById<TextView>(R.id.select_all).performClick()
-        news()!!.requireView().findViewById<TextView>(R.id.delete_tv).performClick()
-        waitFor("cancelled") { db.list("collects").none { it.get("sourceType").asString == "news" && it.get("userId").asLong == 1L } }
-        assertEquals(0, news()!!.mAdapter.data.size)
+        knowledge()!!.requireView().findViewById<TextView>(R.id.select_all).performClick()
+        knowledge()!!.requireView().findViewById<TextView>(R.id.delete_tv).performClick()
+        val mine = { type: String -> db.list("collects").count { it.get("sourceType").asString == type && it.get("userId").asLong == 1L } }
+        waitFor("cancelled") { mine("knowledgeBase") == 0 }
+        assertEquals(0, knowledge()!!.mAdapter.data.size)
+        assertEquals(1, mine("news"))
     }
 
     @Test

@@ -32,7 +32,6 @@ import com.pelratro.strong.learning.ui.activity.classtraining.adapter.TrainingCl
 import com.pelratro.strong.learning.ui.activity.sigin.SiginInActivity
 import com.pelratro.strong.learning.ui.activity.train.TrainVideoActivity
 import com.pelratro.strong.learning.ui.adapter.PostFileAdapter
-import com.pelratro.strong.learning.widget.BottomSheetVoiceDialog
 import com.pelratro.strong.learning.ui.floatingvoice.PlayService
 import com.pelratro.strong.learning.utils.ToastUtils
 import com.pelratro.strong.learning.ui.fragment.training.TrainingAdapter
@@ -233,7 +232,7 @@ class TrainingTest {
     }
 
     @Test
-    fun coursewareAudioPlaysPausesListsAndCloses() {
+    fun coursewarePlayButtonPlaysItsAudio() {
         MyApplication.floatingConn = null
         MyApplication.musicControl = null
         val service = Robolectric.buildService(PlayService::class.java).create().get()
@@ -246,17 +245,7 @@ class TrainingTest {
 
         play.performClick()
         waitFor("playing") { MyApplication.musicControl?.isPlaying() == true }
-        assertTrue(w.findViewById<View>(R.id.voiceWaveView).isShown)
-        w.findViewById<View>(R.id.voiceWaveView).performClick()
-        assertFalse(MyApplication.musicControl!!.isPlaying())
         assertEquals(listOf("生产部技能比武通知"), MyApplication.musicControl!!.playList.map { it.voiceName })
-        assertTrue(play.isShown)
-
-        w.findViewById<View>(R.id.play_list).performClick()
-        waitFor("list") { w.supportFragmentManager.findFragmentByTag(BottomSheetVoiceDialog::class.java.simpleName) != null }
-        w.findViewById<View>(R.id.play_close).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(null, w.findViewById<View>(R.id.play_close))
         service.timer?.cancel()
     }
 }

@@ -71,11 +71,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         build();
     }
 
-    /** The title view shown for a page, or null. */
-    public IPagerTitleView getPagerTitleView(int index) {
-        return index >= 0 && index < titles.size() ? (IPagerTitleView) titles.get(index) : null;
-    }
-
     @Override
     public void notifyDataSetChanged() {
         build();

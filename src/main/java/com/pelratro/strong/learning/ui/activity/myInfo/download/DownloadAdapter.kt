@@ -57,14 +57,14 @@ class DownloadAdapter : BaseQuickAdapter<DownFile, BaseViewHolder>(R.layout.item
         }
         holder.setImageResource(R.id.iv_select, if (data.isSelect) R.mipmap.down_pre else R.mipmap.down_nor)
 
-        // R.id.tv_down_status: 下载状态文字
+        // 2131362983: 下载状态文字
         when (downloadEntity.state) {
             0 -> {
                 holder.setGone(R.id.ry_comment, true)//下载状态时
                 holder.setGone(R.id.ry_down_status, false)//底部状态布局
                 holder.setGone(R.id.ly_down_progress_bar, false)//底部等待下载时
-                holder.setText(R.id.tv_down_status, "下载失败")
-                    .setTextColor(R.id.tv_down_status, ContextCompat.getColor(context, R.color.c_D63B32))
+                holder.setText(2131362983, "下载失败")
+                    .setTextColor(2131362983, ContextCompat.getColor(context, R.color.c_D63B32))
                 // A failed download keeps its last percent, drawn in red.
                 roundRectProgressbar.setProgress(downloadEntity.percent, ContextCompat.getColor(context, R.color.c_D95049))
             }
@@ -81,8 +81,8 @@ class DownloadAdapter : BaseQuickAdapter<DownFile, BaseViewHolder>(R.layout.item
                 holder.setGone(R.id.ry_comment, true)//下载状态时
                 holder.setGone(R.id.ly_down_progress_bar, false)//底部等待下载时
                 holder.setGone(R.id.ry_down_status, false)//底部状态布局
-                holder.setText(R.id.tv_down_status, "已暂停")
-                    .setTextColor(R.id.tv_down_status, ContextCompat.getColor(context, R.color.c_5050DE))
+                holder.setText(2131362983, "已暂停")
+                    .setTextColor(2131362983, ContextCompat.getColor(context, R.color.c_5050DE))
                 // No progress value is set here; only the fill colour of the bar changes.
                 roundRectProgressbar.setFillProgressColor(ContextCompat.getColor(context, R.color.c_B6B5B5))
             }
@@ -90,7 +90,7 @@ class DownloadAdapter : BaseQuickAdapter<DownFile, BaseViewHolder>(R.layout.item
                 holder.setGone(R.id.ry_comment, true)//下载状态时
                 holder.setGone(R.id.ly_down_progress_bar, false)//底部等待下载时
                 holder.setGone(R.id.ry_down_status, false)//底部状态布局
-                holder.setText(R.id.tv_down_status, "正在下载" + FileUtils.bytes2MB(downloadEntity.speed.toFloat()) + "/s")
+                holder.setText(2131362983, "正在下载" + FileUtils.bytes2MB(downloadEntity.speed.toFloat()) + "/s")
 
                 // tv_progress text is written only in this state.
                 holder.setText(R.id.tv_progress, "${downloadEntity.percent}%")
@@ -100,8 +100,8 @@ class DownloadAdapter : BaseQuickAdapter<DownFile, BaseViewHolder>(R.layout.item
                 holder.setGone(R.id.ry_comment, true)//下载状态时
                 holder.setGone(R.id.ly_down_progress_bar, false)//底部等待下载时
                 holder.setGone(R.id.ry_down_status, false)//底部状态布局
-                holder.setText(R.id.tv_down_status, "等待下载")
-                    .setTextColor(R.id.tv_down_status, ContextCompat.getColor(context, R.color.c_9))
+                holder.setText(2131362983, "等待下载")
+                    .setTextColor(2131362983, ContextCompat.getColor(context, R.color.c_9))
                     .setTextColor(R.id.tv_progress, ContextCompat.getColor(context, R.color.c_B6B5B5))
                 // Waiting rows always draw an empty bar.
                 roundRectProgressbar.setProgress(0, ContextCompat.getColor(context, R.color.c_5050DE))
