@@ -1,3 +1,5 @@
+// Stand-in for the company backend's account calls in network/ApiService.kt: login and logout, phone
+// codes, registration, WeChat binding, passwords, the user's info and detail, identity check and confirm.
 package backend
 
 import com.google.gson.JsonArray
@@ -132,8 +134,10 @@ fun BackendServer.registerAccountRoutes() {
         u.addProperty("identityStatus", 1)
         "验证成功"
     }
+    // 确认无误 on the identity shown: the user is certified from now on.
     route("GET", "/api/v1/system/users/confirm/identity") { r ->
-        if (r.user!!.int("identityStatus") == 1) "1" else "0"
+        r.user!!.addProperty("identityStatus", 1)
+        "认证成功"
     }
     route("GET", "/api/v1/system/users/detail") { r -> userDetail(r.user!!) }
 }
@@ -152,8 +156,9 @@ fun BackendServer.userDetail(u: JsonObject): JsonObject {
     o.addProperty("updatedUserId", 1)
     o.addProperty("userAccountId", u.long("id"))
     val certs = JsonArray()
-    list("certificates").filter { it.long("userInfoId") == u.long("id") }.forEach {
-        certs.add(obj("basicFileList" to it.get("certificateList"), "certificateId" to it.long("id"), "certificateName" to it.str("certificateName")))
+    list("certificates").filter { it.long("userInfoId") == u.long("id") }.forEach { c ->
+        val name = list("certificateNames").firstOrNull { it.long("id") == c.long("certificateNameId") }
+        certs.add(obj("basicFileList" to c.get("certificateList"), "certificateId" to c.long("id"), "certificateName" to name?.str("certificateName")))
     }
     o.add("systemUserCertificateRespVoList", certs)
     return o

@@ -1,3 +1,5 @@
+// Stand-in for the company backend that network/ApiService.kt calls: an HTTP server on the JDK's
+// HttpServer and gson, with state seeded from data/seed.json; the *Routes.kt files hold the calls.
 package backend
 
 import com.google.gson.Gson

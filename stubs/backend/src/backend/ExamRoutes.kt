@@ -1,3 +1,6 @@
+// Stand-in for the company backend's exam calls in network/ApiService.kt: exam plans, sign-in and
+// signature, papers handed in and their records, practice, wrong questions, statistics and history,
+// plus the calls the exam and practice H5 pages make.
 package backend
 
 import com.google.gson.JsonArray
@@ -11,6 +14,7 @@ private const val SIGN_NO = 0
 private const val SIGN_DONE = 1
 private const val SIGN_FREE = 2
 private const val SIGN_CANCEL = 3
+private const val PATTERN_OPERATION = 2
 
 /** Metres between two points. */
 fun distance(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
@@ -145,8 +149,10 @@ fun BackendServer.registerExamRoutes() {
         if (t > p.long("endedTime")) throw ApiError("00030003", "考试已结束")
         if (signStatus(p, r.uid) == SIGN_NO || signStatus(p, r.uid) == SIGN_CANCEL) throw ApiError("00030004", "请先完成考试签到")
         val qs = questionsOf(p)
-        // An exam left open is taken up again; a new one counts against examCount.
-        val rec = records(p.long("id"), r.uid).firstOrNull { it.int("state") < 0 } ?: newRecord(p, r, qs.size())
+        // An exam left open is taken up again; a new one counts against examCount. An operation exam has
+        // no paper: each call hands in the materials uploaded (UpLoadFileActivity) as a new record.
+        val rec = if (p.int("pattern") == PATTERN_OPERATION) newRecord(p, r, 0).apply { addProperty("state", 0) }
+            else records(p.long("id"), r.uid).firstOrNull { it.int("state") < 0 } ?: newRecord(p, r, qs.size())
         val hidden = JsonArray()
         qs.forEach { q -> hidden.add(q.asJsonObject.copy().apply { addProperty("rightKey", ""); addProperty("analysis", ""); addProperty("result", false) }) }
         obj("errorNum" to 0, "id" to rec.long("id"), "paperId" to p.long("paperId"), "planId" to p.long("id"),
@@ -314,9 +320,20 @@ fun BackendServer.registerExamRoutes() {
         }
         val f = JsonArray()
         list("signInFeedbacks").filter { it.long("planId") == planId && it.long("createdUserId") == r.uid }.forEach { f.add(it) }
+        // An operation exam's materials handed in, with their review, as feedback rows.
+        if (find("examPlans", planId)?.int("pattern") == PATTERN_OPERATION) {
+            records(planId, r.uid).filter { it.int("state") >= 0 }.sortedBy { it.long("startedTime") }.forEachIndexed { i, rec ->
+                f.add(obj("planId" to planId, "status" to if (rec.has("auditTime")) 1 else 0, "remark" to rec.str("fieldRemark"),
+                    "createdUserId" to r.uid, "createdTime" to rec.long("startedTime"), "type" to rec.int("type"), "submitNum" to i + 1,
+                    "orgName" to r.user!!.str("orgName"), "auditName" to rec.str("auditName"), "auditTimeval" to 0,
+                    "auditTime" to rec.get("auditTime"), "isPass" to rec.get("isPass").asBoolean, "basicFileList" to rec.get("basicFileList")))
+            }
+        }
         // Records may be opened only once the plan has ended.
         val ended = find("examPlans", planId)?.let { now() > it.long("endedTime") } ?: false
-        obj("qualifiedList" to q, "feedbackList" to f, "isJump" to if (ended) 1 else 0)
+        // Newest first: the records page numbers its rows down from the list size.
+        val feedback = JsonArray().apply { f.sortedByDescending { it.asJsonObject.long("createdTime") }.forEach { add(it) } }
+        obj("qualifiedList" to q, "feedbackList" to feedback, "isJump" to if (ended) 1 else 0)
     }
 
     route("GET", "/api/v1/exam/examBasicCategory/getExamCategoryList") { _ -> arr("examCategories") }

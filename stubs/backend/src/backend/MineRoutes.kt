@@ -1,3 +1,6 @@
+// Stand-in for the company backend's personal-centre calls in network/ApiService.kt: file uploads,
+// feedback, contributions, complaints, integral, certificates, messages and post changes; also the H5
+// pages (exam paper, practice, answer parsing, grade, news) the app's web views load.
 package backend
 
 import com.google.gson.JsonArray

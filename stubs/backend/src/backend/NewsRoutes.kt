@@ -1,3 +1,5 @@
+// Stand-in for the company backend's content calls in network/ApiService.kt: home feed, news, topics,
+// channels, search, knowledge repository, enums, app version, logs, collections, history and comments.
 package backend
 
 import com.google.gson.JsonArray
@@ -6,8 +8,10 @@ import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 
 private const val VIEW_NOTICE = 1
+private const val VIEW_TOPIC = 2
 private const val VIEW_BANNER = 3
 private const val VIEW_ARTICLE = 4
+private const val VIEW_SHORTCUT = 5
 private const val FEED_SIZE = 10
 
 fun BackendServer.isCollected(uid: Long, sourceId: Long, type: String? = null): Boolean =
@@ -74,8 +78,15 @@ fun BackendServer.registerNewsRoutes() {
         val categoryId = r.q("channelCategoryId") ?: ""
         val recommend = r.q("isRecommend") == "1"
         val lastTag = r.q("lastTagId")?.toLongOrNull()
+        // Announcements, shortcuts and topics each name the channel and category they are shown on.
+        val placed = { o: JsonObject ->
+            (channelId.isEmpty() || o.str("channelId") == channelId) && (categoryId.isEmpty() || o.str("categoryId") == categoryId)
+        }
+        val topics = list("topics").filter(placed).sortedByDescending { it.long("onlineTime") }
+        // A topic's news come inside its row, not again as articles.
+        val topicIds = topics.map { it.long("id") }.toSet()
         val all = newsSorted().filter {
-            it.long("classificationId") == 0L &&
+            it.long("classificationId") == 0L && it.long("topicId") !in topicIds &&
                 (channelId.isEmpty() || it.str("channelId") == channelId) &&
                 (categoryId.isEmpty() || it.str("categoryId") == categoryId) &&
                 (!recommend || channelId.isNotEmpty() || it.int("isRecommend") == 1)
@@ -95,13 +106,33 @@ fun BackendServer.registerNewsRoutes() {
                 m.add("carousels", cs)
                 lists.add(m)
             }
-            val notices = list("announcements")
-            val mainChannel = channelId.isEmpty() || list("channels").any { it.str("id") == channelId && it.int("isRecommend") == 1 }
-            if (notices.isNotEmpty() && mainChannel && categoryId.isEmpty()) {
+            val notices = list("announcements").filter(placed).sortedByDescending { it.long("onlineTime") }
+            if (notices.isNotEmpty()) {
                 val m = module(2, VIEW_NOTICE, "公告")
                 val ns = JsonArray()
-                notices.forEach { ns.add(it) }
+                notices.forEach { ns.add(pick(it, "newsId", "onlineTime", "title")) }
                 m.add("announcements", ns)
+                lists.add(m)
+            }
+            val shortcuts = list("shortcuts").filter(placed).sortedBy { it.int("sorted") }
+            if (shortcuts.isNotEmpty()) {
+                val m = module(5, VIEW_SHORTCUT, "快捷入口")
+                val ss = JsonArray()
+                shortcuts.forEach { ss.add(pick(it, "type", "title", "icon", "extra")) }
+                m.add("shortcuts", ss)
+                lists.add(m)
+            }
+            topics.forEach { t ->
+                // A topic row: the topic's own id, title, intro and covers, its news as NewsResultVO (one cover each).
+                val m = module(t.long("id"), VIEW_TOPIC, t.str("title"))
+                m.addProperty("intro", t.str("intro"))
+                m.add("coverUrls", t.get("coverUrls") ?: JsonArray())
+                m.addProperty("onlineTime", t.long("onlineTime"))
+                val ns = JsonArray()
+                newsSorted().filter { it.long("topicId") == t.long("id") }.forEach { n ->
+                    ns.add(newsItem(n, uid).apply { addProperty("coverUrls", n.getAsJsonArray("coverUrls")?.firstOrNull()?.asString) })
+                }
+                m.add("newsList", ns)
                 lists.add(m)
             }
         }

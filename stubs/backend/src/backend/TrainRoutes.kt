@@ -1,3 +1,5 @@
+// Stand-in for the company backend's training calls in network/ApiService.kt: training plans and their
+// staff rows (courseware, comments, sign-in, uploads), categories, organisations and training archives.
 package backend
 
 import com.google.gson.JsonArray
@@ -27,7 +29,7 @@ fun BackendServer.staff(trainId: Long, uid: Long): JsonObject {
         "amount" to 0, "commentContent" to "", "commentScore" to 0.0, "commentTime" to 0, "id" to newId(), "isComment" to 0,
         "isTest" to 0, "status" to 1, "studyStatus" to 0, "studyTime" to 0, "testScore" to 0f, "testStatus" to 0,
         "trainId" to trainId, "userId" to uid, "userName" to (userById(uid)?.str("userName") ?: ""), "signStatus" to 0,
-        "signInTime" to 0, "signOutTime" to 0, "isUpload" to 0, "outScore" to "", "reviewStatus" to 0
+        "signInTime" to null, "signOutTime" to null, "isUpload" to 0, "outScore" to "", "reviewStatus" to 0
     )
     arr("trainStaff").add(s)
     return s
@@ -159,7 +161,7 @@ fun BackendServer.registerTrainRoutes() {
                 val c = pick(s, "amount", "commentContent", "commentTime", "id", "isComment", "isTest", "status", "studyStatus",
                     "studyTime", "testScore", "testStatus", "trainId", "userId", "userName")
                 c.addProperty("commentScore", s.int("commentScore"))
-                c.addProperty("genderStr", if (u?.int("sex") == 1) "男" else "女")
+                c.addProperty("genderStr", if (u?.int("sex") == 0) "男" else "女")
                 c.addProperty("orgName", u?.str("orgName") ?: "")
                 c.addProperty("postName", u?.str("postName") ?: "")
                 c
@@ -223,7 +225,11 @@ fun BackendServer.registerTrainRoutes() {
         checkComplete(p, s)
         "上传成功"
     }
-    route("POST", "/api/v1/trainCategory/list") { _ -> arr("trainCategories") }
+    route("POST", "/api/v1/trainCategory/list") { r ->
+        // type: 1 course, 2 topic, 3 other training (TrainingClassActivity).
+        val type = r.p("type") ?: ""
+        JsonArray().apply { list("trainCategories").filter { type.isEmpty() || it.str("type") == type }.forEach { add(it) } }
+    }
     route("POST", "/api/v1/trainCategorySub/list") { r ->
         val cat = r.p("categoryId") ?: ""
         JsonArray().apply { list("trainCategorySubs").filter { cat.isEmpty() || it.str("categoryId") == cat }.forEach { add(it) } }

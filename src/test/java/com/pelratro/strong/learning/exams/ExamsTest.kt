@@ -4,7 +4,9 @@ import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
 import com.pelratro.strong.learning.MainActivity
 import com.pelratro.strong.learning.R
@@ -14,8 +16,10 @@ import com.pelratro.strong.learning.ui.activity.AnswerWebViewActivity
 import com.pelratro.strong.learning.ui.activity.SignatureActivity
 import com.pelratro.strong.learning.ui.activity.exam.ExamDetailsActivity
 import com.pelratro.strong.learning.ui.activity.exam.ExamRecordDetailActivity
+import com.pelratro.strong.learning.ui.activity.exam.OperationUpLoadDetailActivity
 import com.pelratro.strong.learning.ui.activity.exampractice.PracticeActivity
 import com.pelratro.strong.learning.ui.activity.sigin.SiginInActivity
+import com.pelratro.strong.learning.ui.entity.BasicFileList
 import com.pelratro.strong.learning.ui.entity.ClassificationEntity
 import com.pelratro.strong.learning.ui.entity.SwitchRepository
 import com.pelratro.strong.learning.ui.fragment.examination.ExaminationAdapter
@@ -121,6 +125,21 @@ class ExamsTest {
         val a = c.get()
         waitFor("records") { a.adapterExam.data.isNotEmpty() }
         assertEquals("上半年安全考试试卷", a.adapterExam.data[0].paperName)
+    }
+
+    @Test
+    fun operationExamUploadIsListedWithItsReviewAndOpens() {
+        // UpLoadFileActivity hands an operation exam's files in through startExam
+        val model = ExaminationModel()
+        model.startExam("灭火器操作视频", mutableListOf(BasicFileList("cover1.png", "操作.png")), 305)
+        waitFor("handed in") { model.startExamVal.value != null }
+        val a = start(ExamRecordDetailActivity::class.java, Intent().putExtra("plantId", 305L).putExtra("pattern", 2)).get()
+        waitFor("uploads") { a.adapterOperation.data.firstOrNull()?.remark == "灭火器操作视频" }
+        assertEquals("赵教官", a.adapterOperation.data.last().auditName)
+        a.adapterOperation.getOnItemClickListener()!!.onItemClick(a.adapterOperation, View(a), 0)
+        val d = start(OperationUpLoadDetailActivity::class.java, shadowOf(a).nextStartedActivity).get()
+        assertEquals("灭火器操作视频", d.findViewById<TextView>(R.id.tv_remark).text.toString())
+        assertEquals(1, d.findViewById<RecyclerView>(R.id.rcy_up_load_detail).adapter!!.itemCount)
     }
 
     @Test

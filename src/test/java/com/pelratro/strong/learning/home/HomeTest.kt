@@ -20,12 +20,15 @@ import com.pelratro.strong.learning.ui.activity.SplashActivity
 import com.pelratro.strong.learning.ui.activity.channel.ChannelAdapter
 import com.pelratro.strong.learning.ui.activity.channel.ChannelEntity
 import com.pelratro.strong.learning.ui.activity.channel.ChannelMangerActivity
+import com.pelratro.strong.learning.ui.activity.classtraining.TrainingClassActivity
+import com.pelratro.strong.learning.ui.activity.classtraining.adapter.TrainingClassAdapter
 import com.pelratro.strong.learning.ui.activity.message.MessageListActivity
 import com.pelratro.strong.learning.ui.activity.search.SearchActivity
 import com.pelratro.strong.learning.ui.activity.special.NewsSpecialActivity
 import com.pelratro.strong.learning.ui.activity.user.LoginActivity
 import com.pelratro.strong.learning.ui.fragment.home.HomeFragment
 import com.pelratro.strong.learning.ui.fragment.home.NewsChildeFragment
+import com.pelratro.strong.learning.ui.fragment.home.adatper.EntranceAdapter
 import com.pelratro.strong.learning.ui.fragment.home.adatper.MultipleItemQuickAdapter
 import com.pelratro.strong.learning.ui.fragment.message.MessageFragment
 import com.pelratro.strong.learning.utils.KVUtils
@@ -64,16 +67,24 @@ class HomeTest {
     private fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent()): T =
         Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup().get()
 
-    private fun startedNext(cls: Class<*>): Boolean {
+    private fun startedNext(cls: Class<*>): Boolean = next(cls) != null
+
+    private fun next(cls: Class<*>): Intent? {
         var i = shadowOf(app).nextStartedActivity
         while (i != null && i.component?.className != cls.name) i = shadowOf(app).nextStartedActivity
-        return i != null
+        return i
     }
 
     private fun rows(a: Activity, id: Int) = a.findViewById<RecyclerView>(id).adapter?.itemCount ?: 0
 
     private fun home(main: MainActivity) =
         main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().firstOrNull()
+
+    /** The loaded feed of 要闻's first category, 公司新闻. */
+    private fun news(main: MainActivity) =
+        main.supportFragmentManager.fragments.flatMap { f -> f.childFragmentManager.fragments }
+            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<NewsChildeFragment>()
+            .firstOrNull { it.isAdded && it.channelCategoryId == "101" && it.adapter.data.isNotEmpty() }
 
     @Test
     fun splashCachesPropagandaAndOpensMainWhenVideoEnds() {
@@ -91,12 +102,10 @@ class HomeTest {
         val main = start(MainActivity::class.java)
         waitFor("channel tabs") { home(main)?.titleList?.isNotEmpty() == true }
         assertEquals(listOf("要闻", "生产", "知库"), home(main)!!.titleList)
-        // the first channel's first category feed fills from the backend
-        waitFor("feed") {
-            main.supportFragmentManager.fragments.flatMap { f -> f.childFragmentManager.fragments }
-                .flatMap { it.childFragmentManager.fragments }.filterIsInstance<NewsChildeFragment>()
-                .any { it.isAdded && it.adapter.data.isNotEmpty() }
-        }
+        // the first channel's first category feed fills from the backend: banner, notice, shortcuts,
+        // a topic followed by its two articles, then the articles
+        waitFor("feed") { news(main) != null }
+        assertEquals(listOf(3, 1, 5, 2, 4, 4, 4, 4), news(main)!!.adapter.data.map { it.viewType })
         waitFor("unread badge") { main.findViewById<TextView>(R.id.tv_msg_content).visibility == View.VISIBLE }
         assertEquals("3", main.findViewById<TextView>(R.id.tv_msg_content).text.toString())
         main.findViewById<View>(R.id.main_message).performClick()
@@ -143,12 +152,30 @@ class HomeTest {
     }
 
     @Test
-    fun topicListsItsNews() {
-        val topic = start(NewsSpecialActivity::class.java, Intent().putExtra("topicId", "1")
-            .putExtra("title", "消防安全专题").putExtra("intro", "").putExtra("coverUrls", arrayListOf<String>()))
+    fun feedTopicRowOpensTheTopicWithItsNews() {
+        val main = start(MainActivity::class.java)
+        waitFor("feed") { news(main) != null }
+        val feed = news(main)!!.adapter
+        feed.getOnItemClickListener()!!.onItemClick(feed, View(main), feed.data.indexOfFirst { it.viewType == 2 })
+        val topic = start(NewsSpecialActivity::class.java, next(NewsSpecialActivity::class.java)!!)
         // header plus the topic's two articles
         waitFor("topic news") { rows(topic, R.id.rcy_view) == 3 }
-        assertEquals(View.GONE, topic.findViewById<View>(R.id.tv_intro).visibility)
+        assertEquals("消防演练与应急疏散专题报道", topic.findViewById<TextView>(R.id.tv_intro).text.toString())
+    }
+
+    @Test
+    fun topicTrainingShortcutListsOnlyTopicCategories() {
+        val main = start(MainActivity::class.java)
+        waitFor("feed") { news(main) != null }
+        val rv = news(main)!!.requireView().findViewById<RecyclerView>(R.id.Rlvrecommed)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        rv.layout(0, 0, 1080, rv.measuredHeight)
+        val grid = rv.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<RecyclerView>(R.id.rcy_entrance).adapter as EntranceAdapter
+        grid.getOnItemClickListener()!!.onItemClick(grid, View(main), grid.data.indexOfFirst { it.title == "专题培训" })
+        val c = start(TrainingClassActivity::class.java, next(TrainingClassActivity::class.java)!!)
+        val categories = c.findViewById<RecyclerView>(R.id.rcy_category).adapter as TrainingClassAdapter
+        waitFor("categories") { categories.data.isNotEmpty() }
+        assertEquals(listOf("安全专题"), categories.data.map { it.name })
     }
 
     @Test

@@ -118,6 +118,7 @@ class MineTest {
         clickRow(rv, 0)
         val d = start(ArchivesDetailActivity::class.java, next(ArchivesDetailActivity::class.java)!!)
         waitFor("post changes") { d.findViewById<LinearLayout>(R.id.ly_record_container).childCount > 0 }
+        assertEquals("在岗", d.findViewById<LinearLayout>(R.id.ly_record_container).getChildAt(0).findViewById<TextView>(R.id.tv_status).text.toString())
         assertEquals("安全档案", text(d, R.id.title_content_def))
     }
 
@@ -253,15 +254,16 @@ class MineTest {
         val a = start(IdeaFeedbackActivity::class.java)
         val types = a.findViewById<RecyclerView>(R.id.rcy_view_type)
         val scenes = a.findViewById<RecyclerView>(R.id.rcy_view_scene)
-        waitFor("enums") { rows(types) == 3 && rows(scenes) == 3 }
+        waitFor("enums") { rows(types) == 3 && rows(scenes) == 4 }
         clickRow(types, 0)
-        clickRow(scenes, 0)
+        clickRow(scenes, 2) // 考试; the last scene is the free-text one
         assertFalse(a.findViewById<View>(R.id.btSubmit).isEnabled)
         a.findViewById<EditText>(R.id.ed_remark).setText("首页加载慢")
         assertTrue(a.findViewById<View>(R.id.btSubmit).isEnabled)
         a.findViewById<View>(R.id.btSubmit).performClick()
         waitFor("sent") { a.isFinishing }
         assertEquals("首页加载慢", db.list("feedbacks").last().get("remark").asString)
+        assertEquals("考试", db.list("feedbacks").last().get("businessScenario").asString)
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.pelratro.strong.learning.ui.activity.classtraining.CoursewareDetailAc
 import com.pelratro.strong.learning.ui.activity.classtraining.LecturerIntroductionActivity
 import com.pelratro.strong.learning.ui.activity.classtraining.TrainListActivity
 import com.pelratro.strong.learning.ui.activity.classtraining.TrainingClassActivity
+import com.pelratro.strong.learning.ui.activity.classtraining.adapter.DepartmentAdapter
 import com.pelratro.strong.learning.ui.activity.classtraining.adapter.OrgsAdapter
 import com.pelratro.strong.learning.ui.activity.classtraining.adapter.TrainListAdapter
 import com.pelratro.strong.learning.ui.activity.classtraining.adapter.TrainingClassItemAdapter
@@ -137,11 +138,17 @@ class TrainingTest {
         waitFor("courses") { rows.data.isNotEmpty() }
         assertEquals(listOf(402L), rows.data.map { it.id })
 
+        // company, then department: 安全部 holds none of the category's plans, 生产部 holds 402
         val orgs = list<OrgsAdapter>(t, R.id.company_Rlv)
         orgs.getOnItemClickListener()!!.onItemClick(orgs, View(t), 1)
+        val departments = list<DepartmentAdapter>(t, R.id.department_Rlv)
+        departments.getOnItemClickListener()!!.onItemClick(departments, View(t), 1)
         t.findViewById<View>(R.id.tv_confirm).performClick()
         waitFor("filtered") { rows.data.isEmpty() }
         assertEquals("总公司", text(t, R.id.company_Title))
+        departments.getOnItemClickListener()!!.onItemClick(departments, View(t), 2)
+        t.findViewById<View>(R.id.tv_confirm).performClick()
+        waitFor("its department") { rows.data.map { it.id } == listOf(402L) }
     }
 
     @Test

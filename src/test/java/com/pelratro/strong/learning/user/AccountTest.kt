@@ -16,6 +16,7 @@ import com.pelratro.strong.learning.app.MyApplication
 import com.pelratro.strong.learning.common.MMKVConst
 import com.pelratro.strong.learning.ui.activity.AboutActivity
 import com.pelratro.strong.learning.ui.activity.SettingActivity
+import com.pelratro.strong.learning.ui.activity.myInfo.MineActivity
 import com.pelratro.strong.learning.ui.activity.user.BindPhoneNumberActivity
 import com.pelratro.strong.learning.ui.activity.user.ForgetPwdActivity
 import com.pelratro.strong.learning.ui.activity.user.InformationAuthAcitivity
@@ -212,6 +213,8 @@ class AccountTest {
         val a = start(InformationAuthAcitivity::class.java, Intent().putExtra("fromUploadID", true))
         waitFor { a.findViewById<TextView>(R.id.auth_UserName).text.toString() == "张伟" }
         assertEquals("身份证:110101199001011234", a.findViewById<TextView>(R.id.auth_IDCard).text.toString())
+        assertEquals("男|1990-01-01", a.findViewById<TextView>(R.id.auth_UserSex).text.toString())
+        assertEquals("电工作业证\n", a.findViewById<TextView>(R.id.auth_CertificateName).text.toString())
         a.click(R.id.tv_info_mistake)
         val d = ShadowDialog.getLatestDialog()
         d.findViewById<EditText>(R.id.et_remark).setText("出生日期有误")
@@ -221,6 +224,8 @@ class AccountTest {
         assertEquals("出生日期有误", server.list("complaints").last().get("remark").asString)
         a.click(R.id.bt_affirm)
         waitFor { a.isFinishing }
+        val mine = start(MineActivity::class.java)
+        waitFor { mine.findViewById<TextView>(R.id.tv_fidentifi).text.toString() == "已认证" }
     }
 
     @Test
