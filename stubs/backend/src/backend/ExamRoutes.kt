@@ -4,6 +4,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import kotlin.math.atan2
 import kotlin.math.cos
+import kotlin.math.roundToInt
 import kotlin.math.sin
 import kotlin.math.sqrt
 
@@ -30,6 +31,14 @@ private fun BackendServer.plan(id: Long, uid: Long): JsonObject {
 private fun BackendServer.records(planId: Long, uid: Long): List<JsonObject> =
     list("examRecords").filter { it.long("planId") == planId && it.long("userId") == uid }
 
+/** The user's place among those who finished the plan, by best score (0 before a finished exam). */
+private fun BackendServer.examRank(planId: Long, uid: Long): Int {
+    val best = list("examRecords").filter { it.long("planId") == planId && it.int("state") >= 0 }
+        .groupBy { it.long("userId") }.mapValues { (_, rs) -> rs.maxOf { it.dbl("score") } }
+    val mine = best[uid] ?: return 0
+    return 1 + best.values.count { it > mine }
+}
+
 private fun BackendServer.signIn(planId: Long, uid: Long): JsonObject? =
     list("signIns").firstOrNull { it.long("planId") == planId && it.long("userId") == uid }
 
@@ -44,7 +53,9 @@ fun BackendServer.planRecord(p: JsonObject, uid: Long): JsonObject {
     val best = recs.maxByOrNull { it.dbl("score") }
     o.addProperty("examCountHistory", recs.size)
     o.addProperty("examScore", best?.dbl("score") ?: 0.0)
-    o.addProperty("examResult", if (best == null) -1 else if (best.get("isPass").asBoolean) 1 else 0)
+    // The app reads 0 as not yet taken, 1 as passed and any other value as failed.
+    o.addProperty("examResult", if (best == null) 0 else if (best.get("isPass").asBoolean) 1 else 2)
+    o.addProperty("examRank", examRank(p.long("id"), uid))
     // The app reads 1 under way, 2 counting down to the start (subTime ms left), 3 ended.
     o.addProperty("planState", if (now() < p.long("startedTime")) 2 else if (now() > p.long("endedTime")) 3 else 1)
     o.addProperty("subTime", maxOf(0L, p.long("startedTime") - now()))
@@ -88,7 +99,7 @@ fun BackendServer.finishRecord(rec: JsonObject, answers: JsonObject?, state: Int
     rec.addProperty("score", score)
     rec.addProperty("isPass", score >= p.dbl("passScore"))
     rec.addProperty("endedTime", now())
-    rec.addProperty("expendPeriod", now() - rec.long("startedTime"))
+    rec.addProperty("expendPeriod", (now() - rec.long("startedTime")) / 1000)
     rec.addProperty("state", state)
     // An exam that belongs to a training plan completes that plan's test step.
     if (p.long("trainPlanId") != 0L) {
@@ -98,6 +109,27 @@ fun BackendServer.finishRecord(rec: JsonObject, answers: JsonObject?, state: Int
             s.addProperty("testScore", maxOf(s.dbl("testScore"), score))
             s.addProperty("testTime", now())
         }
+    }
+}
+
+/** The day, week or month over which an answer mode's page counts the user's tries; the challenge (4) counts all. */
+private val MODE_PERIODS = mapOf(1L to "yyyy-MM-dd", 2L to "YYYY-ww", 3L to "yyyy-MM")
+
+/** An answer mode (papers 1 每日答题, 2 每周答题, 3 每月答题, 4 挑战答题) that is on (status 0). */
+private fun BackendServer.answerMode(id: Long): JsonObject {
+    val m = find("papers", id) ?: throw ApiError(CODE_NOT_FOUND, "答题不存在")
+    if (m.int("status") != 0) throw ApiError("00030010", "该答题未开启")
+    return m
+}
+
+private fun BackendServer.modeQuestions(m: JsonObject): List<JsonObject> =
+    list("questions").sortedBy { it.long("id") }.take(m.int("questionAmount"))
+
+private fun BackendServer.modeRecords(m: JsonObject, uid: Long): List<JsonObject> {
+    val period = MODE_PERIODS[m.long("id")]
+    return list("practiceRecords").filter {
+        it.long("userId") == uid && it.int("type") == 1 && it.long("targetId") == m.long("id") &&
+            (period == null || fmt(it.long("startedTime"), period) == fmt(now(), period))
     }
 }
 
@@ -121,7 +153,7 @@ fun BackendServer.registerExamRoutes() {
             .map { planRecord(it, r.uid) }
             .filter { if (type == 0) it.int("planState") != 3 else it.int("planState") == 3 }
             .sortedByDescending { it.long("startedTime") }
-        val done = mine.filter { it.int("examResult") >= 0 }
+        val done = mine.filter { it.int("examResult") != 0 }
         val pass = done.count { it.int("examResult") == 1 }
         obj("type" to 1, "totalTime" to 86400000L, "examNum" to done.size, "examPlanPage" to pageOf(mine, r), "passNum" to pass,
             "passRate" to if (done.isEmpty()) 0.0 else pass * 100.0 / done.size, "records" to JsonArray())
@@ -202,6 +234,27 @@ fun BackendServer.registerExamRoutes() {
         arr("practiceRecords").add(rec)
         rec
     }
+    // Used by the answer H5 pages that AnswerActivity opens: a mode's questions with the user's tries this period, and the handing in.
+    route("GET", "/api/v1/h5/answer/{id}") { r ->
+        val m = answerMode(r.ql("id"))
+        val recs = modeRecords(m, r.uid)
+        obj("title" to m.str("title"), "startedTime" to now(), "tries" to recs.size, "best" to (recs.maxOfOrNull { it.int("rightNum") } ?: 0),
+            "questions" to JsonArray().apply { modeQuestions(m).forEach { add(it.copy().apply { addProperty("rightKey", ""); addProperty("analysis", "") }) } })
+    }
+    route("POST", "/api/v1/h5/answer/submit") { r ->
+        val m = answerMode(r.pl("mode"))
+        val answers = (r.json as JsonObject).objOrNull("answers") ?: JsonObject()
+        val qs = modeQuestions(m)
+        val hits = qs.map { q -> (answers.get(q.long("id").toString())?.asString ?: "").equals(q.str("rightKey"), true) }
+        // The challenge counts the answers right in a row from the first; the other modes every right answer.
+        val right = if (m.long("id") == 4L) hits.takeWhile { it }.size else hits.count { it }
+        val started = r.p("startedTime")?.toLongOrNull() ?: now()
+        val rec = obj("endedTime" to now(), "errorNum" to qs.size - right, "expendPeriod" to (now() - started) / 1000, "id" to newId(),
+            "integral" to right.toDouble(), "rightNum" to right, "rightRate" to if (qs.isEmpty()) 0.0 else right * 100.0 / qs.size,
+            "startedTime" to started, "targetId" to m.long("id"), "totoalNum" to qs.size, "type" to 1, "userId" to r.uid, "title" to m.str("title"))
+        arr("practiceRecords").add(rec)
+        rec
+    }
     route("GET", "/api/v1/h5/exam/record/{id}") { r ->
         list("examRecords").firstOrNull { it.long("id") == r.ql("id") && it.long("userId") == r.uid } ?: throw ApiError(CODE_NOT_FOUND, "考试记录不存在")
     }
@@ -221,7 +274,7 @@ fun BackendServer.registerExamRoutes() {
         val pTotal = pr.sumOf { it.int("totoalNum") }
         obj("anwserNumActor" to "", "createdTime" to now(), "createdUserId" to r.uid, "examNum" to recs.size,
             "examPassNum" to recs.count { it.get("isPass").asBoolean }, "examRightRate" to if (totals == 0) 0.0 else rights * 100.0 / totals,
-            "examTime" to (recs.sumOf { it.long("expendPeriod") } / 60000).toInt(), "id" to r.uid.toInt(),
+            "examTime" to (recs.sumOf { it.long("expendPeriod") } / 60).toInt(), "id" to r.uid.toInt(),
             "planCount" to recs.map { it.long("planId") }.distinct().size,
             "practiceDays" to pr.map { fmt(it.long("startedTime"), "yyyy-MM-dd") }.distinct().size, "practiceDaysActor" to "",
             "practiceErrorQuestionNum" to list("wrongs").count { it.long("userId") == r.uid }, "practiceErrorQuestionNumActor" to "",
@@ -343,9 +396,10 @@ fun BackendServer.registerExamRoutes() {
         val rows = recs.groupBy { it.long("planId") }.mapNotNull { (planId, rs) ->
             val p = find("examPlans", planId) ?: return@mapNotNull null
             val best = rs.maxByOrNull { it.dbl("score") }!!
-            obj("examCount" to rs.size, "examRank" to 0, "examScore" to best.dbl("score"), "id" to planId,
+            // ExamHistoryRecord: examScore is the paper's total (试卷总分), score the user's best (成绩, a whole number).
+            obj("examCount" to rs.size, "examRank" to examRank(planId, r.uid), "examScore" to p.dbl("score"), "id" to planId,
                 "isPass" to best.get("isPass").asBoolean, "title" to p.str("title"), "train" to p.get("train").asBoolean,
-                "startedTime" to p.long("startedTime"), "endedTime" to p.long("endedTime"), "score" to p.int("score"))
+                "startedTime" to p.long("startedTime"), "endedTime" to p.long("endedTime"), "score" to best.dbl("score").roundToInt())
         }
         val pass = rows.count { it.get("isPass").asBoolean }
         obj("examNum" to rows.size, "examPlanPage" to pageOf(rows, r), "passNum" to pass,

@@ -72,8 +72,15 @@ fun BackendServer.registerMineRoutes() {
         val (level, title) = integralLevel(r.uid)
         val today = fmt(now(), "yyyy-MM-dd")
         val mine = list("integralRecords").filter { it.long("userId") == r.uid }
-        obj("integralRulesList" to arr("integralRules"), "userIntegralInfo" to obj("level" to level, "title" to title,
-            "todayIntegral" to mine.filter { it.str("time").startsWith(today) }.sumOf { it.dbl("integral") },
+        val todays = mine.filter { it.str("time").startsWith(today) }
+        // Each rule row shows the points of its type the user got today (the app's 已获…分 against the daily limit).
+        val rules = JsonArray().apply {
+            list("integralRules").forEach { rule ->
+                add(rule.copy().apply { addProperty("integral", todays.filter { it.int("integralType") == rule.int("integralType") }.sumOf { it.dbl("integral") }) })
+            }
+        }
+        obj("integralRulesList" to rules, "userIntegralInfo" to obj("level" to level, "title" to title,
+            "todayIntegral" to todays.sumOf { it.dbl("integral") },
             "userIntegral" to mine.sumOf { it.dbl("integral") }))
     }
     route("GET", "/api/v1/integral/app/detail") { r ->
@@ -87,8 +94,10 @@ fun BackendServer.registerMineRoutes() {
                     }
                 })
         }
+        // Pages run from the newest day back; each page's days go oldest to newest, as the app takes the last as today.
         val pg = pageOf(rows, r)
-        obj("highestSum" to (rows.maxOfOrNull { it.dbl("integral") } ?: 0.0).toInt(), "integralStatisticsList" to pg.get("records"))
+        obj("highestSum" to (rows.maxOfOrNull { it.dbl("integral") } ?: 0.0).toInt(),
+            "integralStatisticsList" to JsonArray().apply { pg.getAsJsonArray("records").reversed().forEach { add(it) } })
     }
 
     route("GET", "/api/v1/user/certificate") { r ->
@@ -145,7 +154,7 @@ fun BackendServer.registerMineRoutes() {
     }
 }
 
-/** The H5 pages (routes after "#/"): exam paper, answer parsing, grade, news and plain text pages. */
+/** The H5 pages (routes after "#/"): exam paper, practice, answer modes, answer parsing, grade, news and plain text pages. */
 val H5_PAGE = """<!DOCTYPE html>
 <html><head><meta charset="utf-8"><meta name="viewport" content="width=device-width,initial-scale=1">
 <title>H5</title><style>body{font-family:sans-serif;margin:12px}button{margin:8px 4px;padding:8px 16px}.q{margin:12px 0}</style></head>
@@ -169,6 +178,15 @@ if(route==='examPaper'){
   document.getElementById('submit').onclick=function(){var a={};d.questionDetailVoList.forEach(function(q){var c=document.querySelector('input[name=q'+q.id+']:checked');if(c)a[q.id]=c.value});
    api('POST','/api/v1/h5/exam/submit',{recordId:d.id,answers:a},function(rec){tell({type:8,data:{status:2,examId:String(d.id)}});
     app.innerHTML='<h3>得分 '+rec.score+'</h3><p>'+(rec.isPass?'合格':'不合格')+'</p><button onclick="back()">返回</button>'})}})
+}else if(qs.from==='Answer'){
+ var mode=route==='practiceQuestion'?1:route==='challengeRecord'?(qs.type==='1'?2:3):4;
+ api('GET','/api/v1/h5/answer/'+mode,null,function(d){
+  var html='<h3>'+esc(d.title)+'</h3><p>本期已答 '+d.tries+' 次，最多答对 '+d.best+' 题</p>';d.questions.forEach(function(q,i){html+='<div class="q">'+(i+1)+'. '+esc(q.questionName);
+   ['A','B','C','D'].forEach(function(k,j){var t=[q.optOne,q.optTwo,q.optThree,q.optFour][j];if(t)html+='<br><label><input type="radio" name="q'+q.id+'" value="'+k+'">'+k+'. '+esc(t)+'</label>'});html+='</div>'});
+  app.innerHTML=html+'<button id="submit">提交</button>';
+  document.getElementById('submit').onclick=function(){var a={};d.questions.forEach(function(q){var c=document.querySelector('input[name=q'+q.id+']:checked');if(c)a[q.id]=c.value});
+   api('POST','/api/v1/h5/answer/submit',{mode:mode,startedTime:d.startedTime,answers:a},function(rec){
+    app.innerHTML='<h3>答对 '+rec.rightNum+' / '+rec.totoalNum+'</h3><button onclick="back()">返回</button>'})}})
 }else if(route==='practiceQuestion'){
  api('GET','/api/v1/h5/practice/'+qs.id,null,function(list){
   var html='<h3>练习</h3>';list.forEach(function(q,i){html+='<div class="q">'+(i+1)+'. '+esc(q.questionName);

@@ -4,7 +4,10 @@ import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
 import com.pelratro.strong.learning.MainActivity
 import com.pelratro.strong.learning.R
@@ -12,8 +15,10 @@ import com.pelratro.strong.learning.TestApp
 import com.pelratro.strong.learning.eventbus.EventBusUtils
 import com.pelratro.strong.learning.ui.activity.AnswerWebViewActivity
 import com.pelratro.strong.learning.ui.activity.SignatureActivity
+import com.pelratro.strong.learning.ui.activity.exam.ExamActivity
 import com.pelratro.strong.learning.ui.activity.exam.ExamDetailsActivity
 import com.pelratro.strong.learning.ui.activity.exam.ExamRecordDetailActivity
+import com.pelratro.strong.learning.ui.activity.exam.adapter.ExamAdapter
 import com.pelratro.strong.learning.ui.activity.exampractice.PracticeActivity
 import com.pelratro.strong.learning.ui.activity.sigin.SiginInActivity
 import com.pelratro.strong.learning.ui.entity.ClassificationEntity
@@ -58,6 +63,14 @@ class ExamsTest {
     private fun <T : android.app.Activity> start(cls: Class<T>, intent: Intent) =
         Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup()
 
+    /** A text of the row at an adapter position, once the list is laid out on a phone-sized screen. */
+    private fun rowText(rv: RecyclerView, pos: Int, id: Int): String {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        rv.layout(0, 0, 1080, rv.measuredHeight)
+        return rv.findViewHolderForAdapterPosition(pos)!!.itemView.findViewById<TextView>(id).text.toString()
+    }
+
     @Test
     fun examTabListsPlansAndOpensDetails() {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -82,6 +95,7 @@ class ExamsTest {
         val a = c.get()
         waitFor("detail") { a.examDetails_titleName.text.toString() == "消防安全知识考试" }
         assertEquals("2次", a.tvExamCount.text.toString())
+        assertEquals("30分钟", a.examDetails_limitTime.text.toString())
 
         a.btn_exam_details.performClick()
         assertTrue(shadowOf(a).nextStartedActivity == null)
@@ -121,6 +135,21 @@ class ExamsTest {
         val a = c.get()
         waitFor("records") { a.adapterExam.data.isNotEmpty() }
         assertEquals("上半年安全考试试卷", a.adapterExam.data[0].paperName)
+        // The screen's list has no layout manager (it shows no rows), so the row is bound by its adapter directly.
+        val row = a.adapterExam.createViewHolder(FrameLayout(a), a.adapterExam.getItemViewType(0))
+        a.adapterExam.bindViewHolder(row, 0)
+        assertEquals("20:00", row.getView<TextView>(R.id.tv_expend_period).text.toString())
+    }
+
+    @Test
+    fun endedExamsShowTheResultAndRank() {
+        TestApp.login("staff02", "abc12345")
+        val a = start(ExamActivity::class.java, Intent()).get()
+        val rv = a.findViewById<RecyclerView>(R.id.examRlv)
+        waitFor("ended plans") { (rv.adapter as ExamAdapter).data.isNotEmpty() }
+        // staff02 failed plan 303 with 33.3, behind staff01's 66.6; row 0 is the statistics header
+        assertEquals("不及格", rowText(rv, 1, R.id.item_examresult))
+        assertEquals("2/2", rowText(rv, 1, R.id.item_examRank))
     }
 
     @Test

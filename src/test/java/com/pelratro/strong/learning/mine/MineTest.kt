@@ -14,17 +14,21 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import org.robolectric.RuntimeEnvironment
 import com.arialyy.aria.core.Aria
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.pelratro.strong.learning.R
 import com.pelratro.strong.learning.utils.ToastUtils
 import com.pelratro.strong.learning.TestApp
+import com.pelratro.strong.learning.app.MyApplication
 import com.pelratro.strong.learning.ui.activity.IdeaFeedbackActivity
 import com.pelratro.strong.learning.ui.activity.NewsTBSWebViewActivty
 import com.pelratro.strong.learning.ui.activity.classtraining.CoursewareDetailActivity
 import com.pelratro.strong.learning.ui.activity.myInfo.ContributionActivity
 import com.pelratro.strong.learning.ui.activity.myInfo.MineActivity
+import com.pelratro.strong.learning.ui.activity.myInfo.archive.AhExamFragment
+import com.pelratro.strong.learning.ui.activity.myInfo.archive.AhTrainingFragment
 import com.pelratro.strong.learning.ui.activity.myInfo.archive.ArchiveActivity
 import com.pelratro.strong.learning.ui.activity.myInfo.archive.ArchivesDetailActivity
 import com.pelratro.strong.learning.ui.activity.myInfo.archive.PersonalArchivesActivity
@@ -54,7 +58,10 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.text.SimpleDateFormat
 import java.time.Duration
+import java.util.Calendar
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class MineTest {
@@ -94,13 +101,20 @@ class MineTest {
     /** Data rows only: the lists' empty view would count as one row in itemCount. */
     private fun rows(rv: RecyclerView?) = (rv?.adapter as? BaseQuickAdapter<*, *>)?.data?.size ?: 0
 
-    private fun clickRow(rv: RecyclerView, pos: Int) {
+    /** The row at an adapter position, once the list is laid out on a phone-sized screen. */
+    private fun row(rv: RecyclerView, pos: Int): View {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         rv.layout(0, 0, 1080, rv.measuredHeight)
-        rv.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
+        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
+    }
+
+    private fun clickRow(rv: RecyclerView, pos: Int) {
+        row(rv, pos).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    private fun rowText(rv: RecyclerView, pos: Int, id: Int) = row(rv, pos).findViewById<TextView>(id).text.toString()
 
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
@@ -146,21 +160,39 @@ class MineTest {
 
     @Test
     fun integralShowsScoreRulesAndDailyDetail() {
+        listOf("1", "2").forEach { MyApplication.service.getNewsDetail(it).blockingFirst() } // two news read today: 2 points
         val a = start(IntegralActivity::class.java)
-        waitFor("integral") { text(a, R.id.integral_Total).isNotEmpty() }
-        assertEquals("23", text(a, R.id.integral_Total))
+        val rules = a.findViewById<RecyclerView>(R.id.RlvIntegral)
+        waitFor("integral") { rows(rules) == 5 }
+        assertEquals("25", text(a, R.id.integral_Total))
+        assertEquals("2分", text(a, R.id.Integral_Today))
+        assertEquals("已获2.0分/每日上限5分", rowText(rules, 1, R.id.item_integral_get)) // 阅读新闻, below the header
+        assertEquals("去看看", rowText(rules, 5, R.id.item_integral_go)) // 完成培训: none today
         a.findViewById<View>(R.id.title_right_transwIv).performClick()
         val d = start(IntegralDetailActivity::class.java, next(IntegralDetailActivity::class.java)!!)
         waitFor("detail") { rows(d.findViewById(R.id.IntegralDetail_RlvB)) > 0 }
-        assertTrue(text(d, R.id.todayTotalIntegral).startsWith("当日积分:"))
+        assertEquals(SimpleDateFormat("yyyy-MM-dd").format(Date()), text(d, R.id.todayTime))
+        assertEquals("当日积分:2.0", text(d, R.id.todayTotalIntegral))
     }
 
     @Test
     fun archiveTabsLoadTrainingAndExams() {
         val a = start(ArchiveActivity::class.java)
-        waitFor("training sum") {
-            a.supportFragmentManager.fragments.any { it.view?.findViewById<TextView>(R.id.tv_sum_courseware)?.text?.isNotEmpty() == true }
-        }
+        val training = { list(page<AhTrainingFragment>(a), R.id.mistake_Rlv) }
+        waitFor("training rows") { rows(training()) > 0 }
+        assertEquals(listOf("新员工安全培训", "消防实操培训"), List(rows(training())) { rowText(training()!!, it, R.id.item_training_title) })
+        a.findViewById<ViewPager2>(R.id.Archive_ViewPage2).currentItem = 1
+        waitFor("exam tab") { page<AhExamFragment>(a) != null }
+        val exams = page<AhExamFragment>(a)!!
+        exams.startTimePicker!!.setDate(Calendar.getInstance().apply { set(2025, Calendar.JANUARY, 1) }) // plan 303 was taken in March 2025
+        exams.startTimePicker!!.returnData()
+        exams.endTimePicker!!.returnData()
+        val rv = list(exams, R.id.mistake_Rlv)!!
+        waitFor("exam rows") { rows(rv) == 1 }
+        assertEquals("上半年安全考试（已结束）", rowText(rv, 0, R.id.tv_exam_title))
+        assertEquals("67", rowText(rv, 0, R.id.tv_score)) // 成绩: the best of 66.6
+        assertEquals("100.0", rowText(rv, 0, R.id.tv_exam_score)) // 试卷总分
+        assertEquals("1", rowText(rv, 0, R.id.tv_exam_rank)) // ahead of staff02's 33.3
     }
 
     @Test
