@@ -18,9 +18,11 @@ import com.pelratro.strong.learning.TestApp
 import com.pelratro.strong.learning.eventbus.EventBusUtils
 import com.pelratro.strong.learning.ui.activity.AnswerWebViewActivity
 import com.pelratro.strong.learning.ui.activity.SignatureActivity
+import com.pelratro.strong.learning.ui.activity.exam.ExamActivity
 import com.pelratro.strong.learning.ui.activity.exam.ExamDetailsActivity
 import com.pelratro.strong.learning.ui.activity.exam.ExamRecordDetailActivity
 import com.pelratro.strong.learning.ui.activity.exam.OperationUpLoadDetailActivity
+import com.pelratro.strong.learning.ui.activity.exam.adapter.ExamAdapter
 import com.pelratro.strong.learning.ui.activity.exampractice.PracticeActivity
 import com.pelratro.strong.learning.ui.activity.sigin.SiginAppealActivity
 import com.pelratro.strong.learning.ui.activity.sigin.SiginInActivity
@@ -67,6 +69,14 @@ class ExamsTest {
     private fun <T : android.app.Activity> start(cls: Class<T>, intent: Intent) =
         Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup()
 
+    /** A text of the row at an adapter position, once the list is laid out on a phone-sized screen. */
+    private fun rowText(rv: RecyclerView, pos: Int, id: Int): String {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        rv.layout(0, 0, 1080, rv.measuredHeight)
+        return rv.findViewHolderForAdapterPosition(pos)!!.itemView.findViewById<TextView>(id).text.toString()
+    }
+
     @Test
     fun examTabListsPlansAndOpensDetails() {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -91,6 +101,7 @@ class ExamsTest {
         val a = c.get()
         waitFor("detail") { a.examDetails_titleName.text.toString() == "消防安全知识考试" }
         assertEquals("2次", a.tvExamCount.text.toString())
+        assertEquals("30分钟", a.examDetails_limitTime.text.toString())
 
         a.btn_exam_details.performClick()
         assertTrue(shadowOf(a).nextStartedActivity == null)
@@ -134,6 +145,7 @@ class ExamsTest {
         val row = rv.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("上半年安全考试试卷", row.findViewById<TextView>(R.id.tv_exam_name).text.toString())
         assertEquals("第1次考试", row.findViewById<TextView>(R.id.tv_test_sequencing).text.toString())
+        assertEquals("20:00", row.findViewById<TextView>(R.id.tv_expend_period).text.toString())
         row.performClick()
         val grade = shadowOf(a).nextStartedActivity
         assertEquals(AnswerWebViewActivity::class.java.name, grade.component!!.className)
@@ -188,6 +200,17 @@ class ExamsTest {
         val d = start(OperationUpLoadDetailActivity::class.java, shadowOf(a).nextStartedActivity).get()
         assertEquals("灭火器操作视频", d.findViewById<TextView>(R.id.tv_remark).text.toString())
         assertEquals(1, d.findViewById<RecyclerView>(R.id.rcy_up_load_detail).adapter!!.itemCount)
+    }
+
+    @Test
+    fun endedExamsShowTheResultAndRank() {
+        TestApp.login("staff02", "abc12345")
+        val a = start(ExamActivity::class.java, Intent()).get()
+        val rv = a.findViewById<RecyclerView>(R.id.examRlv)
+        waitFor("ended plans") { (rv.adapter as ExamAdapter).data.isNotEmpty() }
+        // staff02 failed plan 303 with 33.3, behind staff01's 66.6; row 0 is the statistics header
+        assertEquals("不及格", rowText(rv, 1, R.id.item_examresult))
+        assertEquals("2/2", rowText(rv, 1, R.id.item_examRank))
     }
 
     @Test
