@@ -19,6 +19,9 @@ public class JPushInterface {
     public static final String KEY_ALIAS = "alias";
     public static final String KEY_TAGS = "tags";
     public static final String KEY_REGISTRATION_ID = "registration_id";
+    /** The broadcast the client sends the app when the user opens a notification, and its extras' key. */
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
     private static boolean debugMode;
 

@@ -20,6 +20,7 @@ import com.pelratro.strong.learning.ui.activity.SplashActivity
 import com.pelratro.strong.learning.ui.activity.channel.ChannelAdapter
 import com.pelratro.strong.learning.ui.activity.channel.ChannelEntity
 import com.pelratro.strong.learning.ui.activity.channel.ChannelMangerActivity
+import com.pelratro.strong.learning.ui.activity.classtraining.CourseDetailsActivity
 import com.pelratro.strong.learning.ui.activity.message.MessageListActivity
 import com.pelratro.strong.learning.ui.activity.search.SearchActivity
 import com.pelratro.strong.learning.ui.activity.special.NewsSpecialActivity
@@ -31,6 +32,7 @@ import com.pelratro.strong.learning.ui.fragment.message.MessageFragment
 import com.pelratro.strong.learning.utils.KVUtils
 import com.pelratro.strong.learning.utils.Propagandizes
 import com.yzq.zxinglibrary.android.CaptureActivity
+import cn.jpush.android.api.JPushInterface
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -198,6 +200,25 @@ class HomeTest {
         val detail = start(NewsTBSWebViewActivty::class.java,
             Intent().putExtra("newsId", "999").putExtra("type", "news"))
         waitFor("notice") { detail.findViewById<View>(R.id.tv_news_empty).visibility == View.VISIBLE }
+    }
+
+    /** Sends the broadcast the push client sends when the user opens a notification; returns the start of [cls]. */
+    private fun openNotification(extras: String, cls: Class<*>): Intent {
+        app.sendBroadcast(Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.packageName)
+            .putExtra(JPushInterface.EXTRA_EXTRA, extras))
+        shadowOf(Looper.getMainLooper()).idle()
+        return generateSequence { shadowOf(app).nextStartedActivity }.single { it.component?.className == cls.name }
+    }
+
+    @Test
+    fun openedNotificationStartsMainOnHomeThenOpensItsArticleOrCourse() {
+        val news = """{"bizMsgType":"news_msg","newsId":"2"}"""
+        // the app not running: MainActivity starts, on home
+        val main = Robolectric.buildActivity(MainActivity::class.java, openNotification(news, MainActivity::class.java)).setup().get()
+        waitFor("home") { home(main)?.isVisible == true }
+        assertEquals("2", openNotification(news, NewsTBSWebViewActivty::class.java).getStringExtra("newsId"))
+        assertEquals(401L, openNotification("""{"bizMsgType":"train_plan","trainId":"401"}""",
+            CourseDetailsActivity::class.java).getLongExtra("id", 0))
     }
 
     @Test
