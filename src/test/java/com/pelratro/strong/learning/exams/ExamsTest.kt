@@ -141,12 +141,12 @@ class ExamsTest {
         val a = c.get()
         // The rows must be laid out, not only held by the adapter.
         val rv = a.findViewById<RecyclerView>(R.id.rcy_view_exam)
-        TestApp.waitFor("rows") { rv.findViewHolderForAdapterPosition(0) != null }
-        val row = rv.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("上半年安全考试试卷", row.findViewById<TextView>(R.id.tv_exam_name).text.toString())
-        assertEquals("第1次考试", row.findViewById<TextView>(R.id.tv_test_sequencing).text.toString())
-        assertEquals("20:00", row.findViewById<TextView>(R.id.tv_expend_period).text.toString())
-        row.performClick()
+        val row = { rv.findViewHolderForAdapterPosition(0)?.itemView?.takeIf { it.findViewById<View>(R.id.tv_exam_name) != null } }
+        TestApp.waitFor("rows") { row() != null }
+        assertEquals("上半年安全考试试卷", row()!!.findViewById<TextView>(R.id.tv_exam_name).text.toString())
+        assertEquals("第1次考试", row()!!.findViewById<TextView>(R.id.tv_test_sequencing).text.toString())
+        assertEquals("20:00", row()!!.findViewById<TextView>(R.id.tv_expend_period).text.toString())
+        row()!!.performClick()
         val grade = shadowOf(a).nextStartedActivity
         assertEquals(AnswerWebViewActivity::class.java.name, grade.component!!.className)
         assertTrue(grade.getStringExtra("weburl")!!.contains("grade?from=exam&id=701"))

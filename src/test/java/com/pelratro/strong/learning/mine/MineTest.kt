@@ -193,11 +193,11 @@ class MineTest {
         exams.startTimePicker!!.returnData()
         exams.endTimePicker!!.returnData()
         val rv = list(exams, R.id.mistake_Rlv)!!
-        waitFor("exam rows") { rows(rv) == 1 }
-        assertEquals("上半年安全考试（已结束）", rowText(rv, 0, R.id.tv_exam_title))
-        assertEquals("67", rowText(rv, 0, R.id.tv_score)) // 成绩: the best of 66.6
-        assertEquals("100.0", rowText(rv, 0, R.id.tv_exam_score)) // 试卷总分
-        assertEquals("1", rowText(rv, 0, R.id.tv_exam_rank)) // ahead of staff02's 33.3
+        waitFor("exam rows") { rows(rv) == 2 } // plans 303 and 305 (an operation exam)
+        val i = List(2) { rowText(rv, it, R.id.tv_exam_title) }.indexOf("上半年安全考试（已结束）")
+        assertEquals("67", rowText(rv, i, R.id.tv_score)) // 成绩: the best of 66.6
+        assertEquals("100.0", rowText(rv, i, R.id.tv_exam_score)) // 试卷总分
+        assertEquals("1", rowText(rv, i, R.id.tv_exam_rank)) // ahead of staff02's 33.3
     }
 
     @Test
