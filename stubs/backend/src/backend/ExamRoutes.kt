@@ -374,7 +374,8 @@ fun BackendServer.registerExamRoutes() {
         val f = JsonArray()
         list("signInFeedbacks").filter { it.long("planId") == planId && it.long("createdUserId") == r.uid }.forEach { f.add(it) }
         // An operation exam's materials handed in, with their review, as feedback rows.
-        if (find("examPlans", planId)?.int("pattern") == PATTERN_OPERATION) {
+        val plan = find("examPlans", planId)
+        if (plan?.int("pattern") == PATTERN_OPERATION) {
             records(planId, r.uid).filter { it.int("state") >= 0 }.sortedBy { it.long("startedTime") }.forEachIndexed { i, rec ->
                 f.add(obj("planId" to planId, "status" to if (rec.has("auditTime")) 1 else 0, "remark" to rec.str("fieldRemark"),
                     "createdUserId" to r.uid, "createdTime" to rec.long("startedTime"), "type" to rec.int("type"), "submitNum" to i + 1,
@@ -383,7 +384,7 @@ fun BackendServer.registerExamRoutes() {
             }
         }
         // Records may be opened only once the plan has ended.
-        val ended = find("examPlans", planId)?.let { now() > it.long("endedTime") } ?: false
+        val ended = plan?.let { now() > it.long("endedTime") } ?: false
         // Newest first: the records page numbers its rows down from the list size.
         val feedback = JsonArray().apply { f.sortedByDescending { it.asJsonObject.long("createdTime") }.forEach { add(it) } }
         obj("qualifiedList" to q, "feedbackList" to feedback, "isJump" to if (ended) 1 else 0)

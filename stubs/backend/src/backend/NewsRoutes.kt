@@ -78,17 +78,16 @@ fun BackendServer.registerNewsRoutes() {
         val categoryId = r.q("channelCategoryId") ?: ""
         val recommend = r.q("isRecommend") == "1"
         val lastTag = r.q("lastTagId")?.toLongOrNull()
-        // Announcements, shortcuts and topics each name the channel and category they are shown on.
+        // Articles, announcements, shortcuts and topics each name the channel and category they are shown on.
         val placed = { o: JsonObject ->
             (channelId.isEmpty() || o.str("channelId") == channelId) && (categoryId.isEmpty() || o.str("categoryId") == categoryId)
         }
         val topics = list("topics").filter(placed).sortedByDescending { it.long("onlineTime") }
         // A topic's news come inside its row, not again as articles.
         val topicIds = topics.map { it.long("id") }.toSet()
-        val all = newsSorted().filter {
-            it.long("classificationId") == 0L && it.long("topicId") !in topicIds &&
-                (channelId.isEmpty() || it.str("channelId") == channelId) &&
-                (categoryId.isEmpty() || it.str("categoryId") == categoryId) &&
+        val news = newsSorted()
+        val all = news.filter {
+            it.long("classificationId") == 0L && it.long("topicId") !in topicIds && placed(it) &&
                 (!recommend || channelId.isNotEmpty() || it.int("isRecommend") == 1)
         }
         val start = if (lastTag == null) 0 else all.indexOfFirst { it.long("id") == lastTag } + 1
@@ -129,7 +128,7 @@ fun BackendServer.registerNewsRoutes() {
                 m.add("coverUrls", t.get("coverUrls") ?: JsonArray())
                 m.addProperty("onlineTime", t.long("onlineTime"))
                 val ns = JsonArray()
-                newsSorted().filter { it.long("topicId") == t.long("id") }.forEach { n ->
+                news.filter { it.long("topicId") == t.long("id") }.forEach { n ->
                     ns.add(newsItem(n, uid).apply { addProperty("coverUrls", n.getAsJsonArray("coverUrls")?.firstOrNull()?.asString) })
                 }
                 m.add("newsList", ns)

@@ -1,6 +1,9 @@
 package com.pelratro.strong.learning
 
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.pelratro.strong.learning.app.MyApplication
 import com.pelratro.strong.learning.start.LocalBackend
 import com.pelratro.strong.learning.utils.KVUtils
@@ -38,6 +41,17 @@ object TestApp {
             Thread.sleep(20)
         }
     }
+
+    /** Lays [rv] out on a phone-sized screen and returns its row at [pos]. */
+    fun row(rv: RecyclerView, pos: Int): View {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        rv.layout(0, 0, 1080, rv.measuredHeight)
+        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
+    }
+
+    /** The text of view [id] in [rv]'s row at [pos]. */
+    fun rowText(rv: RecyclerView, pos: Int, id: Int) = row(rv, pos).findViewById<TextView>(id).text.toString()
 
     /** Logs in through the app's own ApiService and keeps the user id and token as UserModel and LoginActivity do. */
     fun login(account: String = ACCOUNT, password: String = PASSWORD) {

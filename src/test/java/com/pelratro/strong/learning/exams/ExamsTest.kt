@@ -70,13 +70,6 @@ class ExamsTest {
         Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup()
 
     /** A text of the row at an adapter position, once the list is laid out on a phone-sized screen. */
-    private fun rowText(rv: RecyclerView, pos: Int, id: Int): String {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        rv.layout(0, 0, 1080, rv.measuredHeight)
-        return rv.findViewHolderForAdapterPosition(pos)!!.itemView.findViewById<TextView>(id).text.toString()
-    }
-
     @Test
     fun examTabListsPlansAndOpensDetails() {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -209,8 +202,8 @@ class ExamsTest {
         val rv = a.findViewById<RecyclerView>(R.id.examRlv)
         waitFor("ended plans") { (rv.adapter as ExamAdapter).data.isNotEmpty() }
         // staff02 failed plan 303 with 33.3, behind staff01's 66.6; row 0 is the statistics header
-        assertEquals("不及格", rowText(rv, 1, R.id.item_examresult))
-        assertEquals("2/2", rowText(rv, 1, R.id.item_examRank))
+        assertEquals("不及格", TestApp.rowText(rv, 1, R.id.item_examresult))
+        assertEquals("2/2", TestApp.rowText(rv, 1, R.id.item_examRank))
     }
 
     @Test

@@ -103,19 +103,11 @@ class MineTest {
     private fun rows(rv: RecyclerView?) = (rv?.adapter as? BaseQuickAdapter<*, *>)?.data?.size ?: 0
 
     /** The row at an adapter position, once the list is laid out on a phone-sized screen. */
-    private fun row(rv: RecyclerView, pos: Int): View {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        rv.layout(0, 0, 1080, rv.measuredHeight)
-        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
-    }
-
     private fun clickRow(rv: RecyclerView, pos: Int) {
-        row(rv, pos).performClick()
+        TestApp.row(rv, pos).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun rowText(rv: RecyclerView, pos: Int, id: Int) = row(rv, pos).findViewById<TextView>(id).text.toString()
 
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
@@ -171,8 +163,8 @@ class MineTest {
         waitFor("integral") { rows(rules) == 5 }
         assertEquals("25", text(a, R.id.integral_Total))
         assertEquals("2分", text(a, R.id.Integral_Today))
-        assertEquals("已获2.0分/每日上限5分", rowText(rules, 1, R.id.item_integral_get)) // 阅读新闻, below the header
-        assertEquals("去看看", rowText(rules, 5, R.id.item_integral_go)) // 完成培训: none today
+        assertEquals("已获2.0分/每日上限5分", TestApp.rowText(rules, 1, R.id.item_integral_get)) // 阅读新闻, below the header
+        assertEquals("去看看", TestApp.rowText(rules, 5, R.id.item_integral_go)) // 完成培训: none today
         a.findViewById<View>(R.id.title_right_transwIv).performClick()
         val d = start(IntegralDetailActivity::class.java, next(IntegralDetailActivity::class.java)!!)
         waitFor("detail") { rows(d.findViewById(R.id.IntegralDetail_RlvB)) > 0 }
@@ -185,7 +177,7 @@ class MineTest {
         val a = start(ArchiveActivity::class.java)
         val training = { list(page<AhTrainingFragment>(a), R.id.mistake_Rlv) }
         waitFor("training rows") { rows(training()) > 0 }
-        assertEquals(listOf("新员工安全培训", "消防实操培训"), List(rows(training())) { rowText(training()!!, it, R.id.item_training_title) })
+        assertEquals(listOf("新员工安全培训", "消防实操培训"), List(rows(training())) { TestApp.rowText(training()!!, it, R.id.item_training_title) })
         a.findViewById<ViewPager2>(R.id.Archive_ViewPage2).currentItem = 1
         waitFor("exam tab") { page<AhExamFragment>(a) != null }
         val exams = page<AhExamFragment>(a)!!
@@ -194,10 +186,10 @@ class MineTest {
         exams.endTimePicker!!.returnData()
         val rv = list(exams, R.id.mistake_Rlv)!!
         waitFor("exam rows") { rows(rv) == 2 } // plans 303 and 305 (an operation exam)
-        val i = List(2) { rowText(rv, it, R.id.tv_exam_title) }.indexOf("上半年安全考试（已结束）")
-        assertEquals("67", rowText(rv, i, R.id.tv_score)) // 成绩: the best of 66.6
-        assertEquals("100.0", rowText(rv, i, R.id.tv_exam_score)) // 试卷总分
-        assertEquals("1", rowText(rv, i, R.id.tv_exam_rank)) // ahead of staff02's 33.3
+        val i = List(2) { TestApp.rowText(rv, it, R.id.tv_exam_title) }.indexOf("上半年安全考试（已结束）")
+        assertEquals("67", TestApp.rowText(rv, i, R.id.tv_score)) // 成绩: the best of 66.6
+        assertEquals("100.0", TestApp.rowText(rv, i, R.id.tv_exam_score)) // 试卷总分
+        assertEquals("1", TestApp.rowText(rv, i, R.id.tv_exam_rank)) // ahead of staff02's 33.3
     }
 
     @Test
