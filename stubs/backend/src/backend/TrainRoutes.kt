@@ -319,7 +319,7 @@ fun BackendServer.registerTrainRoutes() {
                     "updatedTime" to p.long("updatedTime"), "updatedUserId" to 1))
                 o
             }
-        obj("iPage" to pageOf(rows, r), "sum" to rows.count { it.int("status") == STAFF_COMPLETE })
+        obj("iPage" to pageOf(rows, r), "sum" to rows.sumOf { it.getAsJsonObject("trainPlan").int("newsAmount") })
     }
 }
 

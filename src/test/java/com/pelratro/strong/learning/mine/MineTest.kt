@@ -178,6 +178,7 @@ class MineTest {
         val training = { list(page<AhTrainingFragment>(a), R.id.mistake_Rlv) }
         waitFor("training rows") { rows(training()) > 0 }
         assertEquals(listOf("新员工安全培训", "消防实操培训"), List(rows(training())) { TestApp.rowText(training()!!, it, R.id.item_training_title) })
+        assertEquals("共3个课件", page<AhTrainingFragment>(a)!!.requireView().findViewById<TextView>(R.id.tv_sum_courseware).text.toString()) // 2 + 1 courseware
         a.findViewById<ViewPager2>(R.id.Archive_ViewPage2).currentItem = 1
         waitFor("exam tab") { page<AhExamFragment>(a) != null }
         val exams = page<AhExamFragment>(a)!!

@@ -80,11 +80,14 @@ class AccountTest {
         assertTrue("last toast: " + ShadowToast.getTextOfLatestToast(), TestApp.idleUntil(8000, cond))
     private fun toastIs(msg: String) = waitFor { ShadowToast.getTextOfLatestToast()?.toString() == msg }
 
-    /** Sends a code to the phone through the screen's button and returns the code the server sent. */
+    /**
+     * Sends a code to the phone through the screen's button, waits until the screen has handled the
+     * answer (its toast), and returns the code the server sent.
+     */
     private fun Activity.sendCode(phone: String, field: Int = R.id.et_user_phone): String {
         text(field, phone)
         click(R.id.bt_send_code)
-        waitFor { server.verifyCodes[phone] != null }
+        toastIs("发送验证码成功")
         return server.verifyCodes[phone]!!
     }
 
