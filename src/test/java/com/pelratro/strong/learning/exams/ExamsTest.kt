@@ -69,7 +69,6 @@ class ExamsTest {
     private fun <T : android.app.Activity> start(cls: Class<T>, intent: Intent) =
         Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup()
 
-    /** A text of the row at an adapter position, once the list is laid out on a phone-sized screen. */
     @Test
     fun examTabListsPlansAndOpensDetails() {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

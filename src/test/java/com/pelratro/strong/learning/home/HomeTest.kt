@@ -170,9 +170,7 @@ class HomeTest {
         val main = start(MainActivity::class.java)
         waitFor("feed") { news(main) != null }
         val rv = news(main)!!.requireView().findViewById<RecyclerView>(R.id.Rlvrecommed)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-        rv.layout(0, 0, 1080, rv.measuredHeight)
-        val grid = rv.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<RecyclerView>(R.id.rcy_entrance).adapter as EntranceAdapter
+        val grid = TestApp.row(rv, 2).findViewById<RecyclerView>(R.id.rcy_entrance).adapter as EntranceAdapter
         grid.getOnItemClickListener()!!.onItemClick(grid, View(main), grid.data.indexOfFirst { it.title == "专题培训" })
         val c = start(TrainingClassActivity::class.java, next(TrainingClassActivity::class.java)!!)
         val categories = c.findViewById<RecyclerView>(R.id.rcy_category).adapter as TrainingClassAdapter

@@ -102,7 +102,7 @@ class MineTest {
     /** Data rows only: the lists' empty view would count as one row in itemCount. */
     private fun rows(rv: RecyclerView?) = (rv?.adapter as? BaseQuickAdapter<*, *>)?.data?.size ?: 0
 
-    /** The row at an adapter position, once the list is laid out on a phone-sized screen. */
+    /** Clicks the row at an adapter position, once the list is laid out on a phone-sized screen. */
     private fun clickRow(rv: RecyclerView, pos: Int) {
         TestApp.row(rv, pos).performClick()
         shadowOf(Looper.getMainLooper()).idle()
