@@ -115,9 +115,10 @@ class LoggingInterceptor : Interceptor {
         val connectivityManager = MyApplication.mContext.applicationContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
+        var p: Process? = null
         try {
             // Sends one ping packet; waitFor blocks the calling thread until the process exits.
-            val p = Runtime.getRuntime().exec("/system/bin/ping -c 1 202.108.22.5")
+            p = Runtime.getRuntime().exec("/system/bin/ping -c 1 202.108.22.5")
             val status = p.waitFor()
             // Returns true only when there is an active network and the ping exits with status 0.
             if (connectivityManager?.activeNetworkInfo != null && status == 0) {
@@ -131,7 +132,10 @@ class LoggingInterceptor : Interceptor {
         } catch (e: InterruptedException) {
             // An interrupted wait also reports no network.
             e.printStackTrace()
+            Thread.currentThread().interrupt()
             return false
+        } finally {
+            p?.destroy()
         }
 
     }
