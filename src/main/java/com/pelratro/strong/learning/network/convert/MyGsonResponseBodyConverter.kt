@@ -27,11 +27,9 @@ class MyGsonResponseBodyConverter<T>(private val gson: Gson, private val adapter
             throw MyRunTimeException(baseResult.msg, baseResult.code)
         }
 
-        val mediaType = value.contentType()
-        val charset = if (mediaType != null) mediaType.charset(StandardCharsets.UTF_8) else StandardCharsets.UTF_8
         // Wraps the saved text as a stream so the TypeAdapter can read it.
         val inputStream = ByteArrayInputStream(response.toByteArray(charset("UTF-8")))
-        val reader = InputStreamReader(inputStream, charset)
+        val reader = InputStreamReader(inputStream, StandardCharsets.UTF_8)
         val jsonReader = gson.newJsonReader(reader)
         // The body is closed even if the adapter throws.
         return try {
