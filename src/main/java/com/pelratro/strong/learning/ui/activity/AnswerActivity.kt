@@ -167,6 +167,7 @@ class AnswerActivity : BaseActivity<ExaminationModel>() {
         }
         if (listBaseData.size > 0) {
             listBaseData.removeAt(listBaseData.size - 1)
+            pViewPage2.adapter?.notifyDataSetChanged()
         }
         if (pllLayout.childCount > 1) pllLayout.removeViewAt(pllLayout.childCount - 1)
     }
