@@ -135,7 +135,7 @@ class AnswerWebViewActivity : BaseActivity<ExaminationModel>() {
         x5?.loadWithOverviewMode = true
         webView?.isHorizontalScrollBarEnabled = false
         webView?.isVerticalScrollBarEnabled = false
-        x5?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        x5?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         val currentWebView = webView
         webView?.setWebViewClient(object : WebViewClient() {
             override fun onReceivedError(
@@ -161,7 +161,7 @@ class AnswerWebViewActivity : BaseActivity<ExaminationModel>() {
                 // 加载完成的时候获取web页面的title 设置给toolbar
                 val title = currentWebView?.title
                 if (title != null) {
-                    if (title.isNullOrEmpty() && view != null){
+                    if (!title.isNullOrEmpty() && view != null){
                         findViewById<TextView>(R.id.title_content_def).text = view.title
                     }
                 }
@@ -253,7 +253,7 @@ class AnswerWebViewActivity : BaseActivity<ExaminationModel>() {
                     if (entity.data.isBackAppPage) {
                        this@AnswerWebViewActivity.finish()
                     }else{
-                        webView?.goBack()
+                        runOnUiThread { webView?.goBack() }
                     }
                 }else if (entity.type == 8){//考试
                     val data = JSONObject(data).getJSONObject("data")
