@@ -102,9 +102,11 @@ class SignatureActivity : BaseActivity<SiginModel>(), CancelAdapt {
                     uploadFileModle.uploadFilePath(this)
                 }
             } catch (e: Exception) {
+                closeLoading()
                 showMsg("签名保存失败!!")
             }
         } else {
+            closeLoading()
             showMsg("您还没有签名，请签名!")
         }
     }
