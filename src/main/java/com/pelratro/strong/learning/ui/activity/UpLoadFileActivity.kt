@@ -199,6 +199,9 @@ class UpLoadFileActivity : BaseActivity<TrainingModel>() {
                     if (requestBody != null) {
                         loggerE("提交图片" + localMedia.compressPath)
                         uploadFileModle.uploadFilePath(requestBody)
+                    } else {
+                        dissmissLoading()
+                        showMsg("文件读取失败")
                     }
                 } else {
                     //是视频
@@ -207,12 +210,18 @@ class UpLoadFileActivity : BaseActivity<TrainingModel>() {
                         if (requestBody != null) {
                             loggerE("提交视频" + localMedia.path)
                             uploadFileModle.uploadFilePath(requestBody)
+                        } else {
+                            dissmissLoading()
+                            showMsg("文件读取失败")
                         }
                     } else {
                         val requestBody = FileUtils.createRequestBody(localMedia.realPath, fileType = "multipart/form-data")
                         if (requestBody != null) {
                             loggerE("提交视频" + localMedia.realPath)
                             uploadFileModle.uploadFilePath(requestBody)
+                        } else {
+                            dissmissLoading()
+                            showMsg("文件读取失败")
                         }
                     }
                 }
