@@ -113,7 +113,10 @@ class ChannelAdapter(var activity: Activity, var mList: ArrayList<ChannelEntity>
         }
 
 
-        holder.delete.setOnClickListener { removeFromSelected(holder) }
+        holder.delete.setOnClickListener {
+            changeList.add(ChannelChange(1, holder.layoutPosition, 0, 0, mList[holder.layoutPosition]))
+            removeFromSelected(holder)
+        }
 
 
         val leftDrawable = activity.resources.getDrawable(R.mipmap.icon_tianjia)
