@@ -50,7 +50,7 @@ class ItemDragCallback( var mAdapter: ChannelAdapter, var mPadding: Int) : ItemT
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,
         target: RecyclerView.ViewHolder
-    ) = if (target.layoutPosition in mAdapter.fixSize..mAdapter.selectedSize - 2) {
+    ) = if (target.layoutPosition in mAdapter.fixSize..mAdapter.selectedSize - 1) {
         mAdapter.itemMove(viewHolder.layoutPosition, target.layoutPosition)
         true
     } else {
