@@ -228,7 +228,7 @@ class CoursewareDetailActivity : BaseActivity<TrainingModel>() {
                 loadWithOverviewMode = true
                 isHorizontalScrollBarEnabled = false
                 isVerticalScrollBarEnabled = false
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
             fy_container.addView(webView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             setWebViewClient(object : WebViewClient() {
@@ -377,13 +377,16 @@ class CoursewareDetailActivity : BaseActivity<TrainingModel>() {
                         viewModel.addTrainPlanNewsBrowse(newId, userId, trainId)
                     }
                     2 -> {
-                        if (json.getJSONObject("data").getBoolean("isBackAppPage")) {
-                            finish()
-                        } else {
-                            webView?.goBack()
+                        val isBackAppPage = json.getJSONObject("data").getBoolean("isBackAppPage")
+                        runOnUiThread {
+                            if (isBackAppPage) {
+                                finish()
+                            } else {
+                                webView?.goBack()
+                            }
                         }
                     }
-                    7 -> {
+                    7 -> runOnUiThread {
                         floatingPause()
                         if (iv_play.isShown || voiceWaveView.isShown) {
                             voiceWaveView.visibility = View.GONE
@@ -404,30 +407,32 @@ class CoursewareDetailActivity : BaseActivity<TrainingModel>() {
                         var answerUrl = jsonObject.getString("url")
                         if (answerUrl.isEmpty())
                             answerUrl = ""
-                        dialogAnswer.findViewById<TextView>(R.id.tv_title).text = "开始答题！"
-                        dialogAnswer.findViewById<TextView>(R.id.tv_title).setPadding(0, 0, 0, unnamed.dp2px(15f))
-                        dialogAnswer.findViewById<TextView>(R.id.tv_content).visibility = View.GONE
-                        dialogAnswer.findViewById<TextView>(R.id.tv_negative).visibility = View.GONE
-                        dialogAnswer.findViewById<View>(R.id.view_line).visibility = View.GONE
-                        dialogAnswer.findViewById<TextView>(R.id.tv_positive).setOnClickListener(object :View.OnClickListener
-                        {
-                            override fun onClick(v: View?) {
-                                WebViewActivity.newInstance(this@CoursewareDetailActivity, "答题", answerUrl, requestCodeAnswer)
-                            }
-                        })
-                        dialogAnswer.setCanceledOnTouchOutside(false)
-                        dialogAnswer.show()
-                        dialogAnswer.setOnKeyListener(object:DialogInterface.OnKeyListener
-                        {
-                            override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent): Boolean {
-                                if (event.keyCode == KeyEvent.KEYCODE_BACK) {
-                                    dialogAnswer.dismiss()
-                                    finish()
-                                    return true
+                        runOnUiThread {
+                            dialogAnswer.findViewById<TextView>(R.id.tv_title).text = "开始答题！"
+                            dialogAnswer.findViewById<TextView>(R.id.tv_title).setPadding(0, 0, 0, unnamed.dp2px(15f))
+                            dialogAnswer.findViewById<TextView>(R.id.tv_content).visibility = View.GONE
+                            dialogAnswer.findViewById<TextView>(R.id.tv_negative).visibility = View.GONE
+                            dialogAnswer.findViewById<View>(R.id.view_line).visibility = View.GONE
+                            dialogAnswer.findViewById<TextView>(R.id.tv_positive).setOnClickListener(object :View.OnClickListener
+                            {
+                                override fun onClick(v: View?) {
+                                    WebViewActivity.newInstance(this@CoursewareDetailActivity, "答题", answerUrl, requestCodeAnswer)
                                 }
-                                return false
-                            }
-                        })
+                            })
+                            dialogAnswer.setCanceledOnTouchOutside(false)
+                            dialogAnswer.show()
+                            dialogAnswer.setOnKeyListener(object:DialogInterface.OnKeyListener
+                            {
+                                override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent): Boolean {
+                                    if (event.keyCode == KeyEvent.KEYCODE_BACK) {
+                                        dialogAnswer.dismiss()
+                                        finish()
+                                        return true
+                                    }
+                                    return false
+                                }
+                            })
+                        }
 
                     }
                 }
@@ -727,7 +732,7 @@ class CoursewareDetailActivity : BaseActivity<TrainingModel>() {
                         Aria.download(this@CoursewareDetailActivity)
                                 .load(newsFile.fileFullUrl)     //读取下载地址
                                 .setExtendField(gson.toJson(newsDetails.news)) //文档详情
-                                .setFilePath(FileUtils.getRootPath(this@CoursewareDetailActivity) + "/" + newsDetails!!.news.title + System.currentTimeMillis() + getString(R.string.pdf_suffix))   //设置文件保存的完整路径
+                                .setFilePath(FileUtils.getRootPath(this@CoursewareDetailActivity) + "/" + newsDetails!!.news.title.replace("/", "_") + System.currentTimeMillis() + getString(R.string.pdf_suffix))   //设置文件保存的完整路径
                                 .create()   //创建并启动下载
                         showMsg(getString(R.string.down_hint))
 
