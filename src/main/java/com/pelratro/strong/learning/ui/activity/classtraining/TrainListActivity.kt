@@ -365,7 +365,7 @@ class TrainListActivity : BaseActivity<TrainingModel>() {
     private fun notifyDepartments(position: Int) {
         // The list is copied before being handed to the department adapter. Its first entry is
         // pre-checked so one item always shows as selected.
-        val mutableListOf = mAdapterOrgs.data[position].children!!.toMutableList()
+        val mutableListOf = mAdapterOrgs.data[position].children?.toMutableList() ?: mutableListOf()
         mutableListOf.forEach {
             it.checkItem = false
         }
@@ -379,8 +379,9 @@ class TrainListActivity : BaseActivity<TrainingModel>() {
             mAdapterDepartment.removeHeaderView(departmentHead)
         }
         // Index 0 is the "全部" company, which has no departments, so the team list and its header
-        // are cleared as well.
-        if (position == 0) {
+        // are cleared as well. Any other company starts at its "全部" department, so a team list
+        // left from the previous company is cleared too.
+        if (position == 0 || mAdapterTeamRoom.data.isNotEmpty()) {
             mAdapterTeamRoom.setNewInstance(mutableListOf<LeveChildren>())
             mAdapterTeamRoom.notifyDataSetChanged()
             if (mAdapterTeamRoom.headerLayoutCount > 0) {
