@@ -66,7 +66,7 @@ class ExamActivity : BaseActivity<ExaminationModel>() {
 
     override fun reloadData() {
         showLoading()
-        viewModel.examinationList(examType, current, pageSize)
+        viewModel.examinationList(examType, if (isRefresh) current else current + 1, pageSize)
     }
 
     var current = 1
@@ -87,9 +87,9 @@ class ExamActivity : BaseActivity<ExaminationModel>() {
         }
         refreshLayout.setOnLoadMoreListener {
             isRefresh = false
-            // The page number is advanced before the request is sent, so current always names the
-            // last requested page.
-            viewModel.examinationList(examType,++current,pageSize)
+            // The page number is advanced only once the requested page arrives, so current always
+            // names the last loaded page.
+            viewModel.examinationList(examType,current + 1,pageSize)
         }
         mAdapter.setOnItemClickListener { adapter, view, position ->
             val item = mAdapter.getItem(position)
@@ -135,6 +135,7 @@ class ExamActivity : BaseActivity<ExaminationModel>() {
             }else{
                 // Records are appended straight to the adapter's list. The notifyDataSetChanged
                 // call below makes them visible.
+                current++
                 mAdapter.data.addAll(it)
             }
             // A short page marks the end of the list. With pageSize 15, a page of 9 records
