@@ -134,6 +134,7 @@ class PracticeActivity : BaseActivity<ExaminationModel>() {
             pViewPage2.setCurrentItem(pageSelected - 1)
         if (listBaseData.size > 0) {
             listBaseData.removeAt(listBaseData.size - 1)
+            pViewPage2.adapter?.notifyDataSetChanged()
         }
         if (pllLayout.childCount > 1) {
             pllLayout.removeViewAt(pllLayout.childCount - 1)
