@@ -129,6 +129,9 @@ class ContributionActivity : BaseActivity<FeedBackViewModel>() {
                     if (bodyjpg != null) {
                         loggerE("提交图片" + media.value.compressPath)
                         uploadFileModle.uploadFilePath(bodyjpg)
+                    } else {
+                        closeLoading()
+                        showMsg("文件读取失败")
                     }
                 } else {
                     if (media.value.realPath == null) {
@@ -136,12 +139,18 @@ class ContributionActivity : BaseActivity<FeedBackViewModel>() {
                         if (bodymp4 != null) {
                             loggerE("提交视频" + media.value.path)
                             uploadFileModle.uploadFilePath(bodymp4)
+                        } else {
+                            closeLoading()
+                            showMsg("文件读取失败")
                         }
                     } else {
                         val bodymp4 = FileUtils.createRequestBody(media.value.realPath, fileType = "multipart/form-data")
                         if (bodymp4 != null) {
                             loggerE("提交视频" + media.value.realPath)
                             uploadFileModle.uploadFilePath(bodymp4)
+                        } else {
+                            closeLoading()
+                            showMsg("文件读取失败")
                         }
 
                     }
