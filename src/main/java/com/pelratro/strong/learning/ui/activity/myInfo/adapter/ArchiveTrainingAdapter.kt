@@ -18,7 +18,7 @@ class ArchiveTrainingAdapter :
 
     override fun convert(holder: BaseViewHolder, item: TrainingTestListRecord) {
         // beginTime is parsed with the pattern that includes seconds and printed again without
-        // them. A parse failure ends up in the catch below.
+        // them. A parse failure is logged and shows a dash.
         try {
         //资讯数量
         if (item.trainPlan.newsAmount == null) item.trainPlan.newsAmount = 0
@@ -26,22 +26,30 @@ class ArchiveTrainingAdapter :
         // see 0 rather than null.
         holder.itemView.findViewById<TextView>(R.id.tv_courseware_number).setText(item.trainPlan.newsAmount.toString())
         //开始时间
-        holder.itemView.findViewById<TextView>(R.id.tv_training_start_time).setText(TimeUtil.dateToString(
+        holder.itemView.findViewById<TextView>(R.id.tv_training_start_time).setText(try { TimeUtil.dateToString(
             TimeUtil.stringToDate(
                     item.trainPlan.beginTime,
                     TimeUtil.fromatTypeYMDHMS
-                ), TimeUtil.fromatTypeYMDHM))
+                ), TimeUtil.fromatTypeYMDHM) } catch (e: Exception) {
+            Log.e("ArchiveTrainingAdapter", e.message.toString())
+            "—"
+        })
         //完成时间
         if (item.completeTime == null){
             // A row with no completion time shows a dash instead of a date.
             holder.itemView.findViewById<TextView>(R.id.tv_training_end_time).setText("—")
         }else{
             // completeTime is converted with toLong() and shown down to the minute. A value that
-            // cannot be converted is logged by the catch.
+            // cannot be converted is logged and shows a dash.
+            try {
             item.completeTime?.toLong()?.let {
                 TimeUtil.longToString(
                     it, TimeUtil.fromatTypeYMDHM)
             }?.let { holder.itemView.findViewById<TextView>(R.id.tv_training_end_time).setText(it) }
+            } catch (e: Exception) {
+                Log.e("ArchiveTrainingAdapter", e.message.toString())
+                holder.itemView.findViewById<TextView>(R.id.tv_training_end_time).setText("—")
+            }
         }
 
         //结果
