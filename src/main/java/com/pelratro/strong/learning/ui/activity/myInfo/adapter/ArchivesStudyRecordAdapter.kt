@@ -12,11 +12,11 @@ class ArchivesStudyRecordAdapter :
 
     override fun convert(holder: BaseViewHolder, item: TrainInfo) {
 
-        // A non-numeric hour string throws during toFloat(), and the exception is logged here.
+        // Any unexpected exception during binding is logged here.
         try {
-            // A null hour count is treated as "0" for both display and comparison.
-            val cTime = item.completedClassHour ?: "0"
-            val nTime = item.needClassHour ?: "0"
+            // A null or non-numeric hour count is treated as "0" for both display and comparison.
+            val cTime = item.completedClassHour?.takeIf { it.toFloatOrNull() != null } ?: "0"
+            val nTime = item.needClassHour?.takeIf { it.toFloatOrNull() != null } ?: "0"
             //数据显示方式：1.3->1
             holder.setText(R.id.tv_pn, item.trainPropsName)
                 .setText(R.id.tv_nch, nTime.toFloat().toInt().toString() + context.getString(R.string.class_hours))
