@@ -32,24 +32,23 @@ class StudySituationAdapter : BaseQuickAdapter<TrainInfo, BaseViewHolder>(R.layo
             item.data.amount?.let {
                 amount = "${it.toInt()}$second"
             }
-            // These fields are rewritten in place on item.data with the unit appended, while
-            // amount goes into a local.
-            item.data.trainPlanOne?.let {
-                item.data.trainPlanOne = "$it$second"
+            // These fields get the unit appended into locals, like amount.
+            val trainPlanOne = item.data.trainPlanOne?.let {
+                "$it$second"
             }
-            item.data.trainPlanTwo?.let {
-                item.data.trainPlanTwo = "$it$second"
+            val trainPlanTwo = item.data.trainPlanTwo?.let {
+                "$it$second"
             }
-            item.data.trainPlanThree?.let {
-                item.data.trainPlanThree = "$it$second"
+            val trainPlanThree = item.data.trainPlanThree?.let {
+                "$it$second"
             }
-            item.data.completedAmount?.let {
-                item.data.completedAmount = "$it$second"
+            val completedAmount = item.data.completedAmount?.let {
+                "$it$second"
             }
 
             // completedClassHour takes the class-hours unit, not the seconds one.
-            item.data.completedClassHour?.let {
-                item.data.completedClassHour = "$it$classHours"
+            val completedClassHour = item.data.completedClassHour?.let {
+                "$it$classHours"
             }
 
 
@@ -57,16 +56,16 @@ class StudySituationAdapter : BaseQuickAdapter<TrainInfo, BaseViewHolder>(R.layo
             holder.getView<LableTitleView>(R.id.tv_train_title).setText(item.trainPropsName)
             holder.getView<StudyDetailsTabLayout>(R.id.tv_amount).setContent(amount)
             holder.getView<StudyDetailsTabLayout>(R.id.tv_train_plan_one)
-                .setContent(item.data.trainPlanOne ?: notLearning)
+                .setContent(trainPlanOne ?: notLearning)
             holder.getView<StudyDetailsTabLayout>(R.id.tv_train_plan_two)
-                .setContent(item.data.trainPlanTwo ?: notLearning)
+                .setContent(trainPlanTwo ?: notLearning)
             holder.getView<StudyDetailsTabLayout>(R.id.tv_train_plan_three)
-                .setContent(item.data.trainPlanThree ?: notLearning)
+                .setContent(trainPlanThree ?: notLearning)
             holder.getView<StudyDetailsTabLayout>(R.id.tv_completed_amount)
-                .setContent(item.data.completedAmount ?: notLearning)
+                .setContent(completedAmount ?: notLearning)
             // A null completed-hours value shows "0" plus the class-hours unit, not notLearning.
             holder.getView<StudyDetailsTabLayout>(R.id.tv_completed_class_hour)
-                .setContent(item.data.completedClassHour ?: ("0" + context.getString(R.string.class_hours)))
+                .setContent(completedClassHour ?: ("0" + context.getString(R.string.class_hours)))
 
 
             // This uses the top-level item fields, not the suffixed item.data ones. Each is parsed
