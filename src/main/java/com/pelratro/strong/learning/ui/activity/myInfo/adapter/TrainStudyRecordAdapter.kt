@@ -21,7 +21,7 @@ class TrainStudyRecordAdapter :
             holder.setText(R.id.tv_course_name, item.news.title)
                 .setText(R.id.tv_study_time, studyTime)
                 .setText(R.id.tv_study_state, if (item.status == 1) "已学习" else "未学习")
-            // Only these three news types set the course type label.
+            // Only these three news types give the course type label a text; others clear it.
             when (item.news.newsType) {
                 EnumNewsType.IVideo -> {
                     holder.itemView.findViewById<TextView>(R.id.tv_course_type).text = "视频"
@@ -31,6 +31,9 @@ class TrainStudyRecordAdapter :
                 }
                 EnumNewsType.IFile -> {
                     holder.itemView.findViewById<TextView>(R.id.tv_course_type).text = "文档"
+                }
+                else -> {
+                    holder.itemView.findViewById<TextView>(R.id.tv_course_type).text = ""
                 }
             }
         } catch (e: Exception) {
