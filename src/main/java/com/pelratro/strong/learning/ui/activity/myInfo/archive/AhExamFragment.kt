@@ -110,6 +110,8 @@ class AhExamFragment : BaseFragment<UserPublicModel>() {
     var startTime: String = ""
     var endTimeYMDHMS: String = ""
     var startTimeYMDHMS: String = ""
+    private var pendingStartTime: String = ""
+    private var pendingStartTimeYMDHMS: String = ""
 
     val mContext: Context? by lazy { context }
     var startTimePicker: TimePickerView? = null
@@ -125,6 +127,8 @@ class AhExamFragment : BaseFragment<UserPublicModel>() {
         //控制时间范围
         endTimePicker = TimePickerBuilder(context, object : OnTimeSelectListener {
             override fun onTimeSelect(date: Date?, v: View?) {
+                startTime = pendingStartTime
+                startTimeYMDHMS = pendingStartTimeYMDHMS
                 endTime = TimeUtil.dateToString(date, TimeUtil.fromatTypeYMD)
                 endTimeYMDHMS = TimeUtil.dateToString(date, TimeUtil.fromatTypeYMDHMS)
                 requireView().findViewById<TextView>(R.id.archive_time).text =
@@ -154,12 +158,12 @@ class AhExamFragment : BaseFragment<UserPublicModel>() {
         // Without a context, no start picker is built, and tapping the time label does nothing.
         context?.let { ctx ->
             startTimePicker = TimePickerBuilder(context, object : OnTimeSelectListener {
-                // Picking a start only stores it and opens the end picker. The label and the query
-                // change only after an end is picked, so cancelling keeps the new start without
-                // reloading.
+                // Picking a start only holds it and opens the end picker. The start, the label and
+                // the query change only after an end is picked, so cancelling discards the new
+                // start without reloading.
                 override fun onTimeSelect(date: Date?, v: View?) {
-                    startTime = TimeUtil.dateToString(date, TimeUtil.fromatTypeYMD)
-                    startTimeYMDHMS = TimeUtil.dateToString(date, TimeUtil.fromatTypeYMDHMS)
+                    pendingStartTime = TimeUtil.dateToString(date, TimeUtil.fromatTypeYMD)
+                    pendingStartTimeYMDHMS = TimeUtil.dateToString(date, TimeUtil.fromatTypeYMDHMS)
                     endTimePicker?.show()
                 }
             }).apply {
