@@ -37,6 +37,8 @@ class AhTrainingFragment : BaseFragment<UserPublicModel>() {
     var endTime = ""
     var startTimeYMDHMS = ""
     var endTimeYMDHMS = ""
+    private var pendingStartTime = ""
+    private var pendingStartTimeYMDHMS = ""
     override fun initViewModel(): Class<UserPublicModel> {
         return UserPublicModel::class.java
     }
@@ -125,6 +127,8 @@ class AhTrainingFragment : BaseFragment<UserPublicModel>() {
         endTimePicker = TimePickerBuilder(context, OnTimeSelectListener { date, v ->
             endTime = TimeUtil.dateToString(date, TimeUtil.fromatTypeYMD)
             endTimeYMDHMS = TimeUtil.dateToString(date,TimeUtil.fromatTypeYMDHMS)
+            startTime = pendingStartTime
+            startTimeYMDHMS = pendingStartTimeYMDHMS
             requireView().findViewById<TextView>(R.id.archive_time).text =
                 "${startTime}至$endTime"
             // Resetting to 1 makes the next response replace the list rather than append to it.
@@ -150,8 +154,8 @@ class AhTrainingFragment : BaseFragment<UserPublicModel>() {
             startTimePicker = TimePickerBuilder(
                 context,
                 OnTimeSelectListener { date, v ->
-                    startTime = TimeUtil.dateToString(date, TimeUtil.fromatTypeYMD)
-                    startTimeYMDHMS = TimeUtil.dateToString(date, TimeUtil.fromatTypeYMDHMS)
+                    pendingStartTime = TimeUtil.dateToString(date, TimeUtil.fromatTypeYMD)
+                    pendingStartTimeYMDHMS = TimeUtil.dateToString(date, TimeUtil.fromatTypeYMDHMS)
 
                     // Choosing a start does not reload anything. The label and the request only
                     // change once an end date is picked.
