@@ -40,8 +40,10 @@ class CertificateActivity : BaseActivity<CertificateModel>() {
             if (it.isNotEmpty()) {
                 mAdapter.setNewInstance(it.toMutableList())
                 mAdapter.notifyDataSetChanged()
-                // Runs on every non-empty response, so each refresh adds one more decoration.
-                certiRlv.addItemDecoration(RecyclerDecoration(certiRlv, 60f))
+                // Added on the first non-empty response only, so refreshes keep a single decoration.
+                if (certiRlv.itemDecorationCount == 0) {
+                    certiRlv.addItemDecoration(RecyclerDecoration(certiRlv, 60f))
+                }
             }
         })
     }
