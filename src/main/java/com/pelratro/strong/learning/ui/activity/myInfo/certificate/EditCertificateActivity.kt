@@ -664,10 +664,11 @@ class EditCertificateActivity : BaseActivity<CertificateModel>() {
                     val endTime = tv_certificate_end_time.text.toString()
                     if (!endTime.isNullOrBlank()) {
                         val compareDate = TimeUtil.stringToDate(endTime, TimeUtil.fromatTypeYMD)
+                        val pickedDate = TimeUtil.stringToDate(time, TimeUtil.fromatTypeYMD) ?: date
                         // Date.compareTo gives -1 when the saved end date is earlier than the
                         // picked start date. The pick is rejected and the old text stays. Equal
                         // dates are allowed.
-                        if (compareDate != null && compareDate.compareTo(date) == -1) {
+                        if (compareDate != null && compareDate.compareTo(pickedDate) == -1) {
                             showMsg("发证日期不能大于有效日期")
                             return
                         }
@@ -693,7 +694,8 @@ class EditCertificateActivity : BaseActivity<CertificateModel>() {
                     val nextReview = tv_next_review_time.text.toString()
                     if (!nextReview.isNullOrBlank()) {
                         val compareDate = TimeUtil.stringToDate(nextReview, TimeUtil.fromatTypeYMD)
-                        if (compareDate != null && compareDate.compareTo(date) == -1) {
+                        val pickedDate = TimeUtil.stringToDate(time, TimeUtil.fromatTypeYMD) ?: date
+                        if (compareDate != null && compareDate.compareTo(pickedDate) == -1) {
                             showMsg("上次复审时间不能大于下次复审时间")
                             return
                         }
