@@ -76,6 +76,7 @@ class CtArticleFragment(val mType: String ) : BaseFragment<CollectModel>() {
             // Load-more only appends to listData, so the adapter must still be showing the same
             // list given to it on refresh for new rows to appear after notifyDataSetChanged.
             listData.addAll(records)
+            current++
         }
         // A page shorter than pageSize is treated as the last one; with pageSize 15, a page of 9
         // records stops further loading. The message is shown only on load-more, not on refresh.
@@ -132,8 +133,9 @@ class CtArticleFragment(val mType: String ) : BaseFragment<CollectModel>() {
             isRefresh = false
             // Pages start at 0 after a refresh, so the first load-more asks for page 1.
             current++
-            current
             toQueryCollect()
+            // The counter only moves on once the page has arrived, in showData.
+            current--
         }
         toQueryCollect()
     }
