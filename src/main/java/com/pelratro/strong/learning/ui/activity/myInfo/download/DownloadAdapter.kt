@@ -45,6 +45,7 @@ class DownloadAdapter : BaseQuickAdapter<DownFile, BaseViewHolder>(R.layout.item
         //编辑
         holder.setGone(R.id.iv_select, !showEdit)
         holder.setTextColor(R.id.tv_progress, ContextCompat.getColor(context, R.color.c_5050DE))//进度值颜色
+        holder.setText(R.id.tv_progress, "${downloadEntity.percent}%")
         val fl = holder.getView<FrameLayout>(R.id.fy_cover)
         // This cast requires fy_cover to sit directly inside a LinearLayout. Any other parent
         // throws ClassCastException.
@@ -83,7 +84,8 @@ class DownloadAdapter : BaseQuickAdapter<DownFile, BaseViewHolder>(R.layout.item
                 holder.setGone(R.id.ry_down_status, false)//底部状态布局
                 holder.setText(2131362983, "已暂停")
                     .setTextColor(2131362983, ContextCompat.getColor(context, R.color.c_5050DE))
-                // No progress value is set here; only the fill colour of the bar changes.
+                // A paused download keeps its last percent on a grey track.
+                roundRectProgressbar.setProgress(downloadEntity.percent, ContextCompat.getColor(context, R.color.c_5050DE))
                 roundRectProgressbar.setFillProgressColor(ContextCompat.getColor(context, R.color.c_B6B5B5))
             }
             4 -> {
@@ -91,9 +93,6 @@ class DownloadAdapter : BaseQuickAdapter<DownFile, BaseViewHolder>(R.layout.item
                 holder.setGone(R.id.ly_down_progress_bar, false)//底部等待下载时
                 holder.setGone(R.id.ry_down_status, false)//底部状态布局
                 holder.setText(2131362983, "正在下载" + FileUtils.bytes2MB(downloadEntity.speed.toFloat()) + "/s")
-
-                // tv_progress text is written only in this state.
-                holder.setText(R.id.tv_progress, "${downloadEntity.percent}%")
                 roundRectProgressbar.setProgress(downloadEntity.percent, ContextCompat.getColor(context, R.color.c_5050DE))
             }
             else -> {
