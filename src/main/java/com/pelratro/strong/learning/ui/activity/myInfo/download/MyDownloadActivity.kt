@@ -204,11 +204,11 @@ class MyDownloadActivity : BaseActivity<BlankModel>(), DownloadTaskListener {
                         .resume()
 
                     1 -> {
-                        // Only the text after the first dot is checked. For example, "report.pdf"
+                        // Only the text after the last dot is checked. For example, "report.pdf"
                         // gives "pdf".
                         val split = entity.fileName.split(".")
                         if (split.size > 1) {
-                            when (split[1]) {
+                            when (split.last()) {
                                 "pdf" -> openPdf(entity.filePath)
                             }
                         }
