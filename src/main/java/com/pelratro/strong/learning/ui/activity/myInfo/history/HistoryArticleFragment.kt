@@ -164,6 +164,9 @@ class HistoryArticleFragment : BaseFragment<CollectModel>() {
     // On error both indicators are stopped so neither keeps spinning.
     override fun requestState(error: ErrorData) {
         super.requestState(error)
+        if (error.errorCode != "00000000" && !isRefresh && current > 1) {
+            current--
+        }
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
     }
