@@ -28,6 +28,7 @@ class HistoryExaminationChildeFragment : BaseFragment<UserPublicModel>() {
 
     var type = HistoryExaminationFragment.EXERCISE
     private val mAdapter by lazy { HistoryExaminAdapter() }
+    private var mLastHistory: Any? = null
 
     override fun initViewModel(): Class<UserPublicModel> = UserPublicModel::class.java
 
@@ -57,7 +58,8 @@ class HistoryExaminationChildeFragment : BaseFragment<UserPublicModel>() {
         viewModel.examAnswerHistoryLiveData.observe(viewLifecycleOwner, Observer {
             refreshLayout.finishRefresh()
             refreshLayout.finishLoadMore()
-            if (it == null) return@Observer
+            if (it == null || it === mLastHistory) return@Observer
+            mLastHistory = it
             // Page 1 replaces the list, later pages append.
             if (viewModel.mCurrentExamAnswer == 1) {
                 mAdapter.setNewInstance(it.records.toMutableList())
