@@ -44,7 +44,8 @@ class IntegralDetailActivity : BaseActivity<UserPublicModel>() {
         viewModel.integralDetailData.observe(this, { entity ->
             if (entity == null) return@observe
             listDataT.addAll(entity.integralStatisticsList)
-            // The last entry is preselected. An empty statistics list makes last() throw.
+            if (listDataT.isEmpty()) return@observe
+            // The last entry is preselected. An empty statistics list returns above.
             listDataT.last().isCheck=true
             // Must point at the checked row before showBContent runs, since showBContent clears
             // the check at selectorIndex.
