@@ -73,7 +73,7 @@ class SearchActivity : BaseActivity<SearchModel>() {
 
         type = intent.getIntExtra("type", 1)
 
-        hintValue = "${intent.getStringExtra("hintValue")}"
+        hintValue = intent.getStringExtra("hintValue") ?: ""
 
         // An empty hint extra falls back to the default hint, which also serves as the search key
         // for empty input.
@@ -307,6 +307,7 @@ class SearchActivity : BaseActivity<SearchModel>() {
                 }
 
                 viewModel.getSearchSuggest(et_search.text.toString())
+                rcy_search_suggest.visibility = View.VISIBLE
                 // Typing again hides the results panel until the next search.
                 ly_serach_result.visibility = View.GONE
             }
