@@ -564,7 +564,7 @@ class SiginInActivity : BaseActivity<SiginModel>() {
 
     fun showLocationDialog() {
         locationError()
-        locationDialog.isShowing
+        locationDialog.show()
     }
 
     fun dissmisLocationDialog() {
@@ -576,7 +576,7 @@ class SiginInActivity : BaseActivity<SiginModel>() {
             locationClient.stop()
         }
         if (this::locationDialog.isInitialized) {
-            locationDialog.isShowing
+            locationDialog.dismiss()
         }
     }
 
