@@ -121,6 +121,11 @@ class TrainVideoActivity : BaseActivity<BlankModel>() {
         mSensorManager?.unregisterListener(mSensorEventListener)
         Jzvd.goOnPlayOnPause()
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        Jzvd.releaseAllVideos()
+    }
     override fun getLayoutRes(): Int {
         return R.layout.activity_train_video
     }
