@@ -114,6 +114,7 @@ class BindPhoneNumberActivity : BaseActivity<UserModel>() {
         viewModel.verifyCode.observe(this, Observer {
             showMsg("发送验证码成功")
             //开始倒计时
+            isCountDown = true
             timeCountDown.start()
             bt_send_code.isEnabled = false
         })
@@ -144,6 +145,7 @@ class BindPhoneNumberActivity : BaseActivity<UserModel>() {
     //倒计时
     private var timeCountDown = object : CountDownTimer(60000, 1000) {
         override fun onFinish() {
+            isCountDown = false
             bt_send_code.text = "重新发送"
             bt_send_code.isEnabled = true
         }
@@ -152,6 +154,11 @@ class BindPhoneNumberActivity : BaseActivity<UserModel>() {
             bt_send_code.text = (millisUntilFinished / 1000).toString() + "s"
         }
 
+    }
+
+    override fun onDestroy() {
+        timeCountDown.cancel()
+        super.onDestroy()
     }
 
     override fun requestState(error: ErrorData) {
