@@ -76,6 +76,7 @@ class ForgetPwdActivity : BaseActivity<UserModel>(), TextWatcher {
         viewModel.verifyCode.observe(this, Observer {
             closeLoading()
             showMsg("发送验证码成功")
+            isCounting = true
             timeCountDown.start()
             bt_send_code.isEnabled = false
         })
@@ -92,9 +93,12 @@ class ForgetPwdActivity : BaseActivity<UserModel>(), TextWatcher {
         })
     }
 
+    private var isCounting = false
+
     //倒计时
     private var timeCountDown = object : CountDownTimer(60000, 1000) {
         override fun onFinish() {
+            isCounting = false
             bt_send_code.text = "重新发送"
             bt_send_code.isEnabled = true
         }
@@ -107,8 +111,8 @@ class ForgetPwdActivity : BaseActivity<UserModel>(), TextWatcher {
 
     override fun requestState(error: ErrorData) {
         super.requestState(error)
-        // Any failed request enables the send button again.
-        bt_send_code.isEnabled = true
+        // A failed request enables the send button again unless the countdown is running.
+        bt_send_code.isEnabled = !isCounting
     }
 
     // This activity watches both fields, so an edit in either one recomputes both buttons.
@@ -118,7 +122,7 @@ class ForgetPwdActivity : BaseActivity<UserModel>(), TextWatcher {
 
         bt_next.isEnabled = textPhoneNumber.isNotEmpty() && textCode.isNotEmpty()
         val enabled = textPhoneNumber.isNotEmpty() && textPhoneNumber.length == 11
-        bt_send_code.isEnabled = enabled
+        bt_send_code.isEnabled = enabled && !isCounting
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
