@@ -470,7 +470,7 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
             var intent = Intent(this, PlayService::class.java)
             startService(intent)
             MyApplication.floatingConn = FloatingServiceConnection(voiceEntity)
-            bindService(intent, MyApplication.floatingConn!!, Context.BIND_AUTO_CREATE)
+            applicationContext.bindService(intent, MyApplication.floatingConn!!, Context.BIND_AUTO_CREATE)
         } else {
             MyApplication.floatingConn?.addVoicObject(voiceEntity)
 
@@ -486,7 +486,7 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
             var intent = Intent(this, PlayService::class.java)
             startService(intent)
             MyApplication.floatingConn = FloatingServiceConnection(voiceEntity)
-            bindService(intent, MyApplication.floatingConn!!, Context.BIND_AUTO_CREATE)
+            applicationContext.bindService(intent, MyApplication.floatingConn!!, Context.BIND_AUTO_CREATE)
         } else {
             if(MyApplication.musicControl!=null&&MyApplication.musicControl!!.playList!=null){
                 var playList= MyApplication.musicControl!!.playList
@@ -509,7 +509,7 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
      */
     fun stopService() {
         if (MyApplication.floatingConn != null)
-            unbindService(MyApplication.floatingConn!!)
+            applicationContext.unbindService(MyApplication.floatingConn!!)
         // Cleared even when already null, so the next play request starts and binds the service
         // again.
         MyApplication.floatingConn = null
