@@ -85,6 +85,9 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment(){
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         rootView = view
+        if (!EventBusUtils.isRegister(this) && javaClass.isAnnotationPresent(BindEventBus::class.java)) {
+            EventBusUtils.register(this)
+        }
         initView(view)
     }
 
