@@ -23,4 +23,8 @@ class ChannelVpEntity(
         val entity = other as ChannelVpEntity
         return name == entity.name
     }
+
+    override fun hashCode(): Int {
+        return name?.hashCode() ?: 0
+    }
 }
