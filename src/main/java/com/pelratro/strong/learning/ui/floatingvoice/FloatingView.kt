@@ -44,19 +44,20 @@ class FloatingView : IFloatingView {
 
     override fun remove(): FloatingView {
         KVUtils.saveData("openVoice", false)
+        val view = mEnFloatingView
+        // Cleared at once, even when the view was not attached, so the next add() builds a fresh
+        // view.
+        mEnFloatingView = null
         // Posted to the main thread so remove() can be called from any thread. The flag above is
         // saved at once, before the view is gone.
         Handler(Looper.getMainLooper()).post(object : Runnable {
             override fun run() {
-                if (mEnFloatingView == null) {
+                if (view == null) {
                     return
                 }
-                if (ViewCompat.isAttachedToWindow(mEnFloatingView as FloatingMagnetView) && getContainer() != null) {
-                    getContainer()?.removeView(mEnFloatingView)
+                if (ViewCompat.isAttachedToWindow(view) && getContainer() != null) {
+                    getContainer()?.removeView(view)
                 }
-                // Cleared even when the view was not attached, so the next add() builds a fresh
-                // view.
-                mEnFloatingView = null
             }
         })
         return this
