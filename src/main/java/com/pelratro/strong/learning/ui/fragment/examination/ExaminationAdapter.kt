@@ -41,8 +41,8 @@ class ExaminationAdapter : BaseQuickAdapter<Record, BaseViewHolder>(R.layout.ite
             loggerE("mapTimerconvert" + holder.layoutPosition)
             //一旦倒计时为0，则不再倒计时
             if (item.planState != 1 && item.planState != 3) {
-                mapTimer.put(holder.layoutPosition, CountDownTimerTask(this, holder.layoutPosition, item.subTime))
-                mapTimer[holder.layoutPosition]?.start()
+                mapTimer.put(holder.layoutPosition - 1, CountDownTimerTask(this, holder.layoutPosition - 1, item.subTime))
+                mapTimer[holder.layoutPosition - 1]?.start()
             }
         }
 
