@@ -92,6 +92,7 @@ class ExaminationFragment : BaseFragment<ExaminationModel>() {
     override fun requestState(error: ErrorData) {
         super.requestState(error)
         isRefreshing = false
+        if (error.errorCode != "00000000" && !isRefresh && current > 1) current--
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
 
