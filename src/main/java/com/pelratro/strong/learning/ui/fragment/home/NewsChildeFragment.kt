@@ -403,7 +403,7 @@ class NewsChildeFragment : BaseFragment<CommendViewModel> () {
                         refreshLayout.finishLoadMore()
                         //刷新时就算没有数据也需要把数据刷新
 
-                        if (newsList!!.lists == null||newsList!!.lists!!.isEmpty()){
+                        if (newsList != null && (newsList.lists == null||newsList.lists!!.isEmpty())){
                             newsList!!.lists = ArrayList<HomeNewsLists>()
                         }
                         if (newsList!=null){
