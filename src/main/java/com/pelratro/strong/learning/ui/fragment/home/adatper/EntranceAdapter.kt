@@ -1,6 +1,7 @@
 package com.pelratro.strong.learning.ui.fragment.home.adatper
 
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelratro.strong.learning.R
@@ -19,6 +20,10 @@ class EntranceAdapter(data: List<Shortcuts>) :
         if (item.icon.isNotEmpty()) {
             holder.getView<ImageView>(R.id.iv_entrance_icon)
                 .defaultLoad(if (item.icon.startsWith("http")) item.icon else ServiceCreator.ImageURL + item.icon)
+        } else {
+            val icon = holder.getView<ImageView>(R.id.iv_entrance_icon)
+            Glide.with(icon).clear(icon)
+            icon.setImageDrawable(null)
         }
     }
 }
