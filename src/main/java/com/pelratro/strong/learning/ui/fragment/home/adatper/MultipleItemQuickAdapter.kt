@@ -317,7 +317,10 @@ class MultipleItemQuickAdapter(var activity: AppCompatActivity) :
             BannerImageAdapter(it)
         }
         // Ties the banner to the activity lifecycle.
-        banner?.addBannerLifecycleObserver(activity)
+        if (banner != null && banner.getTag(R.id.main_banner) == null) {
+            banner.addBannerLifecycleObserver(activity)
+            banner.setTag(R.id.main_banner, true)
+        }
         banner?.setIndicator(CircleIndicator(helper.itemView.context))
         banner?.setAdapter(adapter)
         banner?.addOnPageChangeListener(object : OnPageChangeListener {
