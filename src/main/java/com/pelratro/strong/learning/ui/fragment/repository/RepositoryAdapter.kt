@@ -53,10 +53,12 @@ class RepositoryAdapter(activity: Activity,
 
         }
 
-        recyclerview.addItemDecoration(
-            RecyclerDecoration(
-                recyclerview,65f)
-        )
+        if (recyclerview.itemDecorationCount == 0) {
+            recyclerview.addItemDecoration(
+                RecyclerDecoration(
+                    recyclerview,65f)
+            )
+        }
 
     }
     fun setEnableLoadMore(enabled: Boolean) {
