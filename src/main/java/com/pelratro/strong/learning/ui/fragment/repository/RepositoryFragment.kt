@@ -163,7 +163,7 @@ class RepositoryFragment : BaseFragment<ExaminationModel>() {
                 }
             }
         })
-        viewModel.newsData.observe(this, Observer {
+        viewModel.newsData.observe(viewLifecycleOwner, Observer {
             // A current page of 1 means a fresh category load. The result becomes a new news page
             // (type 3) pushed as the next level.
             if (viewModel.mCurrent == 1) {
