@@ -20,6 +20,8 @@ class RepositoryItemAdapter(val type: Int) :
         // The entity's own type picks the row style, while the adapter's type is the page it sits
         // on.
         if (item.type!=ClassifiList.NewContnent) {
+            holder.getView<TextView>(R.id.pright_btn).visibility= View.GONE
+            holder.getView<TextView>(R.id.pright_icon).visibility= View.VISIBLE
 
             holder.itemView.setOnClickListener {
 
@@ -31,6 +33,7 @@ class RepositoryItemAdapter(val type: Int) :
         }else{
             // News-type entries show the right-hand button, which opens the practice page, and
             // hide the icon.
+            holder.itemView.setOnClickListener(null)
             holder.getView<TextView>(R.id.pright_btn).visibility= View.VISIBLE
             holder.getView<TextView>(R.id.pright_btn).setOnClickListener {
                 toAgentWebView(holder.itemView.context,item.id,item.name)
