@@ -53,9 +53,7 @@ class TrainingAdapter(var activity: MainActivity) :
                     holder.setText(R.id.tv_type, context.getString(R.string.go_out_training))
                     holder.itemView.tv_news_amount.text = ""
                 }
-                item.name?.let { name ->
-                    holder.itemView.tv_description.text = name
-                }
+                holder.itemView.tv_description.text = item.name ?: ""
                 holder.itemView.tv_comment_amount.text =
                     context.getString(R.string.comment, item.commentCount.toString())
 
