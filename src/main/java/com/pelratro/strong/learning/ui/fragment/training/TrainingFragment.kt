@@ -90,7 +90,7 @@ class TrainingFragment : BaseFragment<TrainingModel>() {
         // That order keeps the current section above the waiting one, which is appended later. A
         // null result still clears the list and goes on to the waiting request.
         viewModel.trainPlanLiveData.observe(this) {
-            if (it == null) {
+            if (it == null || it.records == null) {
                 trainingAdapter.data.clear()
                 trainingAdapter.setNewInstance(mutableListOf())
                 viewModel.getWaitTrainPlanByUser()
