@@ -147,12 +147,6 @@ object FileUtils {
         // NO_WRAP decoding. Malformed input makes Base64.decode throw, and that is not caught
         // here.
         val data = Base64.decode(base64Str, Base64.NO_WRAP)
-        for (i in data.indices) {
-            if (data[i] < 0) {
-                // 调整异常数据
-                data[i] = (data[i] + 25).toByte()
-            }
-        }
         var os: OutputStream? = null
         try {
             os = FileOutputStream(path)
