@@ -30,10 +30,13 @@ fun loggerE(tag: String, message: String) {
 fun logEE(m: String) {
 }
 
+// Adds one frame so that frame 3 in generateTag is the caller of logEE.
+private fun logEETag(): String = generateTag()
+
 fun logEE(tg: String, m: String) {
 
     val message = "->:" + m
-    val tag = TAG + generateTag() + tg
+    val tag = TAG + logEETag() + tg
     //  一次能打印的数据量大小
     var ps = 3 * 1024
     // Messages of up to 3*1024 = 3072 characters are sent in a single Log.e call.
@@ -46,7 +49,7 @@ fun logEE(tg: String, m: String) {
     var i = message
     while (i.length > ps) {
         val s1 = i.substring(0, ps)
-        i = i.replace(s1, "")
+        i = i.substring(ps)
         Log.e(tag, s1)
     }
     Log.e(tag, i)
