@@ -2,6 +2,7 @@ package com.pelratro.strong.learning.utils
 
 import android.text.TextUtils
 import com.pelratro.strong.learning.network.ServiceCreator
+import java.net.HttpURLConnection
 import java.net.URL
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -232,7 +233,7 @@ object TimeUtil {
      * @param arrTime 到达时间
      */
     fun getFlightTimeOnLine(depTime: String?, arrTime: String?): String? {
-        if (!TextUtils.isEmpty(depTime) && !TextUtils.isEmpty(depTime)) {
+        if (!TextUtils.isEmpty(depTime) && !TextUtils.isEmpty(arrTime)) {
             val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             try {
                 val start = format.parse(depTime)
@@ -462,11 +463,15 @@ object TimeUtil {
         return try {
             //获取网络资源时间
             val connection = URL(ServiceCreator.BASE_URL).openConnection()
-            // 获取连接
-            connection.connect()
-            // This is the Date response header in milliseconds, or 0 if the header is absent. Any
-            // exception also yields 0, so callers must treat 0 as unknown.
-            connection.date
+            try {
+                // 获取连接
+                connection.connect()
+                // This is the Date response header in milliseconds, or 0 if the header is absent. Any
+                // exception also yields 0, so callers must treat 0 as unknown.
+                connection.date
+            } finally {
+                (connection as? HttpURLConnection)?.disconnect()
+            }
         } catch (e: Exception) {
             0L
         }
