@@ -79,9 +79,8 @@ class SelectPictureOrVideoView : RecyclerView {
                 // The listener is lateinit, so it is checked first to avoid an access error when
                 // none was set.
                 if (this::listener.isInitialized) {
-                    // The count passed here is the adapter size, which includes the "+" tile when
-                    // it is shown.
-                    listener.delectFile(mAdapter.data.size)
+                    // The count passed here is the number of selected files, without the "+" tile.
+                    listener.delectFile(this.selectFile.size)
                 }
             } else if (view.id == R.id.tv_add) {
                 //添加+
@@ -254,8 +253,8 @@ class SelectPictureOrVideoView : RecyclerView {
         }
         mAdapter.notifyDataSetChanged()
         if (this::listener.isInitialized) {
-            // As with deletion, the reported count includes the "+" tile when present.
-            listener.selectFile(mAdapter.data.size)
+            // As with deletion, the reported count is the number of selected files.
+            listener.selectFile(this.selectFile.size)
         }
     }
 }
