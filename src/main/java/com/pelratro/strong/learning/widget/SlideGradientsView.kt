@@ -35,6 +35,7 @@ class SlideGradientsView : FrameLayout {
         // fully.
         if (scrollY <= 0) {
             findViewById<TextView>(R.id.tv_title).alpha = 0F
+            findViewById<ImageView>(R.id.iv_back).setImageResource(unfoldIvResourse)
         } else if (scrollY in 1 until scrollHeight) {
             // For example, 150 of 300 gives 0.5. This never divides by zero, because the range is
             // empty when scrollHeight is 1 or less.
@@ -68,6 +69,7 @@ class SlideGradientsView : FrameLayout {
                 .init()
 
             findViewById<TextView>(R.id.tv_title).alpha = 1F
+            findViewById<ImageView>(R.id.iv_back).setImageResource(foldIvResourse)
         }
     }
 
