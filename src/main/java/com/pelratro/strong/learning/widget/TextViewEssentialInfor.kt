@@ -18,6 +18,7 @@ class TextViewEssentialInfor(context: Context, attrs: AttributeSet?) :
             context.obtainStyledAttributes(attrs, R.styleable.textview_essential_info)
         val content: String? =
             obtainStyledAttributes.getString(0)
+        obtainStyledAttributes.recycle()
         content?.let {
             text = content
         }
