@@ -25,7 +25,6 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        MyApplication.api.handleIntent(intent, this)
         try {
             // handleIntent returns false when the intent is not an SDK callback. No onReq or
             // onResp will follow, so the screen closes itself.
