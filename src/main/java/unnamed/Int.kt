@@ -26,9 +26,9 @@ fun Int.inflate(parent: ViewGroup, attachToRoot: Boolean = false): View {
  * 秒换成时:分:秒
  */
 fun Int.conversionVideoDuration():String{
-    // Below 86400 seconds, minutes are not wrapped into hours: 3725 gives "62:05", and 90000 gives
-    // "25:00:00".
-    return if (this<86400) {
+    // Below 3600 seconds only minutes and seconds are shown: 125 gives "02:05", 3725 gives "01:02:05",
+    // and 90000 gives "25:00:00".
+    return if (this<3600) {
         "%02d:%02d".format(this / 60, this % 60)
     } else {
         "%02d:%02d:%02d".format(this / 3600,this%3600/60, this % 60)
