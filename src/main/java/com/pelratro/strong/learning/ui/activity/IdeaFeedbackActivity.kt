@@ -220,6 +220,9 @@ class IdeaFeedbackActivity : BaseActivity<FeedBackViewModel>() {
                     FileUtils.createRequestBody(localMedia.compressPath)?.let {
                         loggerE("提交图片${localMedia.compressPath}")
                         uploadFileModle.uploadFilePath(it)
+                    } ?: run {
+                        closeLoading()
+                        showMsg("文件读取失败")
                     }
                 } else {
                     if (localMedia.realPath == null) {
@@ -229,6 +232,9 @@ class IdeaFeedbackActivity : BaseActivity<FeedBackViewModel>() {
                         )?.let {
                             loggerE("提交视频${localMedia.path}")
                             uploadFileModle.uploadFilePath(it)
+                        } ?: run {
+                            closeLoading()
+                            showMsg("文件读取失败")
                         }
                     } else {
                         FileUtils.createRequestBody(
@@ -237,6 +243,9 @@ class IdeaFeedbackActivity : BaseActivity<FeedBackViewModel>() {
                         )?.let {
                             loggerE("提交视频${localMedia.realPath}")
                             uploadFileModle.uploadFilePath(it)
+                        } ?: run {
+                            closeLoading()
+                            showMsg("文件读取失败")
                         }
                     }
                 }

@@ -100,6 +100,9 @@ class SignatureActivity : BaseActivity<SiginModel>(), CancelAdapt {
                 FileUtils.createRequestBody(picPath)?.run {
                     loggerE("提交图片$picPath")
                     uploadFileModle.uploadFilePath(this)
+                } ?: run {
+                    closeLoading()
+                    showMsg("签名保存失败!!")
                 }
             } catch (e: Exception) {
                 closeLoading()

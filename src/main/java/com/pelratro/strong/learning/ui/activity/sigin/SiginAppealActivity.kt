@@ -208,6 +208,9 @@ class SiginAppealActivity : BaseActivity<SiginModel>() {
             FileUtils.createRequestBody(media.compressPath)?.let {
                 loggerE("提交图片${media.compressPath}")
                 uploadFileModel.uploadFilePath(it)
+            } ?: run {
+                closeLoading()
+                showMsg("文件读取失败")
             }
             break;
         }

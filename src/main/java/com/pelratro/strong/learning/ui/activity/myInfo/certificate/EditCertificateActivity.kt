@@ -549,6 +549,9 @@ class EditCertificateActivity : BaseActivity<CertificateModel>() {
                 if (createRequestBody != null) {
                     loggerE("提交图片${localMedia.compressPath}")
                     uploadFileModel.uploadFilePath(createRequestBody)
+                } else {
+                    closeLoading()
+                    showMsg("文件读取失败")
                 }
                 return
             }
