@@ -69,9 +69,9 @@ class StudySituationAdapter : BaseQuickAdapter<TrainInfo, BaseViewHolder>(R.layo
 
 
             // This uses the top-level item fields, not the suffixed item.data ones. Each is parsed
-            // as a float and truncated, with null counting as 0. For example, completed "7.9"
-            // against need "8" gives 7 < 8, which is not enough.
-            if ((item.completedClassHour?.toFloat()?.toInt() ?: 0) >= (item.needClassHour?.toFloat()?.toInt() ?: 0)) {
+            // as a float and truncated, with null or a non-number counting as 0. For example,
+            // completed "7.9" against need "8" gives 7 < 8, which is not enough.
+            if ((item.completedClassHour?.toFloatOrNull()?.toInt() ?: 0) >= (item.needClassHour?.toFloatOrNull()?.toInt() ?: 0)) {
                 holder.getView<StudyDetailsTabLayout>(R.id.tv_is_enough_learning_time).setContent("满足学时")
             } else {
                 holder.getView<StudyDetailsTabLayout>(R.id.tv_is_enough_learning_time).setContent("不满足学时")
