@@ -37,10 +37,7 @@ class TrainingPlanAdapter :
                 )
             }
         }
-        // A null name leaves tv_description untouched.
-        item.name?.let {
-            holder.itemView.findViewById<SongMediumStyleTextView>(R.id.tv_description).text = it
-        }
+        holder.itemView.findViewById<SongMediumStyleTextView>(R.id.tv_description).text = item.name ?: ""
 
         // The count is passed as a string into the resource's format argument, e.g. newsAmount 12
         // becomes "12".
