@@ -271,7 +271,7 @@ object TimeUtil {
      * @param arrTime 到达时间
      */
     fun getTimeDisparity(depTime: String?, arrTime: String?): Long? {
-        if (!TextUtils.isEmpty(depTime) && !TextUtils.isEmpty(depTime)) {
+        if (!TextUtils.isEmpty(depTime) && !TextUtils.isEmpty(arrTime)) {
             val format = SimpleDateFormat(fromatTypeYMDHMS)
             try {
                 val start = format.parse(depTime)
