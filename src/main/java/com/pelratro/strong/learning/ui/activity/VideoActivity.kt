@@ -47,4 +47,9 @@ class VideoActivity : AppCompatActivity() {
         Jzvd.goOnPlayOnPause()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        Jzvd.releaseAllVideos()
+    }
+
 }
