@@ -1,6 +1,7 @@
 package com.pelratro.strong.learning.ui.fragment.message
 
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelratro.strong.learning.R
@@ -23,9 +24,12 @@ class MsgSessionsAdapter : BaseQuickAdapter<MsgSessionsHistory, BaseViewHolder>(
         val unRead = item.unReadCount ?: 0
         holder.setGone(R.id.tv_session_unread, unRead <= 0)
         holder.setText(R.id.tv_session_unread, if (unRead > 99) "99+" else unRead.toString())
+        val avatar = holder.getView<ImageView>(R.id.iv_session_avatar)
         item.mideaInfo.avatar?.let {
-            holder.getView<ImageView>(R.id.iv_session_avatar)
-                .defaultLoad(if (it.startsWith("http")) it else ServiceCreator.ImageURL + it)
+            avatar.defaultLoad(if (it.startsWith("http")) it else ServiceCreator.ImageURL + it)
+        } ?: run {
+            Glide.with(avatar).clear(avatar)
+            avatar.setImageDrawable(null)
         }
     }
 }
