@@ -118,7 +118,7 @@ class TrainingPlanListActivity : BaseActivity<TrainingModel>() {
             // refresh or load-more.
             refreshLayout.finishLoadMore()
             refreshLayout.finishRefresh()
-            if (it == null) return@Observer
+            if (it?.records == null) return@Observer
             // A short page is treated as the last one. For example, 7 records turn on the
             // no-more-data state, while 10 records re-enable load-more.
             if (it.records.size < 10) {
@@ -144,7 +144,7 @@ class TrainingPlanListActivity : BaseActivity<TrainingModel>() {
         viewModel.waitTrainPlanLiveData.observe(this, androidx.lifecycle.Observer {
             refreshLayout.finishLoadMore()
             refreshLayout.finishRefresh()
-            if (it == null) return@Observer
+            if (it?.records == null) return@Observer
             it.records.forEach {
                 it.state = state
             }
