@@ -254,6 +254,12 @@ class ExamsTest {
     }
 
     @Test
+    fun examSignInWithoutAPositionSaysSo() {
+        val a = signIn("", "")
+        waitFor("error dialog") { runCatching { a.locationDialog.isShowing }.getOrDefault(false) }
+    }
+
+    @Test
     fun signatureIsUploadedThenTheExamOpens() {
         val a = start(SignatureActivity::class.java, Intent().putExtra("plantId", 302L)).get()
         val sign = a.findViewById<SignView>(R.id.signView)

@@ -195,6 +195,9 @@ class HomeTest {
         search.findViewById<EditText>(R.id.et_search).setText("")
         search.findViewById<View>(R.id.iv_search).performClick()
         assertEquals("安全,防火", KVUtils.getData("Search_History_Record", ""))
+        // typing again after a search brings the suggestions back
+        search.findViewById<EditText>(R.id.et_search).apply { requestFocus(); setText("防") }
+        assertEquals(View.VISIBLE, search.findViewById<View>(R.id.rcy_search_suggest).visibility)
     }
 
     @Test

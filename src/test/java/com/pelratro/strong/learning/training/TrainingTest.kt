@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonParser
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.pelratro.strong.learning.MainActivity
@@ -28,6 +29,7 @@ import com.pelratro.strong.learning.ui.activity.classtraining.TrainListActivity
 import com.pelratro.strong.learning.ui.activity.classtraining.TrainingClassActivity
 import com.pelratro.strong.learning.ui.activity.classtraining.adapter.DepartmentAdapter
 import com.pelratro.strong.learning.ui.activity.classtraining.adapter.OrgsAdapter
+import com.pelratro.strong.learning.ui.activity.classtraining.adapter.TeamRoomAdapter
 import com.pelratro.strong.learning.ui.activity.classtraining.adapter.TrainListAdapter
 import com.pelratro.strong.learning.ui.activity.classtraining.adapter.TrainingClassItemAdapter
 import com.pelratro.strong.learning.ui.activity.sigin.SiginInActivity
@@ -125,6 +127,7 @@ class TrainingTest {
 
     @Test
     fun categoryOpensTrainListAndOrgFilterNarrowsIt() {
+        TestApp.backend().arr("orgs").add(JsonParser.parseString("""{"id": 2, "level": 1, "orgName": "分公司", "parentId": 0, "parentIds": "0", "status": 1}"""))
         val c = start(TrainingClassActivity::class.java, Intent().putExtra("type", 1))
         val subs = list<TrainingClassItemAdapter>(c, R.id.rcy_category_sub)
         waitFor("subcategories") { subs.data.isNotEmpty() }
@@ -148,6 +151,13 @@ class TrainingTest {
         departments.getOnItemClickListener()!!.onItemClick(departments, View(t), 2)
         t.findViewById<View>(R.id.tv_confirm).performClick()
         waitFor("its department") { rows.data.map { it.id } == listOf(402L) }
+
+        // a company sent without departments empties the lower levels, teams left from another company too
+        departments.getOnItemClickListener()!!.onItemClick(departments, View(t), 1)
+        val teams = list<TeamRoomAdapter>(t, R.id.team_room_Rlv)
+        assertEquals(listOf("全部", "安全一班"), teams.data.map { it.orgName })
+        orgs.getOnItemClickListener()!!.onItemClick(orgs, View(t), 2)
+        assertTrue(departments.data.isEmpty() && teams.data.isEmpty())
     }
 
     @Test
@@ -213,7 +223,7 @@ class TrainingTest {
         submit.performClick()
         assertFalse(a.isFinishing)
 
-        val photo = File(app.cacheDir, "site.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        val photo = File(app.cacheDir, "site.jpg").apply { delete() }
         val media = LocalMedia().apply { path = photo.path; compressPath = photo.path; mimeType = "image/jpeg" }
         val files = list<PostFileAdapter>(a, R.id.rcy_file_view)
         files.getOnItemChildClickListener()!!.onItemChildClick(files, View(a).apply { id = R.id.tv_add }, 0)
@@ -221,6 +231,12 @@ class TrainingTest {
         shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK,
             Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, arrayListOf(media)))
         assertTrue(submit.isEnabled)
+        // a file that can't be read ends the upload with a message, not a lasting spinner
+        ToastUtils.lastClickTime = 0
+        submit.performClick()
+        waitFor("read failure") { ShadowToast.getTextOfLatestToast() == "文件读取失败" }
+        assertFalse(a.myloading!!.isShowing)
+        photo.writeBytes(ByteArray(64) { it.toByte() })
         submit.performClick()
         waitFor("uploaded") { a.isFinishing }
 

@@ -170,6 +170,9 @@ class AccountTest {
         assertEquals("wx-code-new", bindIntent.getStringExtra("code"))
         val b = start(bindIntent, BindPhoneNumberActivity::class.java)
         b.text(R.id.et_code, b.sendCode("13800000002"))
+        // editing the phone during the countdown keeps the send button off
+        b.text(R.id.et_user_phone, "13800000002")
+        assertFalse(b.findViewById<Button>(R.id.bt_send_code).isEnabled)
         b.click(R.id.bt_next)
         waitFor { b.isFinishing }
         assertTrue(KVUtils.getData("isLogin", false))
@@ -180,6 +183,7 @@ class AccountTest {
     fun forgotPasswordSetsNewPasswordForNextLogin() {
         val f = start(ForgetPwdActivity::class.java)
         f.text(R.id.et_code, f.sendCode("13800000002", R.id.et_phone))
+        assertFalse("the countdown keeps sending off", f.findViewById<Button>(R.id.bt_send_code).isEnabled)
         f.click(R.id.bt_next)
         waitFor { shadowOf(f).peekNextStartedActivityForResult() != null }
         val next = shadowOf(f).nextStartedActivityForResult.intent
