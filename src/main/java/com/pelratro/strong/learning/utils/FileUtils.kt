@@ -176,12 +176,12 @@ object FileUtils {
         } else {
             "${context.externalCacheDir?.absolutePath}/pdf"
         }
-        isExist(filePath)
+        mkdirIfAbsent(filePath)
         return filePath
     }
 
-    /*判断路径是否存在*/
-    fun isExist(path: String) {
+    /*路径不存在时创建目录*/
+    fun mkdirIfAbsent(path: String) {
         val file = File(path)
         if (!file.exists()) {
             // mkdir creates only the last path segment and its result is ignored.

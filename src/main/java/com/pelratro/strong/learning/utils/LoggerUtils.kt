@@ -46,11 +46,11 @@ fun logEE(tg: String, m: String) {
     }
 
     // 大于 3*1024 ，分段发送（有可能打印不完整）
-    var i = message
-    while (i.length > ps) {
-        val s1 = i.substring(0, ps)
-        i = i.substring(ps)
-        Log.e(tag, s1)
+    var rest = message
+    while (rest.length > ps) {
+        val chunk = rest.substring(0, ps)
+        rest = rest.substring(ps)
+        Log.e(tag, chunk)
     }
-    Log.e(tag, i)
+    Log.e(tag, rest)
 }

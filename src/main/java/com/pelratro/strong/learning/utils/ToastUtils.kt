@@ -48,7 +48,7 @@ object ToastUtils {
      * num_toast ms of the last toast shown.
      */
     fun show(message: String) {
-        if (ToastUtils.isFastClick()) {
+        if (ToastUtils.canShowToast()) {
             val toast = Toast.makeText(MyApplication.mContext, message, Toast.LENGTH_SHORT)
             toast.setGravity(Gravity.CENTER, 0, 0)
             toast.show()
@@ -63,7 +63,7 @@ object ToastUtils {
      * the same window.
      */
     @Synchronized
-    private fun isFastClick():Boolean {
+    private fun canShowToast():Boolean {
         val time = System.currentTimeMillis()
         (time - ToastUtils.lastClickTime > num_toast).let {
             if (it) ToastUtils.lastClickTime = time

@@ -260,34 +260,34 @@ class IdeaFeedbackActivity : BaseActivity<FeedBackViewModel>() {
      * is selected.
      */
     fun isSubmit() {
-        var one = false
+        var typeSelected = false
         typeAdapter.data.forEach {
             if (it.isSelect) {
-                one = true
+                typeSelected = true
             }
         }
-        var two = false
+        var sceneSelected = false
         var count = 0
         sceneAdapter.data.forEach {
             if (it.isSelect) {
                 count++
-                two = true
+                sceneSelected = true
             }
         }
         // If the only selected scene is the last (custom) one, its text must be non-empty. With
         // custom plus another scene, empty custom text still passes and is simply left out when
         // posting.
-        if (two && count == 1) {
+        if (sceneSelected && count == 1) {
             if (sceneAdapter.data[sceneAdapter.data.size - 1].isSelect
                 && TextUtils.isEmpty(findViewById<EditText>(R.id.ed_scene).text.toString())
             ) {
-                two = false
+                sceneSelected = false
             }
         }
 
         findViewById<Button>(R.id.btSubmit).isEnabled =
             !TextUtils.isEmpty(findViewById<EditText>(R.id.ed_remark).text.toString())
-                    && one && two
+                    && typeSelected && sceneSelected
 
     }
 

@@ -187,7 +187,7 @@ class PlayService : Service() {
 
     var frist = true
 
-    private fun playPlayer(position: Int, bl: Boolean) {
+    private fun playPlayer(position: Int, sequential: Boolean) {
         nowIsPlay = true
         // Out-of-range or empty requests do nothing; nowIsPlay has already been set.
         if (mList.isEmpty() || position >= mList.size) {
@@ -195,7 +195,7 @@ class PlayService : Service() {
         }
         // In sequential mode, a request for the current index is ignored. frist lets the very
         // first call through, since currentPosition starts at 0.
-        if (bl) {
+        if (sequential) {
             if (!frist && position == currentPosition)
                 return
             frist = false

@@ -167,11 +167,11 @@ class ChannelMangerActivity : BaseActivity<ChannelModel>(), ChannelAdapter.OnIte
         val tempList = ArrayList<ChannelEntity>()
         val zongList = KVUtils.decodeList("channelKey", ChannelEntity::class.java)
         for (data in list){
-            zongList?.forEach { md ->
-                if (data.id == md.id)
-                    tempList.add(md)
-                if (md.showType == R.layout.item_adapter_tab){
-                    tempList.add(md)
+            zongList?.forEach { saved ->
+                if (data.id == saved.id)
+                    tempList.add(saved)
+                if (saved.showType == R.layout.item_adapter_tab){
+                    tempList.add(saved)
                 }
             }
 

@@ -190,16 +190,16 @@ class InformationAuthAcitivity : BaseActivity<UserPublicModel>() {
 
             val ceritifacteList: List<SystemUserCertificateRespVo>? =
                 data.systemUserCertificateRespVoList
-            var encerity: String = ""
+            var certificateNames: String = ""
             if (ceritifacteList != null) {
 
                 // The certificate view is only written when the list has entries; otherwise it
                 // keeps its layout text. Every name, including the last, ends with a newline.
                 if (ceritifacteList.isNotEmpty()) {
                     for (item: SystemUserCertificateRespVo in ceritifacteList) {
-                        encerity += item.certificateName + "\n"
+                        certificateNames += item.certificateName + "\n"
                     }
-                    auth_CertificateName.text = encerity
+                    auth_CertificateName.text = certificateNames
                 }
             }
 

@@ -66,11 +66,11 @@ class ExaminationModel : BaseViewModel() {
 
 
     fun startExam(fieldRemark : String,basicFileList : MutableList<BasicFileList>,id:Long) {
-        val execu = StartExam(id,fieldRemark,basicFileList)
+        val request = StartExam(id,fieldRemark,basicFileList)
         // StartExam is built from id, fieldRemark and basicFileList, then sent as a Gson JSON
         // string.
         val disposable =
-            service.startExam(Gson().toJson(execu)).compose(ResponseTransformer.handleResult(this))
+            service.startExam(Gson().toJson(request)).compose(ResponseTransformer.handleResult(this))
                 .compose(SchedulerProvider.getInstance()?.applySchedulers())
                 .subscribe ({ startExamVal.value = it},{
                 })

@@ -227,19 +227,19 @@ class RepositoryFragment : BaseFragment<ExaminationModel>() {
                 listBaseData = ArrayList()
                 listBaseData.add(ClassifiList(1, classifiList))
             }
-            var isCg = false
+            var isLeaf = false
             var categoryId = 0L
-            val wabang = ArrayList<Long>()
+            val idPath = ArrayList<Long>()
             // The path is the parent ids followed by the target id. The target is left out when
             // its id is 0, so the walk ends at the last parent.
-            wabang.addAll(data.parentIds)
+            idPath.addAll(data.parentIds)
             if (data.id != 0L) {
-                wabang.add(data.id)
+                idPath.add(data.id)
             }
             // Walk down the category tree along the target's parent ids
             var list: List<ClassificationEntity> = ArrayList()
             var index = -1
-            wabang.forEach { id ->
+            idPath.forEach { id ->
                 if (index == -1) {
                     list = classifiList
                 } else {
@@ -248,15 +248,15 @@ class RepositoryFragment : BaseFragment<ExaminationModel>() {
                     // it, leaving the switch part way done.
                     list = list[index].child!!
                 }
-                list.forEachIndexed { i, cfl ->
-                    if (cfl.id == id) {
-                        val child = cfl.child
+                list.forEachIndexed { i, category ->
+                    if (category.id == id) {
+                        val child = category.child
                         if (child != null && child.size != 0) {
-                            nextCateGory(cfl.name, ClassifiList(1, child))
+                            nextCateGory(category.name, ClassifiList(1, child))
                         } else {
-                            isCg = true
-                            categoryId = cfl.id
-                            newTitle = cfl.name
+                            isLeaf = true
+                            categoryId = category.id
+                            newTitle = category.name
                         }
                         index = i
                         // The label refers to the outer forEach, so this ends the scan of this
@@ -273,7 +273,7 @@ class RepositoryFragment : BaseFragment<ExaminationModel>() {
             pViewPage2.currentItem = listBaseData.size
             // News is loaded only when the walk ended on a category with no children. Otherwise
             // the deepest category page is shown.
-            if (isCg) {
+            if (isLeaf) {
                 loadInfo(categoryId)
             }
         } catch (e: Exception) {

@@ -13,7 +13,6 @@ import com.pelratro.strong.learning.eventbus.EvenBusSelectorHome
 import com.pelratro.strong.learning.eventbus.EventBusUtils
 import com.pelratro.strong.learning.model.UserPublicModel
 import com.pelratro.strong.learning.ui.activity.myInfo.adapter.IntegralAdapter
-import com.pelratro.strong.learning.ui.activity.myInfo.entity.IntegralRules
 import com.pelratro.strong.learning.ui.base.BaseActivity
 import com.pelratro.strong.learning.utils.ActivityTask
 import com.pelratro.strong.learning.utils.logEE
@@ -74,17 +73,17 @@ class IntegralActivity : BaseActivity<UserPublicModel>() {
         mAdapter.addHeaderView(headView)
         mAdapter.setEmptyView(R.layout.empty_layout)
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
-            logEE("跳转"+(mAdapter.getItem(position)as IntegralRules).integralType)
+            logEE("跳转"+mAdapter.getItem(position).integralType)
             // Types above 4 are folded into 2 before mapping, so they open the same home selector
             // as type 2.
-            val int=if ((mAdapter.getItem(position)as IntegralRules).integralType>4){
+            val ruleType=if (mAdapter.getItem(position).integralType>4){
                 (2)
             }else{
-                (mAdapter.getItem(position)as IntegralRules).integralType
+                mAdapter.getItem(position).integralType
             }
             // Maps rule type to home selector: 1 -> 3, 2 -> 4, anything else (0, 3, 4, negatives)
             // -> 2. For example, type 6 becomes 2, then 4.
-            val selectorHome = when(int){
+            val selectorHome = when(ruleType){
                 1 -> 3
                 2 -> 4
                 else ->2

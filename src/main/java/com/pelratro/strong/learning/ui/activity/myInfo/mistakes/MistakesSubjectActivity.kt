@@ -55,11 +55,11 @@ class MistakesSubjectActivity : BaseActivity<UserPublicModel>() {
         viewModel.mistakesDelete.observe(this) { b ->
             try {
                 // Refresh the visible page now, mark the others for a later refresh
-                listFragment.forEachIndexed { index, may ->
+                listFragment.forEachIndexed { index, fragment ->
                     if (index == findViewById<ViewPager2>(R.id.vp_mistakes).currentItem) {
-                        may.refresh()
+                        fragment.refresh()
                     } else {
-                        may.mNeetRefresh = true
+                        fragment.mNeetRefresh = true
                     }
                 }
             } catch (e: Exception) {
@@ -110,9 +110,9 @@ class MistakesSubjectActivity : BaseActivity<UserPublicModel>() {
                 super.onPageSelected(position)
                 try {
                     // Leave edit mode on every page that is no longer shown
-                    listFragment.forEachIndexed { index, may ->
+                    listFragment.forEachIndexed { index, fragment ->
                         if (index != position) {
-                            val mAdapter: MistakesAdapter = may.mAdapter
+                            val mAdapter: MistakesAdapter = fragment.mAdapter
                             for (data in mAdapter.data) {
                                 data.isCheck = false
                             }
