@@ -77,7 +77,6 @@ import com.pelratro.strong.learning.widget.MyDialog
 import com.pelratro.strong.learning.widget.SongBoldTextView
 import com.yzq.zxinglibrary.android.CaptureActivity
 import com.yzq.zxinglibrary.bean.ZxingConfig
-import java.io.Serializable
 import java.text.NumberFormat
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -828,7 +827,7 @@ class MainActivity : BaseActivity<UserPublicModel>() {
         config.isDecodeBarCode = true //开启条形码识别
         config.setReactColor(R.color.c_378FFD)//设置扫描框四个角的颜色 默认为白色
         config.setScanLineColor(R.color.c_378FFD)//设置扫描线的颜色 默认白色
-        intent.putExtra("zxingConfig", config as Serializable)
+        intent.putExtra("zxingConfig", config)
         startActivityForResult(intent, 1003)
     }
 

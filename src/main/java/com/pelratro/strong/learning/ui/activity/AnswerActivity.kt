@@ -213,7 +213,7 @@ class AnswerActivity : BaseActivity<ExaminationModel>() {
         // Only type-0 entries with a child list open a deeper level. An empty child list means a
         // leaf category, so its exercises are fetched and handled by the practiceData observer.
         if (entity.type == 0 && entity.child != null) {
-            val child: List<ClassificationEntity> = entity.child as List<ClassificationEntity>
+            val child: List<ClassificationEntity> = entity.child
             if (child.isEmpty()) {
                 showLoading()
                 viewModel.practiceList(entity.id)

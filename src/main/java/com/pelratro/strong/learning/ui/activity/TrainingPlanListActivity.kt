@@ -8,7 +8,6 @@ import com.pelratro.strong.learning.model.TrainingModel
 import com.pelratro.strong.learning.ui.activity.classtraining.CourseDetailsActivity
 import com.pelratro.strong.learning.ui.adapter.TrainingPlanAdapter
 import com.pelratro.strong.learning.ui.base.BaseActivity
-import com.pelratro.strong.learning.ui.entity.RecordsTrainPlan
 import com.pelratro.strong.learning.ui.entity.TraingCommentsSuccess
 import kotlinx.android.synthetic.main.activity_training_plan_list.*
 import org.greenrobot.eventbus.Subscribe
@@ -100,7 +99,7 @@ class TrainingPlanListActivity : BaseActivity<TrainingModel>() {
             }
         }
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val item = mAdapter.data[position] as RecordsTrainPlan
+            val item = mAdapter.data[position]
             if (!isFastDoubleClick()){
                 // The id is kept because the detail observer opens course details with this id and
                 // ignores the detail payload.

@@ -44,7 +44,7 @@ data class ChannelChange constructor(
                 parcel.readInt(), parcel.readInt(), when (parcel.readInt() != 0) {
                     // The channel is read only when a non-zero flag was written; zero yields a
                     // null channel.
-                    true -> ChannelEntity.CREATOR.createFromParcel(parcel) as ChannelEntity
+                    true -> ChannelEntity.CREATOR.createFromParcel(parcel)
                     false -> null
                 }
 

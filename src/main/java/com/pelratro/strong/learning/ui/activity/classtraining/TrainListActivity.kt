@@ -269,7 +269,7 @@ class TrainListActivity : BaseActivity<TrainingModel>() {
         courseListAdapter.setEmptyView(R.layout.empty_layout)
         courseListAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val recordsTrainPlan = courseListAdapter.data.get(position) as RecordsTrainPlan
+                val recordsTrainPlan = courseListAdapter.data.get(position)
                 // The id is stored before the detail request so the detail observer can open the
                 // course that was clicked.
                 this@TrainListActivity.courserId = recordsTrainPlan.id

@@ -23,7 +23,6 @@ import com.pelratro.strong.learning.ui.fragment.examination.ExaminationModel
 import com.pelratro.strong.learning.utils.ActivitySkipUtils
 import com.pelratro.strong.learning.utils.KVUtils
 import com.pelratro.strong.learning.utils.loggerE
-import java.io.Serializable
 import unnamed.dp2px
 
 class ExamRecordDetailActivity : BaseActivity<ExaminationModel>() {
@@ -113,7 +112,7 @@ class ExamRecordDetailActivity : BaseActivity<ExaminationModel>() {
             if(isJump==0  ){
                 showMsg("该计划考试未结束不可查看记录")
             }else{
-                val item : AchievementRecord = adapterExam.data[position] as AchievementRecord
+                val item : AchievementRecord = adapterExam.data[position]
                 item.let {
                     val host = ServiceCreator.BASE_H5
                     val scorePage = "grade?"
@@ -147,13 +146,11 @@ class ExamRecordDetailActivity : BaseActivity<ExaminationModel>() {
             }
         })
         adapterOperation.setOnItemClickListener { _, _, position ->
-            val item=this.adapterOperation.data[position] as FeedbackRecord
+            val item=this.adapterOperation.data[position]
 
 
             val intent=Intent(this,OperationUpLoadDetailActivity::class.java)
-            // The record is passed as Serializable; a FeedbackRecord that is not Serializable
-            // throws ClassCastException.
-            intent.putExtra("data",item as Serializable)
+            intent.putExtra("data",item)
             startActivity(intent)
         }
     }

@@ -16,7 +16,6 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
 import com.gyf.immersionbar.ImmersionBar
@@ -167,12 +166,12 @@ class SearchActivity : BaseActivity<SearchModel>() {
 
         // The stored history arrives here after getSearchRecord and replaces the local list before
         // the chips are redrawn.
-        viewModel.searchRecordLiveData.observe(this as LifecycleOwner, Observer {
+        viewModel.searchRecordLiveData.observe(this, Observer {
             searchRecord = it
             refreshHistoryRecord()
         })
 
-        viewModel.searchSuggestLiveData.observe(this as LifecycleOwner, Observer {
+        viewModel.searchSuggestLiveData.observe(this, Observer {
             mSearchSuggestAdapter.setNewInstance(it)
         })
     }

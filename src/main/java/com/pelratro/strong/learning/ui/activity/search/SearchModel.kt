@@ -25,7 +25,7 @@ class SearchModel : BaseViewModel() {
      */
     fun getSearchRecord() {
         val arrayList = arrayListOf<String>()
-        (KVUtils.getData("Search_History_Record", "") as String).let {
+        KVUtils.getData("Search_History_Record", "").let {
             // An empty string is skipped because splitting it would yield one empty entry.
             if (it.isNotEmpty()) {
                 it.split(",").forEach { record ->
@@ -42,7 +42,7 @@ class SearchModel : BaseViewModel() {
     fun saveSearch(record: String) {
         // Prepends without removing duplicates, unlike refreshSearch.
         if (record.isNotEmpty()) {
-            (KVUtils.getData("Search_History_Record", "") as String).let {
+            KVUtils.getData("Search_History_Record", "").let {
                 (if (it.isEmpty()) record else "$record,$it")
                     .apply {
                         KVUtils.saveData("Search_History_Record", this)

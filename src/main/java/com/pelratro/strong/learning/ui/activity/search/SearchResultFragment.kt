@@ -183,7 +183,7 @@ class SearchResultFragment : BaseFragment<SearchModel>() {
         mAdapter.setEmptyView(R.layout.empty_layout)
         mAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val item: NewsData = mAdapter.data[position] as NewsData
+                val item: NewsData = mAdapter.data[position]
                 // The double-click guard runs after the cast, so a non-NewsData row throws before
                 // the guard is reached.
                 if (isFastDoubleClick()) {

@@ -62,8 +62,8 @@ class TrainingFragment : BaseFragment<TrainingModel>() {
                 trainingAdapter.data.withIndex().forEach {
                     // A label row copies the first record's id, so it is counted along with that
                     // record.
-                    if ((it.value as RecordsTrainPlan).id == entity.trainId) {
-                        (it.value as RecordsTrainPlan).commentCount += 1
+                    if (it.value.id == entity.trainId) {
+                        it.value.commentCount += 1
                     }
                 }
                 trainingAdapter.notifyDataSetChanged()
@@ -197,7 +197,7 @@ class TrainingFragment : BaseFragment<TrainingModel>() {
 
 
         trainingAdapter.setOnItemClickListener { adapter, view, position ->
-            val trainPlan = trainingAdapter.data[position] as RecordsTrainPlan
+            val trainPlan = trainingAdapter.data[position]
             // Only record rows open details, and label rows are ignored. The id is saved for the
             // detail observer.
             if (!isFastDoubleClick() && trainPlan.viewType == 2) {
@@ -207,7 +207,7 @@ class TrainingFragment : BaseFragment<TrainingModel>() {
         }
 
         trainingAdapter.setOnItemChildClickListener { adapter, view, position ->
-            val data = trainingAdapter.data[position] as RecordsTrainPlan
+            val data = trainingAdapter.data[position]
             if (!isFastDoubleClick() && view.id == R.id.tv_more) {
                 val intent = Intent(context, TrainingPlanListActivity::class.java)
                 intent.putExtra("state", data.lableType)

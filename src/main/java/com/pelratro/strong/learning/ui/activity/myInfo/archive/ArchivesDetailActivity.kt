@@ -24,7 +24,6 @@ import com.pelratro.strong.learning.ui.activity.myInfo.certificate.EditCertifica
 import com.pelratro.strong.learning.ui.base.BaseActivity
 import com.pelratro.strong.learning.ui.entity.EmployeeRespVo
 import com.pelratro.strong.learning.ui.entity.PostChangeRecord
-import com.pelratro.strong.learning.ui.entity.TrainInfo
 import com.pelratro.strong.learning.ui.entity.UserArchivesRecord
 import com.pelratro.strong.learning.utils.loggerE
 import com.pelratro.strong.learning.utils.TimeUtil
@@ -234,7 +233,7 @@ class ArchivesDetailActivity : BaseActivity<UserPublicModel>() {
     }
 
     private fun toArchivesTrainActivity(position: Int) {
-        val itemData = mAdapterStudySituation.data.get(position) as TrainInfo
+        val itemData = mAdapterStudySituation.data.get(position)
         // The intent reads userArchivesRecord.id, which is only set if initData parsed the extra.
         if (this::userArchivesRecord.isInitialized) {
             Intent(this@ArchivesDetailActivity, ArchivesTrainActivity::class.java).apply {

@@ -13,7 +13,6 @@ import com.pelratro.strong.learning.model.UserPublicModel
 import com.pelratro.strong.learning.ui.activity.myInfo.adapter.ArchivesTrainAdapter
 import com.pelratro.strong.learning.ui.base.BaseActivity
 import com.pelratro.strong.learning.ui.entity.EmployeeRespVo
-import com.pelratro.strong.learning.ui.entity.RecordArchivesTrain
 import com.pelratro.strong.learning.widget.LableTitleView
 import com.pelratro.strong.learning.widget.UserDetailsView
 
@@ -76,7 +75,7 @@ class ArchivesTrainActivity : BaseActivity<UserPublicModel>() {
 
         // The detail screen gets the same employee data plus this record's trainId as "id".
         mAdapter.setOnItemClickListener { adapter, itemView, position ->
-            val recordArchivesTrain = mAdapter.data[position] as RecordArchivesTrain
+            val recordArchivesTrain = mAdapter.data[position]
             startActivity(
                 Intent(this, ArchivesTrainDetailActivity::class.java)
                     .putExtra("data", data)

@@ -69,7 +69,7 @@ class ArchivesTrainDetailActivity : BaseActivity<UserPublicModel>() {
 
     override fun initObserve() {
         super.initObserve()
-        (viewModel as UserPublicModel).archivesTrainDetailData.observe(this, Observer { data ->
+        viewModel.archivesTrainDetailData.observe(this, Observer { data ->
             if (data == null) return@Observer
             try {
                 setStudyDetail(data)

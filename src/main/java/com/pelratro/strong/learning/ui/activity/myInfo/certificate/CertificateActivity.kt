@@ -65,7 +65,7 @@ class CertificateActivity : BaseActivity<CertificateModel>() {
         }
 
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val entityCertificate = mAdapter.data[position] as EntityCertificate
+            val entityCertificate = mAdapter.data[position]
             // The tapped certificate opens for editing under the same request code as adding one,
             // so both refresh the list on success.
             startActivityForResult(Intent(this, EditCertificateActivity::class.java).putExtra("data", entityCertificate), RESULT_OK)

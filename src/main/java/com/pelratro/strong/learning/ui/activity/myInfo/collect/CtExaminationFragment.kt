@@ -61,7 +61,7 @@ class CtExaminationFragment : BaseFragment<CollectModel>() {
         // The registered child view must be a CheckBox or the cast fails. isChecked already holds
         // the new state, and the delete label is recounted right after.
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
-            val curBean = mAdapter.getItem(position) as Record
+            val curBean = mAdapter.getItem(position)
             curBean.isCheck = (view as CheckBox).isChecked
             selectorItem(0)
         }

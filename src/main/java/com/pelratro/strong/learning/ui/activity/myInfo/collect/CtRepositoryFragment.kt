@@ -60,12 +60,12 @@ class CtRepositoryFragment : BaseFragment<CollectModel>() {
         // The cast needs the registered child view to be a CheckBox. Its isChecked already
         // reflects the tap, and the label is recounted straight away.
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
-            val curBean = mAdapter.getItem(position) as Record
+            val curBean = mAdapter.getItem(position)
             curBean.isCheck = (view as CheckBox).isChecked
             selectorItem(0)
         }
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val recordBean: Record = mAdapter.data.get(position) as Record
+            val recordBean: Record = mAdapter.data.get(position)
             if (mAdapter.showType == 0) {
                 activity?.let {
                     NewsTBSWebViewActivty.newInstance(

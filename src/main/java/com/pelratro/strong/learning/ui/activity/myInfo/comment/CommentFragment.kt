@@ -11,7 +11,6 @@ import com.pelratro.strong.learning.ui.activity.NewsTBSWebViewActivty
 import com.pelratro.strong.learning.ui.activity.classtraining.CourseDetailsActivity
 import com.pelratro.strong.learning.ui.activity.myInfo.adapter.MyCommentAdapter
 import com.pelratro.strong.learning.ui.base.BaseFragment
-import com.pelratro.strong.learning.ui.entity.MyCommentRecord
 
 /**
  * Hosts one page of the user's comments; type selects which list is loaded and is forwarded
@@ -54,7 +53,7 @@ class CommentFragment : BaseFragment<UserPublicModel>() {
             viewModel.getMyComment(type)
         }
         mAdapter.setOnItemClickListener { adapter, _, i ->
-            val data = mAdapter.data[i] as MyCommentRecord
+            val data = mAdapter.data[i]
             val sourceType = data.sourceType
             // Skipped when the fragment is detached. sourceType 1 opens the news page, 2 the
             // course details; any other value does nothing.

@@ -167,7 +167,7 @@ class MultipleItemQuickAdapter(var activity: AppCompatActivity) :
         entranceAdapter.setOnItemClickListener { _, _, _ -> }
         entranceAdapter.setOnItemClickListener { adapter, view, position ->
             try {
-                val bean: Shortcuts = entranceAdapter.data[position] as Shortcuts
+                val bean: Shortcuts = entranceAdapter.data[position]
                 // The login flag is read on every tap and counts as logged out when it is absent.
                 val isLogin= KVUtils.getData("isLogin",false)
                 // Only the "SY" and "ZK" shortcuts work without login. Any other type asks for
