@@ -22,6 +22,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.gyf.immersionbar.ImmersionBar
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.pelratro.strong.learning.common.ActivityRequestCode
 import com.pelratro.strong.learning.app.MyApplication
 import com.pelratro.strong.learning.common.EnumBizMsgType
 import com.pelratro.strong.learning.common.EnumSignInExam
@@ -348,7 +349,7 @@ class MainActivity : BaseActivity<UserPublicModel>() {
             val intent = Intent(this, SearchActivity::class.java)
             intent.putExtra("type", 1)
             intent.putExtra("hintValue", "北部港湾")
-            startActivityForResult(intent, 1002)
+            startActivityForResult(intent, ActivityRequestCode.SEARCHCODE_HOME)
         }
 
         //右侧扫一扫点击事件
@@ -828,18 +829,18 @@ class MainActivity : BaseActivity<UserPublicModel>() {
         config.setReactColor(R.color.c_378FFD)//设置扫描框四个角的颜色 默认为白色
         config.setScanLineColor(R.color.c_378FFD)//设置扫描线的颜色 默认白色
         intent.putExtra("zxingConfig", config)
-        startActivityForResult(intent, 1003)
+        startActivityForResult(intent, ActivityRequestCode.ZXINGSCANCODE)
     }
 
     lateinit var codeData: CodeData
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1002) {
+        if (requestCode == ActivityRequestCode.SEARCHCODE_HOME) {
             findViewById<LinearLayout>(R.id.search_view)!!.startAnimation(animation)
         }
         //处理扫描结果
-        if (resultCode == RESULT_OK && requestCode == 1003) {
+        if (resultCode == RESULT_OK && requestCode == ActivityRequestCode.ZXINGSCANCODE) {
             if (data != null) {
                 val content = data.getStringExtra("codedContent")
                 logEE("扫描结果为：$content")

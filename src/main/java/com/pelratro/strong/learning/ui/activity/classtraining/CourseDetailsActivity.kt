@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
+import com.pelratro.strong.learning.common.ActivityRequestCode
 import com.pelratro.strong.learning.R
 import com.pelratro.strong.learning.common.EnumSignInExam
 import com.pelratro.strong.learning.common.EnumSignInStatusExam
@@ -507,7 +508,7 @@ class CourseDetailsActivity : BaseActivity<TrainingModel>() {
         config.scanLineColor = R.color.colors//设置扫描线的颜色
         intent.putExtra("zxingConfig", config)
         // The request code must match the one checked in onActivityResult.
-        startActivityForResult(intent, 1003)
+        startActivityForResult(intent, ActivityRequestCode.ZXINGSCANCODE)
     }
 
     /**
@@ -556,7 +557,7 @@ class CourseDetailsActivity : BaseActivity<TrainingModel>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK && requestCode == 1003) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ActivityRequestCode.ZXINGSCANCODE) {
             if (data == null) {
                 return
             }

@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
+import com.pelratro.strong.learning.common.ActivityRequestCode
 import com.pelratro.strong.learning.R
 import com.pelratro.strong.learning.common.EnumSignInExam
 import com.pelratro.strong.learning.common.EnumSignInStatusExam
@@ -159,7 +160,7 @@ class ExamActivity : BaseActivity<ExaminationModel>() {
         config.reactColor=R.color.c_378FFD
         config.scanLineColor = R.color.c_378FFD
         intent.putExtra("zxingConfig", config)
-        startActivityForResult(intent, 1006)
+        startActivityForResult(intent, ActivityRequestCode.ZXINGSCANEXAMCODE)
     }
 
     /**
@@ -176,9 +177,9 @@ class ExamActivity : BaseActivity<ExaminationModel>() {
     //签到后的响应
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 1006 must match the request code used in startScan. Results from any other request, or
+        // The request code must match the one used in startScan. Results from any other request, or
         // cancelled scans, are ignored.
-        if (Activity.RESULT_OK == resultCode && requestCode == 1006 && null != data){
+        if (Activity.RESULT_OK == resultCode && requestCode == ActivityRequestCode.ZXINGSCANEXAMCODE && null != data){
             val result = data.getStringExtra("codedContent")
             logEE("扫描结果为："+result)
             if(result != null){

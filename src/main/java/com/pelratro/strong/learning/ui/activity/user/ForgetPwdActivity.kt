@@ -9,6 +9,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import androidx.lifecycle.Observer
 import com.gyf.immersionbar.ImmersionBar
+import com.pelratro.strong.learning.common.ActivityRequestCode
 import com.pelratro.strong.learning.R
 import com.pelratro.strong.learning.network.exception.ErrorData
 import com.pelratro.strong.learning.ui.base.BaseActivity
@@ -88,8 +89,8 @@ class ForgetPwdActivity : BaseActivity<UserModel>(), TextWatcher {
             intent.putExtra("userId", "" + it.id)
             intent.putExtra("phoneNumber", et_phone.text.toString())
             intent.putExtra("enterType", 1)
-            // 1001 is matched in onActivityResult, where RESULT_OK closes this screen as well.
-            startActivityForResult(intent, 1001)
+            // Matched in onActivityResult, where RESULT_OK closes this screen as well.
+            startActivityForResult(intent, ActivityRequestCode.FORGETPWDCODE)
         })
     }
 
@@ -133,7 +134,7 @@ class ForgetPwdActivity : BaseActivity<UserModel>(), TextWatcher {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when {
-            resultCode == Activity.RESULT_OK && requestCode == 1001 -> {
+            resultCode == Activity.RESULT_OK && requestCode == ActivityRequestCode.FORGETPWDCODE -> {
                 finish()
             }
         }

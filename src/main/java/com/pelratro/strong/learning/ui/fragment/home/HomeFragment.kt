@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 
+import com.pelratro.strong.learning.common.ActivityRequestCode
 import com.pelratro.strong.learning.R
 import com.pelratro.strong.learning.eventbus.BindEventBus
 import com.pelratro.strong.learning.eventbus.EventBusUtils
@@ -168,8 +169,8 @@ class HomeFragment : BaseFragment<ChannelModel>(){
     override fun setLayoutId(): Int =R.layout.fragment_home
     private fun initListener() {
         requireView().findViewById<TextView>(R.id.label_manger).setOnClickListener {
-            // Request code 1004 must match the check in onActivityResult.
-            startActivityForResult(Intent(activity, ChannelMangerActivity::class.java),1004)
+            // The request code must match the check in onActivityResult.
+            startActivityForResult(Intent(activity, ChannelMangerActivity::class.java),ActivityRequestCode.CHANNELCODE)
         }
         //点击+我的节目
         requireView().findViewById<ImageView>(R.id.home_voice).setOnClickListener {
@@ -497,7 +498,7 @@ class HomeFragment : BaseFragment<ChannelModel>(){
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode==1004){
+            if (requestCode==ActivityRequestCode.CHANNELCODE){
 
                 // A missing extra defaults to 1, and a null intent yields null. Only an explicit 0
                 // means the channel list was edited.
