@@ -32,9 +32,7 @@ class LoggingInterceptor : Interceptor {
         val requestLog: String
 
         val request = chain.request()
-        val requestBody = request.body()
 
-        val connection = chain.connection()
         var requestStartMessage = ("请求参数:\n"
                 + request.method()
                 + '\n'.toString() + request.url()
@@ -70,12 +68,6 @@ class LoggingInterceptor : Interceptor {
 
         if (response != null) {
             val responseBody = response.body()
-            val contentLength: Long
-            contentLength = if (responseBody != null) {
-                responseBody.contentLength()
-            } else {
-                0
-            }
 
             if (responseBody != null) {
                 val source = responseBody.source()

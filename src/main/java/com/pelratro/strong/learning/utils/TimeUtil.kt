@@ -280,7 +280,6 @@ object TimeUtil {
                 val day = second / (24 * 3600)
                 val hour = second % (24 * 3600) / 3600
                 val minute = second % 3600 % (1000 * 60) / 60
-                val result = StringBuilder()
                 // A value is only returned when the gap is under a day and hour ≤ 1, so at most
                 // 119 minutes. For example, 5400 s gives 90. Any other gap gives null.
                 return if (0L != day) {

@@ -88,7 +88,7 @@ class ExaminationAdapter : BaseQuickAdapter<Record, BaseViewHolder>(R.layout.ite
      * Cancelling stops further ticks; clearing lets createCountDown start fresh timers.
      */
     fun removeCountDown() {
-        for ((position, timer) in mapTimer) {
+        for (timer in mapTimer.values) {
             timer?.cancel()
         }
         mapTimer.clear()

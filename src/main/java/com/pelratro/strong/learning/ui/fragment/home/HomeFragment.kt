@@ -339,7 +339,6 @@ class HomeFragment : BaseFragment<ChannelModel>(){
      */
     private fun synchLoaclChannelData(localChanngeList: List<ChannelEntity>?, datas: ArrayList<ChannelEntity>, channelShowNumber: Int): ArrayList<ChannelEntity> {
         try {
-            val  channels:ArrayList<ChannelEntity> = ArrayList()
             if (localChanngeList!=null&&!localChanngeList.isEmpty()){
                 //同步名称
                 for (value1 in datas) {
@@ -521,14 +520,13 @@ class HomeFragment : BaseFragment<ChannelModel>(){
             if (changes==null||changes.isEmpty()){
                 return
             }
-            for ((index, value ) in changes.withIndex()) {
+            for (value in changes) {
                 when(value.type){
                     1->{//删除
                         val iterator = datas.iterator()
                         val delCid= arrayListOf<String>()
                         while (iterator.hasNext()) {
-                            val it = iterator.next()
-                            val it1 = it as NewsFragment
+                            val it1 = iterator.next() as NewsFragment
                             if (value.channel?.id == it1.arguments?.getString("channelId")?.toLong()) {
                                 iterator.remove()
                                 delCid.add(value.channel?.name.toString())

@@ -33,7 +33,6 @@ class CoursewareListHorizontalAdapter(var activity: VoidClassTrainActivity, var 
     init {
         setOnItemClickListener(OnItemClickListener {
             adapter, view, i ->
-            val it = data[i]
 
         })
     }

@@ -280,7 +280,6 @@ class ArchivesDetailActivity : BaseActivity<UserPublicModel>() {
             if (it.employeeRespVo.trainClassHourDetails == null) {
                 ly_study_record.visibility = View.GONE
             }
-            val trainClassHourDetails = it.employeeRespVo.trainClassHourDetails
             val trainInfo = it.trainInfo
             if (trainInfo != null) {
                 mAdapterStudyRecord.setNewInstance(trainInfo.toMutableList())

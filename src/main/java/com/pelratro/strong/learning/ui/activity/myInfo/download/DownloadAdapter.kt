@@ -41,7 +41,6 @@ class DownloadAdapter : BaseQuickAdapter<DownFile, BaseViewHolder>(R.layout.item
             loggerE("获取文件信息失败" + e.message)
         }
         val roundRectProgressbar = holder.getView<RoundRectProgressBar>(R.id.roundRect_progressbar)
-        val fileSize = downloadEntity.fileSize
         //编辑
         holder.setGone(R.id.iv_select, !showEdit)
         holder.setTextColor(R.id.tv_progress, ContextCompat.getColor(context, R.color.c_5050DE))//进度值颜色
