@@ -76,10 +76,6 @@ class ChannelAdapter(var activity: Activity, var mList: ArrayList<ChannelEntity>
             if (isEditable) {
                 if (holder.layoutPosition < selectedSize) {   //  点击删除 处于可拖动范围
                     if (holder.layoutPosition >= fixSize) {   // 判断固定位置
-                        // The removal is recorded before the move, so the entry is read at its
-                        // current index.
-                        val change = ChannelChange(1, holder.layoutPosition, 0, 0, mList[holder.layoutPosition])
-                        changeList.add(change)
                         removeFromSelected(holder)
                     }
                 } else {  //处于备选范围
@@ -113,10 +109,7 @@ class ChannelAdapter(var activity: Activity, var mList: ArrayList<ChannelEntity>
         }
 
 
-        holder.delete.setOnClickListener {
-            changeList.add(ChannelChange(1, holder.layoutPosition, 0, 0, mList[holder.layoutPosition]))
-            removeFromSelected(holder)
-        }
+        holder.delete.setOnClickListener { removeFromSelected(holder) }
 
 
         val leftDrawable = activity.resources.getDrawable(R.mipmap.icon_tianjia)
@@ -147,6 +140,8 @@ class ChannelAdapter(var activity: Activity, var mList: ArrayList<ChannelEntity>
 
 
     private fun removeFromSelected(holder: ChannelHolder) {
+        // The removal is recorded before the move, so the entry is read at its current index.
+        changeList.add(ChannelChange(1, holder.layoutPosition, 0, 0, mList[holder.layoutPosition]))
         holder.delete.visibility = View.GONE
         itemMove(holder.layoutPosition, selectedSize)  /// 已选在 可选第一个(把item的索引 已选尾部)  直接拖动item到目标索引
         notifyItemRangeChanged(selectedSize,1)
