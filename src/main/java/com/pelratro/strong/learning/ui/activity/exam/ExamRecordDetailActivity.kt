@@ -101,7 +101,7 @@ class ExamRecordDetailActivity : BaseActivity<ExaminationModel>() {
                 val pos = parent.getChildAdapterPosition(view)
                 if (pos == 0) {
                     outRect.top = dp2px(16f)
-                } else if(pos==(if(pattern==EnumPatternExam.CODE_PATTERN2) adapterOperation.data.size else adapterExam.data.size)-1){
+                } else if(pos==state.itemCount-1){
                     outRect.bottom= dp2px(50f)
                 }
             }
