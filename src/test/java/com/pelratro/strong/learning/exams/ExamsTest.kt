@@ -119,6 +119,9 @@ class ExamsTest {
         val c = start(AnswerWebViewActivity::class.java, Intent().putExtra("weburl", "about:blank")
             .putExtra("title", "考试").putExtra("isExam", true).putExtra("id", 301L))
         val a = c.get()
+        // a link to another site opens in the browser, away from the page's bridge
+        assertTrue(shadowOf(a.webView!!).webViewClient.shouldOverrideUrlLoading(a.webView!!, "https://elsewhere.example/a"))
+        assertEquals("https://elsewhere.example/a", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString)
         a.JavascriptCallBack().appJSHandle("""{"type":8,"data":{"status":1,"examId":"$recordId"}}""")
         c.pause().stop()
 

@@ -6,8 +6,10 @@ import android.content.ComponentName
 import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.webkit.WebResourceRequest
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +24,7 @@ import com.pelratro.strong.learning.app.MyApplication
 import com.pelratro.strong.learning.ui.activity.TrainingPlanListActivity
 import com.pelratro.strong.learning.ui.activity.UpLoadFileActivity
 import com.pelratro.strong.learning.ui.activity.VideoActivity
+import com.pelratro.strong.learning.ui.activity.WebViewActivity
 import com.pelratro.strong.learning.ui.activity.classtraining.CourseDetailsActivity
 import com.pelratro.strong.learning.ui.activity.classtraining.CoursewareDetailActivity
 import com.pelratro.strong.learning.ui.activity.classtraining.LecturerIntroductionActivity
@@ -192,6 +195,31 @@ class TrainingTest {
         a.courseCommentDialog.findViewById<View>(R.id.tv_push)!!.performClick()
         waitFor("comment") { a.courseCommentadapter.data.any { it.commentContent == "讲得很清楚" } }
         assertFalse(a.headView.findViewById<View>(R.id.tv_course_comment).isEnabled)
+    }
+
+    @Test
+    fun coursewareAndItsAnswerPageSendOtherSitesToTheBrowser() {
+        val w = start(CoursewareDetailActivity::class.java, Intent().putExtra("newId", 6L))
+        waitFor("page") { shadowOf(w.webView!!).lastLoadedUrl?.contains("news?id=6") == true }
+        val page = shadowOf(w.webView!!).lastLoadedUrl
+        val elsewhere = Uri.parse("https://elsewhere.example/a")
+        shadowOf(w.webView!!).webViewClient.shouldOverrideUrlLoading(w.webView!!, object : WebResourceRequest {
+            override fun getUrl() = elsewhere
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        assertEquals(elsewhere, shadowOf(app).nextStartedActivity.data)
+        assertEquals(page, shadowOf(w.webView!!).lastLoadedUrl)
+
+        w.JavascriptInterface().appJSHandle("""{"type":10,"data":{"url":"$page"}}""")
+        w.dialogAnswer.findViewById<View>(R.id.tv_positive).performClick()
+        val answer = start(WebViewActivity::class.java, started(WebViewActivity::class.java))
+        shadowOf(answer.webview!!).webViewClient.shouldOverrideUrlLoading(answer.webview!!, elsewhere.toString())
+        assertEquals(elsewhere, shadowOf(app).nextStartedActivity.data)
+        assertEquals(page, shadowOf(answer.webview!!).lastLoadedUrl)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.pelratro.strong.learning.ui.activity
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -138,6 +139,14 @@ class AnswerWebViewActivity : BaseActivity<ExaminationModel>() {
         x5?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         val currentWebView = webView
         webView?.setWebViewClient(object : WebViewClient() {
+            // Other hosts than the exam page's open in the browser, out of reach of the webkit
+            // bridge.
+            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                if (Uri.parse(url).host == Uri.parse(intent.getStringExtra("weburl").toString()).host) return false
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                return true
+            }
+
             override fun onReceivedError(
                 view: WebView?,
                 request: WebResourceRequest?,

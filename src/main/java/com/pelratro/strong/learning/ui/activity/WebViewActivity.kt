@@ -2,6 +2,7 @@ package com.pelratro.strong.learning.ui.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.net.http.SslError
 import android.view.View
 import android.view.ViewGroup
@@ -68,10 +69,11 @@ class WebViewActivity : BaseActivity<BlankModel>() {
                 FrameLayout.LayoutParams.MATCH_PARENT))
 
         webview?.setWebViewClient(object : WebViewClient() {
-            // Every navigation is loaded in this same WebView instead of being handed to another
-            // app.
+            // Links on the start page's host load in this same WebView; other hosts open in the
+            // browser, out of reach of the webkit bridge.
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                view.loadUrl(url)
+                if (Uri.parse(url).host == Uri.parse(onlineTemplateUrl).host) view.loadUrl(url)
+                else startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                 return true
             }
 

@@ -233,7 +233,10 @@ class CoursewareDetailActivity : BaseActivity<TrainingModel>() {
             fy_container.addView(webView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             setWebViewClient(object : WebViewClient() {
                 override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-                    view.loadUrl(request.url.toString())
+                    // Other hosts than the courseware's open in the browser, out of reach of the
+                    // webkit bridge.
+                    if (request.url.host == Uri.parse(this@CoursewareDetailActivity.url).host) view.loadUrl(request.url.toString())
+                    else downloadByBrowser(request.url.toString())
                     return true
                 }
 
