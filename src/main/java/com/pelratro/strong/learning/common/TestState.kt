@@ -5,7 +5,7 @@ interface TestState {
     companion object {
 
         const val Qualified = 1
-        const val UnQualified = 1
+        const val UnQualified = 2
 
     }
 }
