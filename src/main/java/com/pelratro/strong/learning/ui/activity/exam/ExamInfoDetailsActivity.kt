@@ -47,10 +47,10 @@ class ExamInfoDetailsActivity : BaseActivity<BlankModel>() {
         mAdapter.setEmptyView(R.layout.empty_layout)
         mAdapter.setOnItemClickListener { adapter, _, position ->
             val list = mutableListOf<LocalMedia>()
-            // Adds one entry per adapter item, so the clicked position is always a valid index
-            // into the preview list.
+            // Adds one entry per adapter item, each with its image's path, so the clicked position
+            // is always a valid index into the preview list.
             for (index in adapter.data.indices) {
-                list.add(LocalMedia())
+                list.add(LocalMedia().apply { path = mAdapter.data[index].fullFilePath })
             }
             showImage(list, position)
         }
