@@ -3,6 +3,7 @@ package com.pelratro.strong.learning.ui.activity.myInfo.collect
 import android.view.View
 import android.widget.CheckBox
 import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.pelratro.strong.learning.R
 import com.pelratro.strong.learning.common.EnumUserBehaviorType
 import com.pelratro.strong.learning.ui.activity.myInfo.adapter.CollectAdapter
@@ -57,6 +58,8 @@ class CtExaminationFragment : BaseFragment<CollectModel>() {
     }
 
     private fun initAdapter() {
+        collect_Rlv.layoutManager = LinearLayoutManager(context)
+        collect_Rlv.adapter = mAdapter
         mAdapter.setEmptyView(R.layout.empty_layout)
         // The registered child view must be a CheckBox or the cast fails. isChecked already holds
         // the new state, and the delete label is recounted right after.
