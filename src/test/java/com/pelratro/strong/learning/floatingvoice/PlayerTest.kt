@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
@@ -34,6 +35,7 @@ import java.time.Duration
 class PlayerTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private lateinit var activity: ServeAgreementActivity
+    private lateinit var running: ServiceController<PlayService>
     private lateinit var service: PlayService
     private val control get() = MyApplication.musicControl!!
 
@@ -44,7 +46,8 @@ class PlayerTest {
         MyApplication.musicControl = null
         activity = Robolectric.buildActivity(ServeAgreementActivity::class.java).setup().get()
         // Robolectric hands bindService this binder, as Android would hand the running PlayService's.
-        service = Robolectric.buildService(PlayService::class.java).create().get()
+        running = Robolectric.buildService(PlayService::class.java).create()
+        service = running.get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, PlayService::class.java), service.onBind(null)
         )
@@ -123,5 +126,14 @@ class PlayerTest {
         assertFalse(control.isPlaying())
         assertNull(control.nowPlayVoice())
         assertEquals("stop", activity.findViewById<View>(R.id.play_start).tag)
+
+        // with the list emptied, a play request plays nothing
+        control.removePosition(0)
+        control.play(0)
+        assertNull(control.nowPlayVoice())
+
+        // the stopped service releases its player
+        running.destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(service.mediaPlayer).state)
     }
 }

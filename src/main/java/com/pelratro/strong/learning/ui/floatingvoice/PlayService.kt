@@ -87,6 +87,12 @@ class PlayService : Service() {
         })
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        mediaPlayer?.release()
+        super.onDestroy()
+    }
+
     private fun updateTime() {
         timer = Timer()
         // Ticks first after 100 ms, then every second; TimerTask runs off the main thread, so view
@@ -188,11 +194,11 @@ class PlayService : Service() {
     var frist = true
 
     private fun playPlayer(position: Int, sequential: Boolean) {
-        nowIsPlay = true
-        // Out-of-range or empty requests do nothing; nowIsPlay has already been set.
+        // Out-of-range or empty requests do nothing, and leave nowIsPlay as it was.
         if (mList.isEmpty() || position >= mList.size) {
             return
         }
+        nowIsPlay = true
         // In sequential mode, a request for the current index is ignored. frist lets the very
         // first call through, since currentPosition starts at 0.
         if (sequential) {
