@@ -16,10 +16,22 @@ import com.pelratro.strong.learning.utils.WxShareUtils
 
 /**
  * Bottom sheet with share targets; url, title and content are passed unchanged to WxShareUtils by
- * both WeChat entries.
+ * both WeChat entries. They are kept in the arguments, so a sheet restored after rotation shares
+ * the same page.
  */
-class ShareDialog(var url: String, var title: String, var content: String) :
-    BottomSheetDialogFragment() {
+class ShareDialog() : BottomSheetDialogFragment() {
+
+    constructor(url: String, title: String, content: String) : this() {
+        arguments = Bundle().apply {
+            putString("url", url)
+            putString("title", title)
+            putString("content", content)
+        }
+    }
+
+    val url get() = requireArguments().getString("url", "")
+    val title get() = requireArguments().getString("title", "")
+    val content get() = requireArguments().getString("content", "")
 
     override fun onCreateView(
         inflater: LayoutInflater,

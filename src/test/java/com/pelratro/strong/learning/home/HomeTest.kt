@@ -16,6 +16,7 @@ import com.pelratro.strong.learning.R
 import com.pelratro.strong.learning.utils.ToastUtils
 import com.pelratro.strong.learning.TestApp
 import com.pelratro.strong.learning.ui.activity.NewsTBSWebViewActivty
+import com.pelratro.strong.learning.widget.ShareDialog
 import com.pelratro.strong.learning.ui.activity.SplashActivity
 import com.pelratro.strong.learning.ui.activity.channel.ChannelAdapter
 import com.pelratro.strong.learning.ui.activity.channel.ChannelEntity
@@ -97,6 +98,7 @@ class HomeTest {
         val video = splash.findViewById<VideoView>(R.id.video_view)
         shadowOf(video).onCompletionListener.onCompletion(null)
         assertTrue(startedNext(MainActivity::class.java))
+        assertTrue(splash.isFinishing)
     }
 
     @Test
@@ -144,13 +146,21 @@ class HomeTest {
     @Test
     fun newsDetailShowsTheArticleAndCollectsIt() {
         val before = TestApp.backend().list("collects").size
-        val detail = start(NewsTBSWebViewActivty::class.java,
-            Intent().putExtra("newsId", "1").putExtra("type", "news"))
+        val shown = Robolectric.buildActivity(NewsTBSWebViewActivty::class.java, Intent(app, NewsTBSWebViewActivty::class.java)
+            .putExtra("newsId", "1").putExtra("type", "news")).setup()
+        val detail = shown.get()
         waitFor("title") { detail.findViewById<TextView>(R.id.tv_news_title).text.isNotEmpty() }
         assertEquals("公司召开年度安全生产大会", detail.findViewById<TextView>(R.id.tv_news_title).text.toString())
         detail.findViewById<View>(R.id.iv_news_collect).performClick()
         waitFor("collected") { detail.findViewById<ImageView>(R.id.iv_news_collect).isSelected }
         assertEquals(before + 1, TestApp.backend().list("collects").size)
+
+        // the share sheet, rotated, still shares this article
+        detail.findViewById<View>(R.id.iv_news_share).performClick()
+        TestApp.idleUntil(100)
+        val restored = shown.recreate().get().supportFragmentManager.findFragmentByTag("share") as ShareDialog
+        assertTrue(restored.url.endsWith("news?id=1"))
+        assertEquals("公司召开年度安全生产大会", restored.title)
     }
 
     @Test

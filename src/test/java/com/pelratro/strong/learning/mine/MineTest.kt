@@ -142,6 +142,10 @@ class MineTest {
         waitFor("cancelled") { mine("knowledgeBase") == 0 }
         assertEquals(0, knowledge()!!.mAdapter.data.size)
         assertEquals(1, mine("news"))
+
+        // rotated, the restored page still lists news collects
+        val rotated = Robolectric.buildActivity(CollectActivity::class.java, Intent(app, CollectActivity::class.java)).setup().recreate().get()
+        waitFor("restored news collects") { rows(list(page<CtArticleFragment>(rotated) { it.mType == "news" }, R.id.collect_Rlv)) == 1 }
     }
 
     @Test

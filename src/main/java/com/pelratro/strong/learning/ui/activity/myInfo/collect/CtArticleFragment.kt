@@ -1,5 +1,6 @@
 package com.pelratro.strong.learning.ui.activity.myInfo.collect
 
+import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
 import android.widget.LinearLayout
@@ -28,7 +29,10 @@ import java.util.LinkedHashMap
  * @Description:     我的收藏里面的每种收藏的类型
  */
 @BindEventBus
-class CtArticleFragment(val mType: String ) : BaseFragment<CollectModel>() {
+class CtArticleFragment : BaseFragment<CollectModel>() {
+
+    // Kept in the arguments, so a fragment restored after rotation loads the same collection.
+    val mType: String get() = requireArguments().getString("type", "")
 
     var current: Int = 0    //当前页
     val mAdapter: CollectAdapter by lazy { CollectAdapter() }
@@ -250,7 +254,9 @@ class CtArticleFragment(val mType: String ) : BaseFragment<CollectModel>() {
 
 
     companion object {
-        fun newInstance(mType:String): CtArticleFragment  = CtArticleFragment(mType)
+        fun newInstance(mType:String): CtArticleFragment  = CtArticleFragment().apply {
+            arguments = Bundle().apply { putString("type", mType) }
+        }
 
     }
 }
