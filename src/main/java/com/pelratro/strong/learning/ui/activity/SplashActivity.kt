@@ -98,6 +98,7 @@ class SplashActivity : AppCompatActivity() {
         findViewById<FullScreenVideoView>(R.id.video_view).setOnCompletionListener {
 
             startActivity(Intent(this, MainActivity::class.java))
+            finish()
 
         }
 
